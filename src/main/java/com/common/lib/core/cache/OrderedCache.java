@@ -1,0 +1,4 @@
+package com.common.lib.core.cache;
+
+public class OrderedCache implements Cache {
+}

@@ -1,0 +1,67 @@
+package com.mx.brarefen.global;
+
+import com.mx.brarefen.global.net.PacketParser;
+import com.mx.brarefen.global.socket.KLineMinute;
+import com.mx.brarefen.main.MXApplication;
+import com.mx.brarefen.main.update.datas.DataStreamOpener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.GZIPInputStream;
+
+public class ProductLoader {
+
+	/**
+	 * 加载分时图和k线图数据数据
+	 */
+	public static void loadProducts(String url) throws IOException
+	{
+		PacketParser parser = new PacketParser();
+		final InputStream stream = DataStreamOpener.open(url);
+		 if(stream==null)
+		 {
+			MXApplication.getInstance().setKLineMinute((KLineMinute) null);
+			return;
+		 }
+		 GZIPInputStream gstream=new GZIPInputStream(stream);
+		 DataInputStream dstream=new DataInputStream(gstream);
+		 while(dstream.available()>0)
+		 {
+			parser.parseKLineMinuteInt(dstream);
+		 }
+	
+	}
+	/**
+	 * 加载所有合约信息
+	 */
+	public static void loadAllProducts() throws IOException
+	{
+		PacketParser parser = new PacketParser();
+		final InputStream stream = DataStreamOpener.open(ServerConfig.productInfoUrl);
+		 ByteArrayOutputStream detailsBuffer=new ByteArrayOutputStream();
+		 if(stream==null)
+		 {
+			return;
+		 }
+		 GZIPInputStream gstream=new GZIPInputStream(stream);
+		 DataInputStream dstream=new DataInputStream(gstream);
+		 while(dstream.available()>0)
+		 {
+		 	//读取类型
+		 	int type=dstream.readByte();
+		 	switch(type)
+		 	{
+		 	case 3:
+		 		parser.parseStockInfo(dstream);
+		 		break;
+		 		default:
+		 			break;
+		 	}
+		 }
+	
+	}
+
+
+}

@@ -1,0 +1,179 @@
+package com.mx.brarefen.main.more.request;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.l;
+import com.a.a.m;
+import com.a.a.r;
+import com.mx.brarefen.PreferenceStore;
+import com.mx.brarefen.R;
+import com.mx.brarefen.global.ServerConfig;
+import com.mx.brarefen.global.util.Logger;
+import com.mx.brarefen.main.MXApplication;
+import com.mx.brarefen.main.more.ChangeWordActivity;
+import com.mx.brarefen.view.DialogHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Sends login and trade password changes. Both share parsing and show the result in a dialog on
+ * the activity.
+ */
+public class ChangePasswordRequest {
+	private String changePswUrl, changeTradePswUrl;
+	private l requestQueue;
+	private ChangeWordActivity activity;
+	private PreferenceStore cookieStore;
+
+	public ChangePasswordRequest(ChangeWordActivity activity) {
+		changePswUrl = ServerConfig.apiUrl + "/" + "change_password";
+		changeTradePswUrl = ServerConfig.apiUrl + "/" + "change_Trade_password";
+		this.activity = activity;
+		requestQueue = j.a(activity);
+		cookieStore = new PreferenceStore();
+
+	}
+
+	/**
+	 * Returns the successCode object on RetCode 0, RetMessage otherwise, and "" when the reply is
+	 * not the expected JSON.
+	 */
+	public String parseResponse(String json) {
+		String error = "";
+		try {
+			JSONObject item = new JSONObject(json);
+			Logger.debug("密码修改 : ", json);
+			JSONObject result = item.getJSONObject("Result");
+			int retCode = result.getInt("RetCode");
+			if (retCode != 0) {
+				error = result.getString("RetMessage");
+			} else {
+				error = ServerConfig.successCode;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+
+		}
+		return error;
+	}
+
+	public void changePassword(final String old_pwd, final String new_pwd) {
+
+		// 1 = POST
+		i request = new i(1, changePswUrl,
+				new m.b<String>() {
+
+					@Override
+					public void a(String response) {
+						String error = parseResponse(response);
+						DialogHelper.getInstance().dismissProgress();
+						// Reference comparison matches only the object returned by parseResponse.
+						// A server message equal in text would not count.
+						if (error == ServerConfig.successCode) {
+							// On failure the dialog is shown even if activity is null, so only the
+							// success path checks it.
+							if (activity != null) {
+								DialogHelper.getInstance().showDialog(
+										activity,
+										activity.getString(R.string.change_success));
+							}
+						} else {
+							DialogHelper.getInstance().showDialog(activity, error);
+						}
+					}
+				}, new m.a() {
+					@Override
+					public void a(r error) {
+						// Network errors are only printed, and the progress dialog is not
+						// dismissed on this path.
+						System.out.println("cccc" + error.getMessage());
+					}
+				}) {
+
+			@Override
+			public Map<String, String> g() {
+				Map<String, String> headers = new HashMap<String, String>();
+				headers.put("Cookie", cookieStore.getCookie());
+				return headers;
+			}
+
+			@Override
+			protected Map<String, String> l() {
+				// Both passwords travel as request params along with session and user id, and the
+				// login info must be non-null.
+				Map<String, String> header = new HashMap<String, String>();
+				header.put("SESSION_ID", MXApplication.getInstance().getLoginInfo()
+						.getRetCode());
+				header.put("USER_ID", MXApplication.getInstance()
+						.getLoginInfo().getUserID());
+
+				header.put("ContextType", "json");
+				header.put("NEW_PASSWORD", new_pwd);
+				header.put("OLD_PASSWORD", old_pwd);
+				return header;
+			}
+		};
+		// One retry with a 30 s timeout, so a timed-out change may reach the server twice.
+		request.a(new com.a.a.d(30000, 1, 1.0f));
+
+		requestQueue.a(request);
+	}
+
+	public void changeTradePassword(final String old_pwd, final String new_pwd) {
+
+		// 1 = POST
+		i request = new i(1, changeTradePswUrl,
+				new m.b<String>() {
+
+					@Override
+					public void a(String response) {
+						String error = parseResponse(response);
+						DialogHelper.getInstance().dismissProgress();
+						if (error == ServerConfig.successCode) {
+							if (activity != null) {
+								DialogHelper.getInstance().showDialog(
+										activity,
+										activity.getString(R.string.change_success));
+							}
+						} else {
+							DialogHelper.getInstance().showDialog(activity, error);
+						}
+					}
+				}, new m.a() {
+					@Override
+					public void a(r error) {
+						System.out.println("cccc" + error.getMessage());
+					}
+				}) {
+
+			@Override
+			public Map<String, String> g() {
+				Map<String, String> headers = new HashMap<String, String>();
+				headers.put("Cookie", cookieStore.getCookie());
+				return headers;
+			}
+
+			@Override
+			protected Map<String, String> l() {
+				// Same params as changePassword; only the URL differs.
+				Map<String, String> header = new HashMap<String, String>();
+				header.put("SESSION_ID", MXApplication.getInstance().getLoginInfo()
+						.getRetCode());
+				header.put("USER_ID", MXApplication.getInstance()
+						.getLoginInfo().getUserID());
+
+				header.put("ContextType", "json");
+				header.put("NEW_PASSWORD", new_pwd);
+				header.put("OLD_PASSWORD", old_pwd);
+				return header;
+			}
+		};
+		request.a(new com.a.a.d(30000, 1, 1.0f));
+
+		requestQueue.a(request);
+	}
+
+}

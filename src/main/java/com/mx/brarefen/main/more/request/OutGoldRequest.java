@@ -1,0 +1,116 @@
+package com.mx.brarefen.main.more.request;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.l;
+import com.a.a.m;
+import com.a.a.r;
+import com.mx.brarefen.PreferenceStore;
+import com.mx.brarefen.R;
+import com.mx.brarefen.global.ServerConfig;
+import com.mx.brarefen.global.util.Logger;
+import com.mx.brarefen.main.MXApplication;
+import com.mx.brarefen.main.more.view.OutGoldActivity;
+import com.mx.brarefen.view.DialogHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Posts a funds-out transfer; otherwise it matches InGoldRequest, except for the URL and the
+ * success text.
+ */
+public class OutGoldRequest {
+	private String outGoldUrl;
+	
+	private OutGoldActivity activity;
+	private l requestQueue;
+	private PreferenceStore cookieStore;
+	
+	public OutGoldRequest( OutGoldActivity activity){
+		outGoldUrl = ServerConfig.apiUrl + "/BankTradeOut";
+		this.activity = activity;
+		requestQueue = j.a(activity);
+		cookieStore = new PreferenceStore();
+	}
+	
+	/**
+	 * Same return rules as the funds-in parse: the success code object, RetMessage, or "" on bad
+	 * JSON.
+	 */
+	public String parseResponse(String json) {
+		String message = "";
+		try {
+			JSONObject item = new JSONObject(json);
+			Logger.debug("入金成功 : ", json);
+			JSONObject result = item.getJSONObject("Result");
+			int retCode = result.getInt("RetCode");
+			if (retCode != 0) {
+				message = result.getString("RetMessage");	
+			} else {
+				// 成功
+				message = ServerConfig.successCode;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return message;
+	}
+	
+	public void submitOutGold(final String account, final String price, final String tradePassword) {
+		// 1 = POST
+		i request = new i(1, outGoldUrl, 
+		new m.b<String>() {
+					
+					@Override
+					public void a(String response) {
+						String message = parseResponse(response);
+						DialogHelper.getInstance().dismissProgress();
+						// Reference comparison, so this holds only for the object parseResponse
+						// returns on success.
+						if (message == ServerConfig.successCode) {
+							if (activity != null) {
+								DialogHelper.getInstance().showDialog(
+										activity,
+										activity.getString(R.string.out_gold_success));
+							}
+						}
+						else {
+							 DialogHelper.getInstance().showDialog(activity, message);
+						}
+					}
+				}, new m.a() {
+					@Override
+					public void a(r error) {
+						System.out.println("cccc" + error.getMessage());
+					}
+				}) {
+					
+					@Override
+					public Map<String, String> g() {
+						Map<String, String> headers = new HashMap<String, String>();
+						headers.put("Cookie", cookieStore.getCookie());
+						return headers;
+					}
+					@Override
+					protected Map<String, String> l() {
+						Map<String, String> header = new HashMap<String, String>();
+						// Throws if login info is null. Account, amount and trade password are
+						// passed through unchanged.
+						header.put("SESSION_ID", MXApplication.getInstance().getLoginInfo()
+								.getRetCode());
+						header.put("ContextType", "json");
+						header.put("Account", account);
+						header.put("Price", price);
+						header.put("TradePwd", tradePassword);
+						return header;
+					}
+				};
+				// One retry after a 30 s timeout, so a slow reply can lead to a second withdrawal
+				// request.
+				request.a(new com.a.a.d(30000, 1, 1.0f));
+				requestQueue.a(request);
+	}
+}

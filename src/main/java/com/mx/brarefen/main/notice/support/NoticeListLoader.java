@@ -1,0 +1,121 @@
+package com.mx.brarefen.main.notice.support;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.d;
+import com.a.a.l;
+import com.a.a.m;
+import com.a.a.r;
+import com.b.a.e;
+import com.mx.brarefen.PreferenceStore;
+import com.mx.brarefen.global.ServerConfig;
+import com.mx.brarefen.global.util.Logger;
+import com.mx.brarefen.main.MXApplication;
+import com.mx.brarefen.main.notice.NoticeActivtiy;
+import com.mx.brarefen.main.notice.datas.Notice;
+import com.mx.brarefen.view.DialogHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 公告列表请求
+ * 
+ * @ClassName NoticeListLoader.java
+ */
+public class NoticeListLoader {
+	private l requestQueue;
+	private NoticeActivtiy activity;
+	private PreferenceStore session;
+	private String listUrl = ServerConfig.apiUrl + "/AnnounceList";
+
+	public NoticeListLoader(NoticeActivtiy activity) {
+		this.activity = activity;
+		requestQueue = j.a(activity);
+		session = new PreferenceStore();
+	}
+
+	public String parseResponse(String responseString) {
+		String message = "";
+		JSONObject responses;
+		try {
+			// 解析返回结果
+			responseString = responseString.replace("new Date(", "").replace(")", "");
+			responses = new JSONObject(responseString);
+			if (responses.getBoolean("success")) {
+				Logger.debug("公告请求成功   : ", responseString);
+				if(responses.isNull("content")){
+					
+				} else {
+					JSONArray array = responses.getJSONArray("content");
+					e gson = new e();
+					// The shared list in MXApplication is cleared and refilled in place. It is
+					// left untouched when "content" is null or the request failed.
+					ArrayList<Notice> list = MXApplication.getInstance().getNotices();
+					list.clear();
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject object = (JSONObject) array.getJSONObject(i);
+						Notice bankCard = gson.a(object.toString(),Notice.class);
+						list.add(bankCard);
+					}
+					// successCode is returned only when "content" is present. A null "content"
+					// returns "" even though "success" is true.
+					message = ServerConfig.successCode;
+				}
+			} else {
+				message = responses.getString("msg");
+			}
+		} catch (Exception e) {
+			// On a parse error the result is "", and the shared list may hold only the items added
+			// before the failure.
+			e.printStackTrace();
+		}
+		return message;
+	}
+	
+	public void requestNotices() {
+		// 1 = POST
+		i request = new i(1, listUrl,
+				new m.b<String>() {
+					@Override
+					public void a(String response) {
+						String result = parseResponse(response);
+						// The loading dialog is dismissed only on this path. For any other result
+						// it stays shown.
+						if (result == ServerConfig.successCode) {
+							activity.showNotices();
+							DialogHelper.getInstance().dismiss();
+						}
+					}
+				}, new m.a() {
+					@Override
+					public void a(r error) {
+						System.out.println("cccc" + error.getMessage());
+						System.out.println("aaaa");
+					}
+				}) {
+			@Override
+			public Map<String, String> g() {
+				Map<String, String> map = new HashMap<String, String>();
+				String cookie = session.getCookie();
+				// Sends the cookie stored in PreferenceStore with every request.
+				map.put("Cookie", cookie);
+				return map;
+			}
+
+			@Override
+			protected Map<String, String> l() {
+				Map<String, String> map = new HashMap<String, String>();
+				// The login token is sent as the only parameter.
+				map.put("Token", MXApplication.getInstance().getLoginInfo().getToken());
+				return map;
+			}
+		};
+		request.a(new d(30000, 1, 1.0f));
+		requestQueue.a(request);
+	}
+}

@@ -1,0 +1,139 @@
+package com.mx.brarefen.main.salegood.adapter;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.d;
+import com.a.a.l;
+import com.a.a.m;
+import com.a.a.r;
+import com.mx.brarefen.PreferenceStore;
+import com.mx.brarefen.global.ServerConfig;
+import com.mx.brarefen.global.util.Logger;
+import com.mx.brarefen.main.MXApplication;
+import com.mx.brarefen.main.salegood.SaleEverListGoodsActivity;
+import com.mx.brarefen.main.salegood.datas.SaleToday;
+import com.mx.brarefen.view.DialogHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fetches historical subscription orders between two dates and fills the application-wide SaleEver
+ * list.
+ */
+public class SaleEverRequest {
+
+    private String url = ServerConfig.apiUrl + "/HisQueryApply";
+    private SaleEverListGoodsActivity activity;
+    private l queue;
+    private PreferenceStore session;
+
+    public SaleEverRequest(SaleEverListGoodsActivity a) {
+        activity = a;
+        queue = j.a(activity);
+        session = new PreferenceStore();
+    }
+
+    /**
+     * Returns ServerConfig.successCode itself on success, RetMessage when RetCode is not 0, or an
+     * empty string if parsing throws.
+     */
+    public String parseResponse(String response) {
+
+        String state = "";
+
+        try {
+
+            JSONObject json = new JSONObject(response);
+            Logger.debug("申购历史查询 : ", response);
+
+            JSONObject result = json.getJSONObject("Result");
+            int RetCode = result.getInt("RetCode");
+
+            if (RetCode != 0) {
+
+                state = result.getString("RetMessage");
+            } else {
+
+                JSONObject resultList = json.getJSONObject("ResultList");
+                // Cleared and refilled in place; if an entry fails to parse, the list keeps the
+                // entries added before the failure.
+                ArrayList<SaleToday> data = MXApplication.getInstance().getSaleEverList();
+                data.clear();
+                com.b.a.e g = new com.b.a.e();
+                JSONArray temp = resultList.getJSONArray("OrderList");
+                // Each entry is turned back into a string and read again as a SaleToday object.
+                for (int i = 0; i < temp.length(); i++) {
+                    SaleToday buf = g.a(temp.getJSONObject(i).toString(), SaleToday.class);
+                    data.add(buf);
+                }
+                state = ServerConfig.successCode;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return state;
+    }
+
+    public void requestSaleEver(final String start, final String end) {
+
+        i re = new i(1, url, new m.b<String>() {
+
+            @Override
+            public void a(String response) {
+
+                String result = parseResponse(response);
+                DialogHelper.getInstance().dismiss();
+                // Matches only the successCode reference that parseResponse returns.
+                if (result == ServerConfig.successCode) {
+                    if (activity != null)
+                        activity.refreshList();
+                } else {
+                    // Also reached with an empty string after a parse exception.
+                    DialogHelper.getInstance().showMessage(activity, result);
+                }
+            }
+        }, new m.a() {
+
+            @Override
+            public void a(r arg0) {
+                System.out.println("cccc" + arg0.getMessage());
+            }
+        }) {
+
+            @Override
+            public Map<String, String> g() {
+
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Cookie", session.getCookie());
+                return headers;
+            }
+
+            @Override
+            protected Map<String, String> l() {
+
+                Map<String, String> params = new HashMap<>();
+                // The login info supplies both the session id and the user id, so the user must be
+                // logged in before this runs.
+                params.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
+                params.put("USER_ID", MXApplication.getInstance().getLoginInfo().getUserID());
+                params.put("ContextType", "json");
+                // The dates are sent in whatever format the caller passes.
+                params.put("Start", start);
+                params.put("End", end);
+
+                return params;
+            }
+
+        };
+        // The same arguments are used by the other requests in this package.
+        re.a(new d(30000, 1, 1.0f));
+
+        queue.a(re);
+    }
+}

@@ -1,0 +1,232 @@
+package com.mx.brarefen.main.salegood.adapter;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.d;
+import com.a.a.l;
+import com.a.a.m;
+import com.a.a.r;
+import com.mx.brarefen.PreferenceStore;
+import com.mx.brarefen.R;
+import com.mx.brarefen.global.ServerConfig;
+import com.mx.brarefen.global.util.Logger;
+import com.mx.brarefen.main.MXApplication;
+import com.mx.brarefen.main.salegood.SaleTodayActivity;
+import com.mx.brarefen.main.salegood.datas.SaleToday;
+import com.mx.brarefen.view.DialogHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Queries today's subscriptions and cancels a single order; each call uses its own endpoint.
+ */
+public class SaleTodayRequest {
+
+    private String queryUrl = ServerConfig.apiUrl + "/QueryApply";
+    private String cancelUrl = ServerConfig.apiUrl + "/ipo_order_wd";
+
+    private SaleTodayActivity activity;
+    private l queue;
+    private PreferenceStore session;
+
+    public SaleTodayRequest(SaleTodayActivity a) {
+        activity = a;
+        queue = j.a(activity);
+        session = new PreferenceStore();
+    }
+
+    /**
+     * On success the shared SaleToday list is refilled and the activity redraws.
+     */
+    public void requestSaleToday() {
+
+        i re = new i(1, queryUrl, new m.b<String>() {
+
+            @Override
+            public void a(String response) {
+
+                String result = parseSaleToday(response);
+                DialogHelper.getInstance().dismiss();
+                // Identity comparison against the successCode reference that parseSaleToday
+                // returns.
+                if (result == ServerConfig.successCode) {
+                    if (activity != null)
+                        activity.refreshList();
+                } else {
+                    DialogHelper.getInstance().showMessage(activity, result);
+                }
+            }
+        }, new m.a() {
+
+            @Override
+            public void a(r arg0) {
+
+                System.out.println("cccc" + arg0.getMessage());
+            }
+        }) {
+
+            @Override
+            public Map<String, String> g() {
+
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Cookie", session.getCookie());
+                return headers;
+            }
+
+            @Override
+            protected Map<String, String> l() {
+
+                Map<String, String> params = new HashMap<>();
+                params.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
+                params.put("USER_ID", MXApplication.getInstance().getLoginInfo().getUserID());
+                params.put("ContextType", "json");
+
+                return params;
+            }
+
+        };
+        re.a(new d(30000, 1, 1.0f));
+
+        queue.a(re);
+    }
+
+    /**
+     * The order number is sent unchanged as ORDER_NO.
+     */
+    public void cancelOrder(final String orderNo) {
+
+        i re = new i(1, cancelUrl, new m.b<String>() {
+
+            @Override
+            public void a(String response) {
+
+                String result = parseCancelResult(response);
+                DialogHelper.getInstance().dismiss();
+                if (result == ServerConfig.successCode) {
+                    // Unlike the query, this branch does not check the activity for null.
+                    DialogHelper.getInstance().showMessage(activity, activity.getString(R.string.mx_cancel_success));
+                    // Reloads after the message so the cancelled order's new state appears.
+                    activity.reloadSales();
+                } else {
+                    // An unparseable response shows an empty message, and nothing is reloaded.
+                    DialogHelper.getInstance().showMessage(activity, result);
+                }
+            }
+        }, new m.a() {
+
+            @Override
+            public void a(r arg0) {
+
+                System.out.println("cccc" + arg0.getMessage());
+            }
+        }) {
+
+            @Override
+            public Map<String, String> g() {
+
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Cookie", session.getCookie());
+                return headers;
+            }
+
+            @Override
+            protected Map<String, String> l() {
+
+                Map<String, String> params = new HashMap<>();
+                params.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
+                params.put("USER_ID", MXApplication.getInstance().getLoginInfo().getUserID());
+                params.put("ContextType", "json");
+                // The only parameter that differs from the query request.
+                params.put("ORDER_NO", orderNo);
+
+                return params;
+            }
+
+        };
+        re.a(new d(30000, 1, 1.0f));
+
+        queue.a(re);
+    }
+
+    /**
+     * Only RetCode 0 counts as a successful cancel; the response is logged only then.
+     */
+    public String parseCancelResult(String response) {
+
+        String status = "";
+
+        try {
+
+            JSONObject json = new JSONObject(response);
+            JSONObject result = json.getJSONObject("Result");
+            int RetCode = result.getInt("RetCode");
+
+            if (RetCode == 0) {
+
+                Logger.debug("撤单成功   : ", response);
+                status = ServerConfig.successCode;
+
+            } else {
+
+                status = result.getString("RetMessage");
+            }
+
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+
+        return status;
+    }
+
+    /**
+     * Clears and refills the shared today list; returns successCode, RetMessage, or an empty
+     * string.
+     */
+    public String parseSaleToday(String response) {
+
+        String status = "";
+
+        try {
+
+            JSONObject json = new JSONObject(response);
+            Logger.debug("申购当天查询 : ", response);
+
+            JSONObject result = json.getJSONObject("Result");
+            int RetCode = result.getInt("RetCode");
+
+            if (RetCode != 0) {
+
+                status = result.getString("RetMessage");
+
+            } else {
+
+                JSONObject resultList = json.getJSONObject("ResultList");
+                ArrayList<SaleToday> data = MXApplication.getInstance().getSaleTodayList();
+                // Cleared before parsing, so a failed parse leaves the list partly filled or
+                // empty.
+                data.clear();
+
+                com.b.a.e gson = new com.b.a.e();
+                // Each OrderList entry is read again as a SaleToday object.
+                JSONArray temp = resultList.getJSONArray("OrderList");
+                for (int i = 0; i < temp.length(); i++) {
+
+                    SaleToday buf = gson.a(temp.getJSONObject(i).toString(), SaleToday.class);
+                    data.add(buf);
+                }
+
+                status = ServerConfig.successCode;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return status;
+    }
+}

@@ -1,0 +1,11 @@
+package com.mx.brarefen.view.callback;
+
+public interface DialogCallback {
+
+	void onNegativeClick();
+
+	void onPositiveClick();
+	
+	void onNeutralClick();
+
+}
