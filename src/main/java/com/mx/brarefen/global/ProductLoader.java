@@ -19,10 +19,9 @@ public class ProductLoader {
 	public static void loadProducts(String url) throws IOException
 	{
 		PacketParser parser = new PacketParser();
-		final InputStream stream = DataStreamOpener.open(url);
+		final InputStream stream = DataStreamOpener.openStream(url);
 		 if(stream==null)
 		 {
-			MXApplication.getInstance().setKLineMinute((KLineMinute) null);
 			return;
 		 }
 		 GZIPInputStream gstream=new GZIPInputStream(stream);
@@ -39,7 +38,7 @@ public class ProductLoader {
 	public static void loadAllProducts() throws IOException
 	{
 		PacketParser parser = new PacketParser();
-		final InputStream stream = DataStreamOpener.open(ServerConfig.productInfoUrl);
+		final InputStream stream = DataStreamOpener.openStream(ServerConfig.productInfoUrl);
 		 ByteArrayOutputStream detailsBuffer=new ByteArrayOutputStream();
 		 if(stream==null)
 		 {

@@ -6,14 +6,19 @@ package com.mx.brarefen.global;
 public class ServerConfig {
 
     /**
+     * 服务器地址，系统属性 server.host 可指向另一台主机
+     */
+    public static String host = System.getProperty("server.host", "203.0.113.10");
+
+    /**
      * 接口调用的Url
      */
-    public static String apiUrl = "http://203.0.113.10:3131/API";
+    public static String apiUrl = "http://" + host + ":3131/API";
 
     /**
      * 服务器的Url，用于拼接数据的下载Url
      */
-    public static String serverUrl = "http://203.0.113.10:3131";
+    public static String serverUrl = "http://" + host + ":3131";
     
     /**
      * 拆分数据的下载Url模板
@@ -42,6 +47,7 @@ public class ServerConfig {
     public static double defaultScale=1d;
     //默认的指标
     public static String defaultIndicator="MACD";
+    public static String selectedIndicator=defaultIndicator;
     //是否显示量的指标
     public static boolean showVolume=true;
     public static boolean showMa=true;

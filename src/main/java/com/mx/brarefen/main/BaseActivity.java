@@ -86,6 +86,17 @@ public abstract class BaseActivity extends Activity
 	{
 	}
 
+	/**
+	 * 会话失效时回到登录
+	 */
+	public void backToMain()
+	{
+	}
+
+	public void reloadData()
+	{
+	}
+
 	@Override
 	public void onDestroy()
 	{

@@ -12,4 +12,8 @@ public class FirstActivity extends Activity
 	{
 	}
 
+	public void resetNumber()
+	{
+	}
+
 }

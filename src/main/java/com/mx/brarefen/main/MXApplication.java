@@ -10,11 +10,12 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.common.lib.core.cache.d;
-import com.c.a.b.b_2;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
 import com.mx.brarefen.R;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.mx.brarefen.global.ProductLoader;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.net.client.TcpConnector;
@@ -23,6 +24,7 @@ import com.mx.brarefen.global.datas.Product;
 import com.mx.brarefen.global.service.MXService;
 import com.mx.brarefen.global.socket.BidData;
 import com.mx.brarefen.global.socket.ChartDataV;
+import com.mx.brarefen.global.socket.CommodityInfo;
 import com.mx.brarefen.global.socket.DetailsALL;
 import com.mx.brarefen.global.socket.KDetailsData;
 import com.mx.brarefen.global.socket.KLineMinute;
@@ -61,13 +63,13 @@ public class MXApplication extends Application
 	/**
 	 * Built in onCreate; null before then.
 	 */
-	public static b_2 displayOptions;
+	public static DisplayImageOptions displayOptions;
 
 	/**
 	 * Set in onCreate; getInstance returns null until the application has been created.
 	 */
 	private static MXApplication instance;
-	public static c_2 imageLoader = c_2.a();
+	public static ImageLoader imageLoader = ImageLoader.getInstance();
 
 	private String sessionKey;
 	private NewsTitle latestNews;
@@ -116,6 +118,8 @@ public class MXApplication extends Application
 	private KDetailsData kDetailsData; // 指定日期 的 逐笔明细
 	private ArrayList<TradeMarket> tradeMarkets; // 交易所列表
 	private ArrayList<TradeTime> tradeTimes; // 交易时间列表
+	private List<String> timeLabels; // 分时图的分钟时间轴
+	private ArrayList<CommodityInfo> commodityInfos; // 可交易商品列表
 
 	private TradeMainActivty tradeMainActivity;
 
@@ -164,9 +168,11 @@ public class MXApplication extends Application
 	 */
 	public static void initImageLoader(Context context)
 	{
-		d_2 config = new d_2.a(context).a(3).a().a(new com.c.a.a.a.b.c()).a(d.LIFO).b().c();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
 		// Initialize ImageLoader with configuration.
-		c_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**
@@ -410,6 +416,29 @@ public class MXApplication extends Application
 		return tradeMainActivity;
 	}
 
+	public List<String> getTimeLabels()
+	{
+		if (timeLabels == null)
+		{
+			timeLabels = new ArrayList<String>();
+		}
+		return timeLabels;
+	}
+
+	public void setTimeLabels(List<String> timeLabels)
+	{
+		this.timeLabels = timeLabels;
+	}
+
+	public ArrayList<CommodityInfo> getCommodityInfoList()
+	{
+		if (commodityInfos == null)
+		{
+			commodityInfos = new ArrayList<CommodityInfo>();
+		}
+		return commodityInfos;
+	}
+
 	public ArrayList<NewsTitle> getNewsTitles()
 	{
 		if (newsTitles == null)
@@ -473,8 +502,9 @@ public class MXApplication extends Application
 		initImageLoader(getApplicationContext());
 		holdChangeHelper = new HoldingRepository();
 		// The same launcher icon is used for the loading, empty and failure images.
-		displayOptions = new b_2.a().a(R.drawable.ic_launcher).b(R.drawable.ic_launcher)
-				.c(R.drawable.ic_launcher).a().b().c();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher)
+				.showImageForEmptyUri(R.drawable.ic_launcher).showImageOnFail(R.drawable.ic_launcher)
+				.cacheInMemory(true).cacheOnDisk(true).build();
 		// Products load on a background thread, so productMap and productCodes may still be empty
 		// right after startup. An IOException is only logged.
 		new Thread(new Runnable()

@@ -162,13 +162,13 @@ public class MainActivity extends Fragment implements View.OnClickListener, Comp
 			case R.id.btn_login:
 				if (isCaptchaValid())
 				{
-					DialogHelper.getInstance().showWaitDialog(getActivity(), getActivity().getString(R.string.mx_dialog_wait));
+					DialogHelper.getInstance().showLoading(getActivity(), getActivity().getString(R.string.mx_dialog_wait));
 					// The wait dialog opens before the call. LogonService is expected to close it.
 					loginPresenter.logon(accountInput.getText().toString(), passwordInput.getText().toString());
 				}
 				else
 				{
-					DialogHelper.getInstance().showMessage(getActivity(), R.string.mx_yanzhengma_error);
+					DialogHelper.getInstance().showTips(getActivity(), getString(R.string.mx_yanzhengma_error));
 				}
 				break;
 			default:

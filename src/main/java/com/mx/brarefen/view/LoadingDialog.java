@@ -65,6 +65,7 @@ public class LoadingDialog extends Dialog {
     private void initViews() {
         loadingCircle = (ImageView) findViewById(R.id.loading_circle);
         loadingText = (TextView) findViewById(R.id.loading_dialog_text);
+        loadingText.setText(message);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         startRotation();
     }

@@ -71,6 +71,19 @@ public class SendMessageContent extends MXData {
     }
 
     /**
+     * Short 表示的16进制数组，高位在前
+     *
+     * @param num
+     * @return
+     */
+    public byte[] shortTobyteArr(int num) {
+        byte[] result = new byte[2];
+        result[0] = (byte) ((num >> 8) & 0xFF);
+        result[1] = (byte) (num & 0xFF);
+        return result;
+    }
+
+    /**
      * 买卖盘数据
      */
     public void makeBidDatasBytes(SendMessageContent content,

@@ -111,7 +111,7 @@ public class PacketParser {
 		in.readInt();
 		in.readInt();
 		final int orderSize = in.readInt();
-		ArrayList<OrderData> orders = MXApplication.getInstance().getOrderList();
+		ArrayList<OrderData> orders = MXApplication.getInstance().getOrderDataList();
 		orders.clear();
 		for (int i = 0; i < orderSize; i++) {
 			OrderData data = new OrderData();
@@ -223,8 +223,8 @@ public class PacketParser {
 	 * @throws IOException
 	 */
 	public void parseBidList(DataInputStream in) throws IOException {
-		ArrayList list = MXApplication.getInstance().getBidList();
-		ArrayList temp = MXApplication.getInstance().getBidTempList();
+		ArrayList list = MXApplication.getInstance().getBidDatas();
+		ArrayList temp = MXApplication.getInstance().getBidDataHistory();
 		int lstCount = in.readInt();
 
 		if (lstCount > 1000) {
@@ -300,7 +300,7 @@ public class PacketParser {
 				}
 			}
 		}
-		MXApplication.getInstance().setBidList(list);
+		MXApplication.getInstance().setBidDatas(list);
 		postResult(5);
 	}
 
@@ -337,7 +337,7 @@ public class PacketParser {
 		}
 		chartv.setMinDataVs(minList);
 
-		MXApplication.getInstance().setChartDataV(chartv);
+		MXApplication.getInstance().setChartData(chartv);
 		postResult(6);
 	}
 
@@ -473,7 +473,7 @@ public class PacketParser {
 			kLineData.add(kLineDatas);
 		}
 		kLineDataV.setkLineDatas(kLineData);
-		MXApplication.getInstance().setKLineMinuteInt(kLineDataV);
+		MXApplication.getInstance().setKLineMinuteV(kLineDataV);
 		postResult(23);
 	}
 

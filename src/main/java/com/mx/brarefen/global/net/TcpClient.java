@@ -249,7 +249,7 @@ public class TcpClient {
                     	packetHandler.parseBidList(input);
                                          break;
                     case 7:
-                    	packetHandler.parseMarketList(input);
+                    	packetHandler.parseDetails(input);
                                          break;
                     case 8:
                     	packetHandler.parseMinData(input);
@@ -411,7 +411,7 @@ public class TcpClient {
 			if (socket != null) {
 				onReady();//这里是只要socket不为空，都执行onReady()，并不是判断是否连接
 			}
-			MXApplication.getInstance().setTcpClient(this);
+			MXApplication.getInstance().setNetClient(this);
 			startReading();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.datas.TcpData;
 import com.mx.brarefen.global.listener.Marker;
 import com.mx.brarefen.global.net.client.TcpConnector;
@@ -47,9 +48,13 @@ public class MXService extends IntentService {
 		if (MXApplication.getInstance().getNetClient() == null) {
 			socketClient = new TcpConnector();
 		}
+		// A new service finds the application's client already connected: nothing to start.
+		if (socketClient == null) {
+			return;
+		}
 
 		final TcpData tcpData = new TcpData();
-		tcpData.setHost("203.0.113.10");
+		tcpData.setHost(ServerConfig.host);
 		tcpData.setPort("5000");
 
 		workerThread = new Thread(new Runnable() {
@@ -57,7 +62,7 @@ public class MXService extends IntentService {
 			public void run() {
 				// Published on the worker thread just before connecting, not on the calling
 				// thread.
-				MXApplication.getInstance().setNetClient(socketClient);
+				MXApplication.getInstance().setListener(socketClient);
 				socketClient.connect(tcpData);
 			}
 		});

@@ -7,10 +7,11 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.mx.brarefen.R;
+import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.FormatUtil;
 import com.mx.brarefen.main.BaseActivity;
 import com.mx.brarefen.main.MXApplication;
-import com.mx.brarefen.main.MainActivity;
+import com.mx.brarefen.main.TradeMainActivty;
 import com.mx.brarefen.main.accountcost.loader.FirmInfoLoader;
 import com.mx.brarefen.main.login.datas.AccountCost;
 import com.mx.brarefen.view.DialogHelper;
@@ -57,7 +58,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		// The request is sent before the dialog is shown. A reply that arrives first finds the
 		// dialog not yet visible.
 		presenter.requestFirmInfo();
-		DialogHelper.getInstance().showDialog(this, getString(R.string.mx_dialog_account));
+		DialogHelper.getInstance().showLoading(this, getString(R.string.mx_dialog_account));
 	}
 
 	@Override
@@ -71,15 +72,18 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void openMainActivity() {
-		Intent intent = new Intent(AccountActivity.this, MainActivity.class);
+	public void backToMain() {
+		Intent intent = new Intent(AccountActivity.this, TradeMainActivty.class);
+		Bundle bundle = new Bundle();
+		bundle.putString(ServerConfig.tradeKeyField, "14");
+		intent.putExtra("bundle", bundle);
 		startActivity(intent);
 	}
 
 	public void showAccountInfo() {
 		// Assumes the list holds at least one entry; an empty list throws
 		// IndexOutOfBoundsException.
-		accountCost = (AccountCost) MXApplication.getInstance().getAccountCostList().get(0); // 获取资金账户
+		accountCost = (AccountCost) MXApplication.getInstance().getAccountCosts().get(0); // 获取资金账户
 		// Every amount is shown with 2 decimals through FormatUtil.formatDecimal.
 		allText.setText(String.valueOf(FormatUtil.formatDecimal(accountCost.getInitFund(), 2)));
 		usedText.setText(String.valueOf(FormatUtil.formatDecimal(accountCost.getRealFund(), 2)));

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.mx.brarefen.PreferenceStore;
 import com.mx.brarefen.R;
-import com.mx.brarefen.global.RequestWrapper;
+import com.mx.brarefen.global.ProductLoader;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.datas.MessageEvent;
 import com.mx.brarefen.global.datas.Product;
@@ -48,9 +48,9 @@ import com.mx.brarefen.main.chart.data.ChartColors;
 import com.mx.brarefen.main.chart.data.ChartData;
 import com.mx.brarefen.main.chart.data.MacdBuffers;
 import com.mx.brarefen.main.chart.data.MacdLines;
+import com.mx.brarefen.main.chart.data.RiseFallLists;
 import com.mx.brarefen.main.chart.data.SlowFastPair;
 import com.mx.brarefen.main.chart.data.TrendPair;
-import com.mx.brarefen.main.chart.data.VolumeLines;
 import com.mx.brarefen.main.chart.indicator.ChartDataLoader;
 import com.mx.brarefen.main.chart.indicator.ChartPagerAdapter;
 import com.mx.brarefen.main.chart.indicator.IndicatorCalculator;
@@ -252,7 +252,7 @@ public class ChartActivity extends FragmentActivity implements
 					prices.kLines.add(data);
 				}
 			} else {
-				dayKLineData = MXApplication.getInstance().getDayKLineData();
+				dayKLineData = MXApplication.getInstance().getKLineMinuteV();
 				prices.kLines.clear();
 				if (dayKLineData != null) {
 					// Day bars from the application cache go first and the socket bars after them.
@@ -354,7 +354,7 @@ public class ChartActivity extends FragmentActivity implements
 		for (String type : getChartTypes())
 			chartDataMap.put(type, new ChartSeries());
 		// 所有商品的列表
-		bidDataList = MXApplication.getInstance().getBidDataList();
+		bidDataList = MXApplication.getInstance().getBidDatas();
 		buildProductCodes();
 		// 指标名称
 		indicatorNameText = (TextView) getCurrentPageView().findViewById(
@@ -764,8 +764,8 @@ public class ChartActivity extends FragmentActivity implements
 		if (timeLabels.size() == 0) {
 			try {
 				for (int i = 0; i < tradeTimes.size(); i++) {
-					long begin = simpleDateFormat.parse(DateTimeUtil.combineDateTime(tradeTimes.get(i).getBegindate(), tradeTimes.get(i).getBegintime())).getTime();
-					long end = simpleDateFormat.parse(DateTimeUtil.combineDateTime(tradeTimes.get(i).getEnddate(), tradeTimes.get(i).getEndtime())).getTime();
+					long begin = simpleDateFormat.parse(DateTimeUtil.formatDateMinute(tradeTimes.get(i).getBegindate(), tradeTimes.get(i).getBegintime())).getTime();
+					long end = simpleDateFormat.parse(DateTimeUtil.formatDateMinute(tradeTimes.get(i).getEnddate(), tradeTimes.get(i).getEndtime())).getTime();
 					long forTime = begin;
 					for (; forTime <= end; forTime += 60 * 1000) {
 						timeLabels.add(simpleDateFormat.format(new Date(forTime)));
@@ -861,9 +861,9 @@ public class ChartActivity extends FragmentActivity implements
 
 	private void requestMinuteQuote() {
 		SendMessageContent sendRequest = new SendMessageContent();
-		if (MXApplication.getInstance().getQuoteClient() != null) {
-			MXApplication.getInstance().getQuoteClient()
-					.sendQuoteRequest(sendRequest, currentBid, 6, getPeriodType(getCurrentChartType()));
+		if (MXApplication.getInstance().getNetClient() != null) {
+			MXApplication.getInstance().getNetClient()
+					.sendAsync(sendRequest, currentBid, 6, getPeriodType(getCurrentChartType()));
 		}
 	}
 
@@ -880,7 +880,7 @@ public class ChartActivity extends FragmentActivity implements
 					String dateStr = shortDate;
 					String url = String.format(ServerConfig.splitDataUrlFormat,
 							productId, getKLineTypeParam(getCurrentChartType()), dateStr);
-					RequestWrapper.loadProducts(url);
+					ProductLoader.loadProducts(url);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -890,9 +890,9 @@ public class ChartActivity extends FragmentActivity implements
 
 	private void requestKLineQuote() {
 		SendMessageContent sendRequest = new SendMessageContent();
-		if (MXApplication.getInstance().getQuoteClient() != null) {
-			MXApplication.getInstance().getQuoteClient()
-					.sendQuoteRequest(sendRequest, currentBid, 21, getPeriodType(getCurrentChartType()));
+		if (MXApplication.getInstance().getNetClient() != null) {
+			MXApplication.getInstance().getNetClient()
+					.sendAsync(sendRequest, currentBid, 21, getPeriodType(getCurrentChartType()));
 		}
 	}
 
@@ -912,6 +912,7 @@ public class ChartActivity extends FragmentActivity implements
 
 	private void bindClickListeners() {
 		backButton.setOnClickListener(this);
+		titleText.setOnClickListener(this);
 		refreshButton.setOnClickListener(this);
 		chooseButton.setOnClickListener(this);
 		openButton.setOnClickListener(this);
@@ -998,7 +999,7 @@ public class ChartActivity extends FragmentActivity implements
 
 	// 更新收藏按钮
 	private void updateChooseButton() {
-		if (favoriteStore.isFavorite(MXApplication.getInstance().getUserId(),productId)) {
+		if (favoriteStore.hasChoice(MXApplication.getInstance().getSessionKey(),productId)) {
 			chooseButton.setText(activity.getString(R.string.mx_deletechoose));
 		} else {
 			chooseButton.setText(activity.getString(R.string.mx_addmychoose));
@@ -1151,12 +1152,11 @@ public class ChartActivity extends FragmentActivity implements
 					System.out.println();
 					item.setHigh(dataH.get(dataH.size() - 1));
 					item.setLow(dataL.get(0));
-					// The merged bar takes its datetime, close and volume from the last bar of the
-					// group. Open, high and low come from the whole group. Volume is not summed:
-					// dataP is collected but never read.
+					// The merged bar takes its datetime and close from the last bar of the group.
+					// Open, high, low and the summed volume (dataP) come from the whole group.
 					item.setDatetime(data.get(i).getDatetime());
 					item.setClose(data.get(i).getClose());
-					item.setTatolAmount(data.get(i).getTatolAmount());
+					item.setTatolAmount(sumAmount(dataP));
 					prices.kLines.add(item);
 					// All group buffers are cleared after each merged bar, so the next group
 					// starts empty. A group always holds at least the current bar, so get(0)
@@ -1167,11 +1167,11 @@ public class ChartActivity extends FragmentActivity implements
 					dataP.clear();
 				}
 			} else if (periodType == 30) {
-				// Monthly grouping closes the group on the last calendar day of the month, or on
-				// the final bar. A month whose last trading day is not its last calendar day stays
-				// open and merges into the next month.
-				if (isMonthEnd(data.get(i).getDatetime())
-						|| i == data.size() - 1) {
+				// Monthly grouping closes the group on the last bar, or when the next bar is in
+				// another calendar month (its yyyyMM differs), as the weekly grouping does.
+				if (i == data.size() - 1
+						|| !data.get(i).getDatetime().substring(0, 6).equals(data.get(
+								i + 1).getDatetime().substring(0, 6))) {
 					ChartData item = new ChartData();
 					Collections.sort(dataH, new PriceComparator());
 					Collections.sort(dataL, new PriceComparator());
@@ -1181,7 +1181,7 @@ public class ChartActivity extends FragmentActivity implements
 					item.setLow(dataL.get(0));
 					item.setDatetime(data.get(i).getDatetime());
 					item.setClose(data.get(i).getClose());
-					item.setTatolAmount(data.get(i).getTatolAmount());
+					item.setTatolAmount(sumAmount(dataP));
 					prices.kLines.add(item);
 					dataH.clear();
 					dataL.clear();
@@ -1201,7 +1201,7 @@ public class ChartActivity extends FragmentActivity implements
 					item.setLow(dataL.get(0));
 					item.setDatetime(data.get(i).getDatetime());
 					item.setClose(data.get(i).getClose());
-					item.setTatolAmount(data.get(i).getTatolAmount());
+					item.setTatolAmount(sumAmount(dataP));
 					prices.kLines.add(item);
 					dataH.clear();
 					dataL.clear();
@@ -1210,6 +1210,14 @@ public class ChartActivity extends FragmentActivity implements
 				}
 			}
 		}
+	}
+
+	private long sumAmount(List<Long> amounts) {
+		long sum = 0;
+		for (long amount : amounts) {
+			sum += amount;
+		}
+		return sum;
 	}
 
 	public boolean isMonthEnd(String timeStr) {
@@ -1265,11 +1273,11 @@ public class ChartActivity extends FragmentActivity implements
 				macd = 0;
 			} else {
 				ChartData preHisData = (ChartData) kLines.get(i - 1);
-				ema12 = EmaCalculator.calcEma12(preHisData.getEMA12(), curPrice);
-				ema26 = EmaCalculator.calcEma26(preHisData.getEMA26(), curPrice);
-				dif = EmaCalculator.calcDif(ema12, ema26);
-				dea = EmaCalculator.calcDea(preHisData.getDEA(), dif);
-				macd = EmaCalculator.calcMacd(dif, dea);
+				ema12 = EmaCalculator.ema12(preHisData.getEMA12(), curPrice);
+				ema26 = EmaCalculator.ema26(preHisData.getEMA26(), curPrice);
+				dif = EmaCalculator.diff(ema12, ema26);
+				dea = EmaCalculator.ema9(preHisData.getDEA(), dif);
+				macd = EmaCalculator.macd(dif, dea);
 			}
 
 			item.setEMA12(ema12);
@@ -1280,11 +1288,11 @@ public class ChartActivity extends FragmentActivity implements
 
 			if (i < sticks.size()) {
 				if (macd > 0) {
-					sticks.get(i).setHigh(macd);
-					sticks.get(i).setLow(0.0);
+					sticks.get(i).setPrice(macd);
+					sticks.get(i).setAmount(0.0);
 				} else {
-					sticks.get(i).setHigh(0.0);
-					sticks.get(i).setLow(macd);
+					sticks.get(i).setPrice(0.0);
+					sticks.get(i).setAmount(macd);
 				}
 			} else {
 				if (macd > 0) {
@@ -1408,7 +1416,7 @@ public class ChartActivity extends FragmentActivity implements
 				showValuesAt(prices.kLines.size() - 1);
 				return;
 			}
-			showValuesAt(event.getIndexAt(xx));
+			showValuesAt(event.getIndexOfValue(xx));
 			break;
 		default:
 			break;
@@ -1419,25 +1427,25 @@ public class ChartActivity extends FragmentActivity implements
 		if (prices.kLines.size() == 0)
 			return;
 		IndicatorCalculator indicator = new IndicatorCalculator();
-		MacdLines kdj = indicator.calcKdj(prices);
+		MacdLines kdj = indicator.kdj(prices);
 		List<ChartConfig> lineData = new ArrayList<ChartConfig>();
 
 		ChartConfig csD = new ChartConfig();
-		csD.setValues(kdj.getK());
+		csD.setValues(kdj.getEma26());
 		csD.setColor(ChartColors.KDJ_K);
-		csD.setPeriod(8);
+		csD.setStartIndex(8);
 		lineData.add(csD);
 
 		ChartConfig csK = new ChartConfig();
-		csK.setValues(kdj.getD());
+		csK.setValues(kdj.getDif());
 		csK.setColor(ChartColors.KDJ_D);
-		csK.setPeriod(8);
+		csK.setStartIndex(8);
 		lineData.add(csK);
 
 		ChartConfig csJ = new ChartConfig();
-		csJ.setValues(kdj.getJ());
+		csJ.setValues(kdj.getDea());
 		csJ.setColor(ChartColors.KDJ_J);
-		csJ.setPeriod(8);
+		csJ.setStartIndex(8);
 		lineData.add(csJ);
 
 		chart.setLineData(lineData);
@@ -1447,37 +1455,37 @@ public class ChartActivity extends FragmentActivity implements
 		// Builds invisible stick bounds covering K, D and J at each index, so the chart's value
 		// range fits all three lines. A high of 0 is always overwritten on the first pass, so a
 		// default of 0 does not clamp a negative K.
-		for (int i = 0; i < kdj.getK().size(); i++) {
+		for (int i = 0; i < kdj.getEma26().size(); i++) {
 			if (i >= styback.size()) {
 				styback.add(new PricePoint());
 			}
-			if (styback.get(i).getHigh() < (Double) kdj.getK().get(i) || styback.get(i).getHigh() == 0) {
-				styback.get(i).setHigh((Double) kdj.getK().get(i));
+			if (styback.get(i).getPrice() < (Double) kdj.getEma26().get(i) || styback.get(i).getPrice() == 0) {
+				styback.get(i).setPrice((Double) kdj.getEma26().get(i));
 			}
-			if (styback.get(i).getLow() > (Double) kdj.getK().get(i)) {
-				styback.get(i).setLow((Double) kdj.getK().get(i));
+			if (styback.get(i).getAmount() > (Double) kdj.getEma26().get(i)) {
+				styback.get(i).setAmount((Double) kdj.getEma26().get(i));
 			}
 		}
-		for (int i = 0; i < kdj.getD().size(); i++) {
+		for (int i = 0; i < kdj.getDif().size(); i++) {
 			if (i >= styback.size()) {
 				styback.add(new PricePoint());
 			}
-			if (styback.get(i).getHigh() < (Double) kdj.getD().get(i)) {
-				styback.get(i).setHigh((Double) kdj.getD().get(i));
+			if (styback.get(i).getPrice() < (Double) kdj.getDif().get(i)) {
+				styback.get(i).setPrice((Double) kdj.getDif().get(i));
 			}
-			if (styback.get(i).getLow() > (Double) kdj.getD().get(i)) {
-				styback.get(i).setLow((Double) kdj.getD().get(i));
+			if (styback.get(i).getAmount() > (Double) kdj.getDif().get(i)) {
+				styback.get(i).setAmount((Double) kdj.getDif().get(i));
 			}
 		}
-		for (int i = 0; i < kdj.getJ().size(); i++) {
+		for (int i = 0; i < kdj.getDea().size(); i++) {
 			if (i >= styback.size()) {
 				styback.add(new PricePoint());
 			}
-			if (styback.get(i).getHigh() < (Double) kdj.getJ().get(i)) {
-				styback.get(i).setHigh((Double) kdj.getJ().get(i));
+			if (styback.get(i).getPrice() < (Double) kdj.getDea().get(i)) {
+				styback.get(i).setPrice((Double) kdj.getDea().get(i));
 			}
-			if (styback.get(i).getLow() > (Double) kdj.getJ().get(i)) {
-				styback.get(i).setLow((Double) kdj.getJ().get(i));
+			if (styback.get(i).getAmount() > (Double) kdj.getDea().get(i)) {
+				styback.get(i).setAmount((Double) kdj.getDea().get(i));
 			}
 		}
 		chart.setStickData(styback);
@@ -1489,36 +1497,36 @@ public class ChartActivity extends FragmentActivity implements
 		if (prices.kLines.size() == 0)
 			return;
 		IndicatorCalculator indicator = new IndicatorCalculator();
-		VolumeLines vol = indicator.calcVolume(prices);
+		RiseFallLists vol = indicator.amountMa(prices);
 		List<ChartConfig> lineData = new ArrayList<ChartConfig>();
 
 		ChartConfig csD = new ChartConfig();
-		csD.setValues(vol.getVol5());
+		csD.setValues(vol.getRises());
 		csD.setColor(ChartColors.CCI);
-		csD.setPeriod(5);
+		csD.setStartIndex(5);
 		lineData.add(csD);
 
 		ChartConfig csK = new ChartConfig();
-		csK.setValues(vol.getVol10());
+		csK.setValues(vol.getFalls());
 		csK.setColor(ChartColors.KDJ_D);
-		csK.setPeriod(5);
+		csK.setStartIndex(5);
 		lineData.add(csK);
 
 		chart.setLineData(lineData);
 		chart.setShowStick(true);
 		List<PricePoint> styback = new ArrayList<PricePoint>();
 
-		// Volume sticks: height is the bar volume. Trend is 1 for a rising bar, 0 for a flat one
-		// and -1 for a falling one, which sets the stick colour.
+		// Volume sticks: height is the bar volume. Trend, kept in the point's scale, is 1 for a
+		// rising bar, 0 for a flat one and -1 for a falling one, which sets the stick colour.
 		for (int i = 0; i < prices.kLines.size(); i++) {
 			PricePoint point = new PricePoint();
-			point.setHigh(prices.kLines.get(i).getTatolAmount());
+			point.setPrice(prices.kLines.get(i).getTatolAmount());
 			if (prices.kLines.get(i).getClose() > prices.kLines.get(i).getOpen()) {
-				point.setTrend(1);
+				point.setScale(1);
 			} else if (prices.kLines.get(i).getClose() == prices.kLines.get(i).getOpen()) {
-				point.setTrend(0);
+				point.setScale(0);
 			} else {
-				point.setTrend(-1);
+				point.setScale(-1);
 			}
 			styback.add(point);
 		}
@@ -1553,19 +1561,19 @@ public class ChartActivity extends FragmentActivity implements
 		if (prices.kLines.size() == 0)
 			return;
 		IndicatorCalculator indicator = new IndicatorCalculator();
-		TrendPair psy = indicator.calcPsy(prices);
+		TrendPair psy = indicator.upRatio(prices);
 		List<ChartConfig> lineData = new ArrayList<ChartConfig>();
 
 		ChartConfig csD = new ChartConfig();
-		csD.setValues(psy.getPsy());
+		csD.setValues(psy.getShortTerm());
 		csD.setColor(ChartColors.PSY);
-		csD.setPeriod(12);
+		csD.setStartIndex(12);
 		lineData.add(csD);
 
 		ChartConfig csK = new ChartConfig();
-		csK.setValues(psy.getPsyMa());
+		csK.setValues(psy.getLongTerm());
 		csK.setColor(ChartColors.PSYMA);
-		csK.setPeriod(12);
+		csK.setStartIndex(12);
 		lineData.add(csK);
 
 		chart.setLineData(lineData);
@@ -1602,19 +1610,19 @@ public class ChartActivity extends FragmentActivity implements
 		if (prices.kLines.size() == 0)
 			return;
 		IndicatorCalculator indicator = new IndicatorCalculator();
-		SlowFastPair dma = indicator.calcDma(prices);
+		SlowFastPair dma = indicator.macd(prices);
 		List<ChartConfig> lineData = new ArrayList<ChartConfig>();
 
 		ChartConfig csD = new ChartConfig();
-		csD.setValues(dma.getDma());
+		csD.setValues(dma.getFast());
 		csD.setColor(ChartColors.DMA);
-		csD.setPeriod(49);
+		csD.setStartIndex(49);
 		lineData.add(csD);
 
 		ChartConfig csK = new ChartConfig();
-		csK.setValues(dma.getAma());
+		csK.setValues(dma.getSlow());
 		csK.setColor(ChartColors.AMA);
-		csK.setPeriod(9);
+		csK.setStartIndex(9);
 		lineData.add(csK);
 
 		chart.setLineData(lineData);
@@ -1644,13 +1652,13 @@ public class ChartActivity extends FragmentActivity implements
 		if (prices.kLines.size() == 0)
 			return;
 		IndicatorCalculator indicator = new IndicatorCalculator();
-		List<Double> cci = indicator.calcCci(prices);
+		List<Double> cci = indicator.cci(prices);
 
 		List<ChartConfig> lineData = new ArrayList<ChartConfig>();
 		ChartConfig csD = new ChartConfig();
 		csD.setValues(cci);
 		csD.setColor(ChartColors.CCI);
-		csD.setPeriod(13);
+		csD.setStartIndex(13);
 		lineData.add(csD);
 		chart.setLineData(lineData);
 		chart.setShowStick(false);
@@ -1663,61 +1671,61 @@ public class ChartActivity extends FragmentActivity implements
 		if (prices.kLines.size() == 0)
 			return;
 		IndicatorCalculator indicator = new IndicatorCalculator();
-		MacdBuffers bias = indicator.calcBias(prices);
+		MacdBuffers bias = indicator.bias(prices);
 		List<ChartConfig> lineData = new ArrayList<ChartConfig>();
 
 		ChartConfig csD = new ChartConfig();
-		csD.setValues(bias.getBias6());
+		csD.setValues(bias.getDea());
 		csD.setColor(ChartColors.BIAS6);
-		csD.setPeriod(6);
+		csD.setStartIndex(6);
 		lineData.add(csD);
 
 		ChartConfig csK = new ChartConfig();
-		csK.setValues(bias.getBias12());
+		csK.setValues(bias.getDif());
 		csK.setColor(ChartColors.BIAS12);
-		csK.setPeriod(12);
+		csK.setStartIndex(12);
 		lineData.add(csK);
 
 		ChartConfig csJ = new ChartConfig();
-		csJ.setValues(bias.getBias24());
+		csJ.setValues(bias.getMacd());
 		csJ.setColor(ChartColors.BIAS24);
-		csJ.setPeriod(24);
+		csJ.setStartIndex(24);
 		lineData.add(csJ);
 		chart.setLineData(lineData);
 		chart.setShowStick(false);
 		List<PricePoint> styback = new ArrayList<PricePoint>();
 
-		for (int i = 0; i < bias.getBias6().size(); i++) {
+		for (int i = 0; i < bias.getDea().size(); i++) {
 			if (i >= styback.size()) {
 				styback.add(new PricePoint());
 			}
-			if (styback.get(i).getHigh() < (Double) bias.getBias6().get(i)) {
-				styback.get(i).setHigh((Double) bias.getBias6().get(i));
+			if (styback.get(i).getPrice() < (Double) bias.getDea().get(i)) {
+				styback.get(i).setPrice((Double) bias.getDea().get(i));
 			}
-			if (styback.get(i).getLow() > (Double) bias.getBias6().get(i)) {
-				styback.get(i).setLow((Double) bias.getBias6().get(i));
+			if (styback.get(i).getAmount() > (Double) bias.getDea().get(i)) {
+				styback.get(i).setAmount((Double) bias.getDea().get(i));
 			}
 		}
-		for (int i = 0; i < bias.getBias12().size(); i++) {
+		for (int i = 0; i < bias.getDif().size(); i++) {
 			if (i >= styback.size()) {
 				styback.add(new PricePoint());
 			}
-			if (styback.get(i).getHigh() < (Double) bias.getBias12().get(i)) {
-				styback.get(i).setHigh((Double) bias.getBias12().get(i));
+			if (styback.get(i).getPrice() < (Double) bias.getDif().get(i)) {
+				styback.get(i).setPrice((Double) bias.getDif().get(i));
 			}
-			if (styback.get(i).getLow() > (Double) bias.getBias12().get(i)) {
-				styback.get(i).setLow((Double) bias.getBias12().get(i));
+			if (styback.get(i).getAmount() > (Double) bias.getDif().get(i)) {
+				styback.get(i).setAmount((Double) bias.getDif().get(i));
 			}
 		}
-		for (int i = 0; i < bias.getBias24().size(); i++) {
+		for (int i = 0; i < bias.getMacd().size(); i++) {
 			if (i >= styback.size()) {
 				styback.add(new PricePoint());
 			}
-			if (styback.get(i).getHigh() < (Double) bias.getBias24().get(i)) {
-				styback.get(i).setHigh((Double) bias.getBias24().get(i));
+			if (styback.get(i).getPrice() < (Double) bias.getMacd().get(i)) {
+				styback.get(i).setPrice((Double) bias.getMacd().get(i));
 			}
-			if (styback.get(i).getLow() > (Double) bias.getBias24().get(i)) {
-				styback.get(i).setLow((Double) bias.getBias24().get(i));
+			if (styback.get(i).getAmount() > (Double) bias.getMacd().get(i)) {
+				styback.get(i).setAmount((Double) bias.getMacd().get(i));
 			}
 		}
 		chart.setStickData(styback);
@@ -2077,20 +2085,20 @@ public class ChartActivity extends FragmentActivity implements
 		if (prices.kLines.size() == 0)
 			return;
 		IndicatorCalculator indicator = new IndicatorCalculator();
-		List<Double> rsi = indicator.calcRsi(prices, 6);
+		List<Double> rsi = indicator.rsi(prices, 6);
 		List<ChartConfig> lineData = new ArrayList<ChartConfig>();
 		ChartConfig csD = new ChartConfig();
 		csD.setValues(rsi);
 		csD.setColor(ChartColors.RSI);
-		csD.setPeriod(0);
+		csD.setStartIndex(0);
 		lineData.add(csD);
 		chart.setLineData(lineData);
 		List<PricePoint> sticks = new ArrayList<PricePoint>();
 		// Fixed 0 to 100 bounds, one per bar, so the RSI axis always spans its full range.
 		for (int i = 0; i < prices.sticks.subList(0, prices.kLines.size()).size(); i++) {
 			PricePoint item = new PricePoint();
-			item.setHigh(100.0);
-			item.setLow(0.0);
+			item.setPrice(100.0);
+			item.setAmount(0.0);
 			sticks.add(item);
 		}
 		chart.setStickData(sticks);
@@ -2125,14 +2133,14 @@ public class ChartActivity extends FragmentActivity implements
 	@Override
 	public void onMessage(MessageEvent message) {
 		if (message.getRetCode() == 6) {// 分时
-			minChartData = MXApplication.getInstance().getMinChartData();
+			minChartData = MXApplication.getInstance().getChartData();
 			// Minute data for another product is ignored, because the application-wide buffer can
 			// hold any code. minChartData is still replaced first.
 			if (minChartData.getCode().equals(productId)) {
 				sendDetailRefresh();
 			}
 		} else if (message.getRetCode() == 21) {// K线
-			kLineData = MXApplication.getInstance().getKLineData();
+			kLineData = MXApplication.getInstance().getKLineMinute();
 			// Bar data is used only if it is for this product and for the period code of the page
 			// now shown. A late reply for a page the user has left is dropped.
 			if (kLineData != null && kLineData.getCode().equals(productId)
@@ -2331,7 +2339,7 @@ public class ChartActivity extends FragmentActivity implements
 	private void toggleFavorite() {
 		if (chooseButton.getText().toString()
 				.equals(activity.getString(R.string.mx_addmychoose))) {
-			favoriteStore.addFavorite(MXApplication.getInstance().getUserId(),productId);
+			favoriteStore.addChoice(MXApplication.getInstance().getSessionKey(),productId);
 			Toast.makeText(
 					activity,
 					String.format(
@@ -2344,7 +2352,7 @@ public class ChartActivity extends FragmentActivity implements
 	}
 
 	private void cancelFavorite() {
-		favoriteStore.removeFavorite(MXApplication.getInstance().getUserId(),productId);
+		favoriteStore.removeChoice(MXApplication.getInstance().getSessionKey(),productId);
 		Toast.makeText(
 				activity,
 				String.format(
@@ -2522,7 +2530,7 @@ public class ChartActivity extends FragmentActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mx_back_btn:
-			MXApplication.getInstance().getPageNavigator().navigateTo(showType);
+			MXApplication.getInstance().getTradeMainActivity().navigateTo(showType);
 			long wtime = System.currentTimeMillis();
 			System.out.println("退出");
 			activity.finish();
@@ -2560,7 +2568,7 @@ public class ChartActivity extends FragmentActivity implements
 				goOpenIntent.putExtra("bundle", bundle);
 				startActivity(goOpenIntent);
 			} else {
-				DialogHelper.getInstance().showMessage(activity,
+				DialogHelper.getInstance().showTips(activity,
 						activity.getString(R.string.holder_id_none));
 			}
 		}

@@ -89,13 +89,13 @@ public class ChooseFragment extends Fragment implements AdapterView.OnItemClickL
 	}
 
 	private void initData() {
-		bidList = MXApplication.getInstance().getBidData();
+		bidList = MXApplication.getInstance().getBidDatas();
 		helper = new PreferenceStore();
 		SendMessageContent content = new SendMessageContent();
 		if (MXApplication.getInstance().getNetClient() != null) {
 			// The same request with code 5 is sent here and in onPause. Replies with ret code 5
 			// are handled in onMessage.
-			MXApplication.getInstance().getNetClient().send(content, null, 5, 0);
+			MXApplication.getInstance().getNetClient().sendAsync(content, null, 5, 0);
 		}
 		codes = helper.getChoices(MXApplication.getInstance().getSessionKey());
 		bidNames = MXApplication.getInstance().getOrderDataList();
@@ -124,7 +124,7 @@ public class ChooseFragment extends Fragment implements AdapterView.OnItemClickL
 	public void onMessage(MessageEvent messageEvent) {
 		// Only ret code 5 is handled; every other message is ignored.
 		if (messageEvent.getRetCode() == 5) {
-			bidList = MXApplication.getInstance().getBidData();
+			bidList = MXApplication.getInstance().getBidDatas();
 			applyBidNames();
 			refreshQuotes(bidList);
 		}
@@ -179,7 +179,7 @@ public class ChooseFragment extends Fragment implements AdapterView.OnItemClickL
 		super.onPause();
 		SendMessageContent content = new SendMessageContent();
 		if (MXApplication.getInstance().getNetClient() != null) {
-			MXApplication.getInstance().getNetClient().send(content, null, 5, 0);
+			MXApplication.getInstance().getNetClient().sendAsync(content, null, 5, 0);
 		}
 		// Stops live updates while hidden; onResume registers again.
 		ListenerRegistry.getInstance().removeListener(this);

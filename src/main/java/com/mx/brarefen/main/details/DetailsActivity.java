@@ -35,6 +35,7 @@ public class DetailsActivity extends BaseActivity implements OnClickListener {
 		titleView = (TextView) findViewById(R.id.mx_back_settings);
 		titleView.setOnClickListener(this);
 		detailsListView = (ListView) findViewById(R.id.holder_listview);
+		findViewById(R.id.btn_tomarket).setOnClickListener(this);
 		// The loading dialog is shown before loadDetails starts the query.
 		DialogHelper.getInstance().showLoading(this, getString(R.string.mx_dialog_wait));
 	}
@@ -48,7 +49,7 @@ public class DetailsActivity extends BaseActivity implements OnClickListener {
 	public void initView() {
 		// Reads the list held by the application. When it is empty, no adapter is set and the list
 		// keeps the visibility from the layout.
-		detailsData = MXApplication.getInstance().getDetailsList();
+		detailsData = MXApplication.getInstance().getDetailsDataList();
 
 		if (detailsData.size() > 0) {
 			detailsAdapter = new TradeAdapter(detailsData, this);

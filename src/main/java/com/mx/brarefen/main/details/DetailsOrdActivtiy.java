@@ -116,10 +116,10 @@ public class DetailsOrdActivtiy extends Activity implements OnClickListener {
 		Intent openIntent = new Intent(this, DetailsActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("details", details);
-		bundle.putString("start", DateTimeUtil.joinDateTimeSeconds(
+		bundle.putString("start", DateTimeUtil.formatDateTime(
 				startDateView.getText().toString(),
 				startTimeView.getText().toString()));
-		bundle.putString("end", DateTimeUtil.joinDateTimeSeconds(
+		bundle.putString("end", DateTimeUtil.formatDateTime(
 				endDateView.getText().toString(),
 				endTimeView.getText().toString()));
 		openIntent.putExtra("bundle", bundle);

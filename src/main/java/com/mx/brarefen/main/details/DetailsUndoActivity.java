@@ -37,7 +37,7 @@ public class DetailsUndoActivity extends Activity implements OnClickListener {
 		// the year.
 		startEdit.setText(year + padTwoDigits(month + 1) + padTwoDigits(day));
 		endEdit.setText(year + padTwoDigits(month + 1) + padTwoDigits(day));
-		undoData = MXApplication.getInstance().getUndoData();
+		undoData = MXApplication.getInstance().getDetailsDataHistory();
 		// This also creates the query object that search uses and binds the list to the
 		// application's undo data. It must therefore run before any click.
 		undoAdapter = new OrderHistoryQuery(this);
@@ -83,7 +83,7 @@ public class DetailsUndoActivity extends Activity implements OnClickListener {
 	public void reloadList() {
 		// Rereads the application's list and hands it to the adapter; the query object is not
 		// involved.
-		undoData = MXApplication.getInstance().getUndoData();
+		undoData = MXApplication.getInstance().getDetailsDataHistory();
 		undoListAdapter.updateItems(undoData);
 	}
 

@@ -14,7 +14,6 @@ import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.socket.OrderData;
 import com.mx.brarefen.main.BaseActivity;
 import com.mx.brarefen.main.MXApplication;
-import com.mx.brarefen.main.MainActivity;
 import com.mx.brarefen.main.TradeMainActivty;
 import com.mx.brarefen.main.holdchange.service.HolderPositionAdapter;
 import com.mx.brarefen.main.holdchange.service.HoldingRepository;
@@ -48,7 +47,7 @@ public class HolderPostionActivity extends BaseActivity implements
 		listView = (ListView) findViewById(R.id.details_listview);
 		titleView.setText(getString(R.string.mx_menu_position));
 		backButton.setOnClickListener(this);
-		DialogHelper.getInstance().showWait(this,
+		DialogHelper.getInstance().showLoading(this,
 				getString(R.string.mx_dialog_wait));
 
 		listView.setOnItemClickListener(this);
@@ -74,8 +73,12 @@ public class HolderPostionActivity extends BaseActivity implements
 
 	// 跳至主页面
 	@Override
-	public void startMainActivity() {
-		this.startActivity(new Intent(this, MainActivity.class));
+	public void backToMain() {
+		Intent intent = new Intent(this, TradeMainActivty.class);
+		Bundle b = new Bundle();
+		b.putString(ServerConfig.tradeKeyField, "14");
+		intent.putExtra("bundle", b);
+		this.startActivity(intent);
 	}
 
 	// 获取持仓列表
@@ -137,7 +140,7 @@ public class HolderPostionActivity extends BaseActivity implements
 		this.popup = new HolderPopupWindow(this, this, info.getCommodityID());
 
 		if (!this.popup.isShowing()) {
-			this.popup.showAtLocation(this.findViewById(R.id.details_main),
+			this.popup.showAtLocation((View) this.findViewById(R.id.details_main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}

@@ -16,13 +16,14 @@ import android.widget.ListView;
 
 import com.mx.brarefen.EventFragment;
 import com.mx.brarefen.R;
+import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.datas.MessageEvent;
 import com.mx.brarefen.global.datas.SendMessageContent;
 import com.mx.brarefen.global.event.MessageListener;
 import com.mx.brarefen.global.socket.BidData;
 import com.mx.brarefen.global.socket.OrderData;
 import com.mx.brarefen.main.MXApplication;
-import com.mx.brarefen.main.MainActivity;
+import com.mx.brarefen.main.TradeMainActivty;
 import com.mx.brarefen.main.chart.ChartActivity;
 import com.mx.brarefen.main.choose.adapter.ChooseAdapter;
 import com.mx.brarefen.view.DialogHelper;
@@ -43,7 +44,10 @@ public class MarketFragment extends EventFragment implements OnItemClickListener
 	private ArrayList<OrderData> bidNames;   //证券名称列表
 
 	public void openMainActivity() {
-		Intent intent = new Intent(getActivity(), MainActivity.class);
+		Intent intent = new Intent(getActivity(), TradeMainActivty.class);
+		Bundle bundle = new Bundle();
+		bundle.putString(ServerConfig.tradeKeyField, "14");
+		intent.putExtra("bundle", bundle);
 		startActivity(intent);
 	}
 	
@@ -63,10 +67,10 @@ public class MarketFragment extends EventFragment implements OnItemClickListener
 		if (MXApplication.getInstance().getNetClient() != null) {
 			// Sent only when a net client exists. With none, the list shows whatever the
 			// application already holds until a later refresh.
-			MXApplication.getInstance().getNetClient().sendMessage(messageContent, null, 5, 0);
+			MXApplication.getInstance().getNetClient().sendAsync(messageContent, null, 5, 0);
 		} 
 		
-		bidDataList = MXApplication.getInstance().getBidDataList();
+		bidDataList = MXApplication.getInstance().getBidDatas();
 		bidNames = MXApplication.getInstance().getOrderDataList();  //获取证券名称列表
 		
 		//将证券名称列表中的证券名称和证券数据列表中的证券名称匹配上
@@ -97,13 +101,13 @@ public class MarketFragment extends EventFragment implements OnItemClickListener
 		// Only replies with code 5 are handled. adapter is created in onCreateView, so this
 		// assumes the view was built before any reply.
 		if(event.getRetCode() == 5) {
-			bidDataList = MXApplication.getInstance().getBidDataList();
+			bidDataList = MXApplication.getInstance().getBidDatas();
 			
 			//将证券名称列表中的证券名称和证券数据列表中的证券名称匹配上
 			matchBidNames();
 			
 			adapter.setData(bidDataList);	
-			DialogHelper.getInstance().dismissProgress();
+			DialogHelper.getInstance().dismissLoading();
 		}
 		
 	}
@@ -156,7 +160,7 @@ public class MarketFragment extends EventFragment implements OnItemClickListener
 		// Asks again on every resume so the list is refreshed after coming back from the chart.
 		SendMessageContent messageContent = new SendMessageContent();
 		if (MXApplication.getInstance().getNetClient() != null) {
-			MXApplication.getInstance().getNetClient().sendMessage(messageContent, null, 5, 0);
+			MXApplication.getInstance().getNetClient().sendAsync(messageContent, null, 5, 0);
 		} 
 	}
 }

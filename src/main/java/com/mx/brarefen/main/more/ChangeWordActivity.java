@@ -100,10 +100,10 @@ public class ChangeWordActivity extends Activity implements OnClickListener {
 			if (accountTypePopup.isShowing() == false) {
 				accountTypePopup.showAsDropDown(envirView, 0, 1);
 			}
-			accountTypePopup.setAccountTypeListener(new AccountTypePopup.AccountTypeListener() {
+			accountTypePopup.setSelectListener(new AccountTypePopup.AccountTypeListener() {
 
 				@Override
-				public void onAccountTypeSelected(String s) {
+				public void onBankSelected(String s) {
 					envirView.setText(s);
 				}
 			});

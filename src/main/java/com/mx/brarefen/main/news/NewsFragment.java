@@ -58,7 +58,7 @@ public class NewsFragment extends EventFragment implements AdapterView.OnItemCli
 	}
 	
 	private void requestTitles(){
-		DialogHelper.getInstance().showWaiting(getActivity(), getActivity().getString(R.string.mx_dialog_wait));
+		DialogHelper.getInstance().showLoading(getActivity(), getActivity().getString(R.string.mx_dialog_wait));
 		titleRequest.requestTitles();
 	}
 	
@@ -90,7 +90,7 @@ public class NewsFragment extends EventFragment implements AdapterView.OnItemCli
 	{
 		// There is no paging: loading more only reports that nothing more exists and stops the
 		// spinner.
-		DialogHelper.getInstance().showNoMore(getActivity(), getActivity().getString(R.string.mx_no_more));
+		DialogHelper.getInstance().showToast(getActivity(), getActivity().getString(R.string.mx_no_more));
 		stopRefreshing();
 	}
 	
@@ -118,7 +118,7 @@ public class NewsFragment extends EventFragment implements AdapterView.OnItemCli
 		intent.putExtra("news", title);
 		// The application copy is what NewsInfoAcitivtiy reads; the parcel extra carries no
 		// fields.
-		MXApplication.getInstance().setNewsTitle(title);
+		MXApplication.getInstance().setLatestNews(title);
 		startActivity(intent);
 	}
 	

@@ -49,7 +49,7 @@ public class NewsInfoAcitivtiy extends Activity implements View.OnClickListener{
 		detailRequest = new NewsDetailRequest(this);
 		// The waiting dialog stays up until the detail response parses as success; a failed
 		// request leaves it showing.
-		DialogHelper.getInstance().showWaiting(NewsInfoAcitivtiy.this, getString(R.string.mx_dialog_wait));
+		DialogHelper.getInstance().showLoading(NewsInfoAcitivtiy.this, getString(R.string.mx_dialog_wait));
 		detailRequest.requestDetail(newsTitle.getId());
 	}
 	

@@ -12,9 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mx.brarefen.R;
+import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.main.BaseActivity;
 import com.mx.brarefen.main.MXApplication;
-import com.mx.brarefen.main.MainActivity;
+import com.mx.brarefen.main.TradeMainActivty;
 import com.mx.brarefen.main.holdchange.datas.OrderInfoData;
 import com.mx.brarefen.main.ordersearch.list.OrderListAdapter;
 import com.mx.brarefen.main.ordersearch.list.OrderRequester;
@@ -55,7 +56,7 @@ public class OrderSearchActivity extends BaseActivity implements OnClickListener
 		// method, before the response listener can call initView and use it.
 		requester = new OrderRequester(this);
 		requester.queryOrders();
-		DialogHelper.getInstance().showWaitDialog(this,
+		DialogHelper.getInstance().showLoading(this,
 				getString(R.string.mx_dialog_wait));
 
 		adapter = new OrderListAdapter(orders, this);
@@ -70,7 +71,7 @@ public class OrderSearchActivity extends BaseActivity implements OnClickListener
 	public void initView() {
 		// parseOrderList fills this shared list, so it holds the latest query result by the time
 		// the requester calls back here.
-		orders = MXApplication.getInstance().getOrderList();
+		orders = MXApplication.getInstance().getOrderInfos();
 		adapter.updateOrders(orders);
 	}
 
@@ -89,7 +90,11 @@ public class OrderSearchActivity extends BaseActivity implements OnClickListener
 	public void backToMain() {
 		// Starts the main screen without finishing this one, so this screen stays on the back
 		// stack.
-		startActivity(new Intent(this, MainActivity.class));
+		Intent intent = new Intent(this, TradeMainActivty.class);
+		Bundle bundle = new Bundle();
+		bundle.putString(ServerConfig.tradeKeyField, "14");
+		intent.putExtra("bundle", bundle);
+		startActivity(intent);
 
 	}
 
@@ -101,7 +106,7 @@ public class OrderSearchActivity extends BaseActivity implements OnClickListener
 			finish();
 			break;
 		case R.id.mx_delete_undo_goods:
-			DialogHelper.getInstance().showWaitDialog(this,
+			DialogHelper.getInstance().showLoading(this,
 					getString(R.string.mx_dialog_wait));
 			// selectedOrderNo is set on the last row tap, and this button only exists in the popup
 			// that tap opened.
@@ -134,7 +139,7 @@ public class OrderSearchActivity extends BaseActivity implements OnClickListener
 		}
 		undoPopup = new UndoPopupWindow(this, this, order.getOrderNO());
 		if (!undoPopup.isShowing()) {  
-			undoPopup.showAtLocation(findViewById(R.id.order_main),
+			undoPopup.showAtLocation((View) findViewById(R.id.order_main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0 );   
         }  
 	}

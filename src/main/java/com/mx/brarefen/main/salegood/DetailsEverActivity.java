@@ -46,7 +46,7 @@ public class DetailsEverActivity extends Activity implements View.OnClickListene
 		searcher = new DetailsEverRequest(this);
 		// The adapter is built over the list the application holds; refreshList later hands it
 		// whatever that list is then.
-		detailsList = MXApplication.getInstance().getDetailsEverList(); 
+		detailsList = MXApplication.getInstance().getDetailsTodayHistory(); 
 		adapter = new DetailsTodayAdapter(detailsList,this);
 		listView.setAdapter(adapter);
 	}
@@ -91,7 +91,7 @@ public class DetailsEverActivity extends Activity implements View.OnClickListene
 	}
 
 	public void refreshList(){
-		detailsList = MXApplication.getInstance().getDetailsEverList();
+		detailsList = MXApplication.getInstance().getDetailsTodayHistory();
 		adapter.setItems(detailsList);
 	}
 

@@ -45,7 +45,7 @@ public class SaleEverListGoodsActivity extends Activity implements View.OnClickL
 		searcher = new SaleEverRequest(this);
 		// Shares the application's list with the adapter; refreshList passes it the list again
 		// after a search.
-		goodsList = MXApplication.getInstance().getSaleEverList();
+		goodsList = MXApplication.getInstance().getSaleTodayHistory();
 		adapter = new SaleTodayAdapter(goodsList,this);
 		listView.setAdapter(adapter);
 	}
@@ -90,7 +90,7 @@ public class SaleEverListGoodsActivity extends Activity implements View.OnClickL
 	}
 
 	public void refreshList(){
-		goodsList = MXApplication.getInstance().getSaleEverList();
+		goodsList = MXApplication.getInstance().getSaleTodayHistory();
 		adapter.setItems(goodsList);
 	}
 

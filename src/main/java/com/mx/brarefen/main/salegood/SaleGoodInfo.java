@@ -34,7 +34,7 @@ public class SaleGoodInfo extends Activity implements View.OnClickListener{
 	 * Linear search by code; returns null when no match, and a null code throws on equals.
 	 */
 	private NewSaleGoods findGoods(String code){
-		ArrayList<NewSaleGoods> goodsList = MXApplication.getInstance().getNewSaleGoodsList();
+		ArrayList<NewSaleGoods> goodsList = MXApplication.getInstance().getNewSaleGoods();
 		NewSaleGoods good;
 		for(int i = 0 ; i < goodsList.size() ; i++){
 			if(code.equals(goodsList.get(i).getCode())){
@@ -97,7 +97,7 @@ public class SaleGoodInfo extends Activity implements View.OnClickListener{
 			break;
 		case R.id.btn_buy:
 			// The wait dialog is shown before submitting; closing it is left to the submit path.
-			DialogHelper.getInstance().showWaitDialog(this, getString(R.string.mx_dialog_wait));
+			DialogHelper.getInstance().showLoading(this, getString(R.string.mx_dialog_wait));
 			submitOrder();
 			break;
 		default :

@@ -28,12 +28,12 @@ public class SaleNewGoodsActivity extends Activity implements View.OnClickListen
 	private void initList(){
 		titleView.setText(getString(R.string.mx_sale_good));
 		goodsLoader = new  NewSaleGoodsRequest(this);
-		goodsList = MXApplication.getInstance().getNewSaleGoodsList();
+		goodsList = MXApplication.getInstance().getNewSaleGoods();
 		adapter = new NewSaleGoodsAdapter(goodsList,this);
 		listView.setAdapter(adapter);
 		// The wait dialog opens before the request is sent; closing it is left to the request's
 		// reply.
-		DialogHelper.getInstance().showWaitDialog(this, getString(R.string.mx_dialog_wait));
+		DialogHelper.getInstance().showLoading(this, getString(R.string.mx_dialog_wait));
 		goodsLoader.requestNewSaleGoods();
 	}
 
@@ -49,7 +49,7 @@ public class SaleNewGoodsActivity extends Activity implements View.OnClickListen
 	}
 
 	public void refreshList(){
-		goodsList = MXApplication.getInstance().getNewSaleGoodsList();
+		goodsList = MXApplication.getInstance().getNewSaleGoods();
 		adapter.setItems(goodsList);
 	}
 	

@@ -69,7 +69,7 @@ public class SaleTodayActivity extends Activity implements View.OnClickListener,
 		// Cancel button inside the popup; the popup was built with this activity as its click
 		// listener.
 		case R.id.mx_delete_undo_goods:
-			DialogHelper.getInstance().showWaitDialog(this, getString(R.string.mx_dialog_wait));
+			DialogHelper.getInstance().showLoading(this, getString(R.string.mx_dialog_wait));
 			// Sends the order number of the row last clicked.
 			saleLoader.cancelOrder(orderNo);
 			popup.dismiss();
@@ -103,7 +103,7 @@ public class SaleTodayActivity extends Activity implements View.OnClickListener,
 		// A new popup is never showing yet, so this check always passes.
 		if (!popup.isShowing()) {
 			// Anchored to the order_main view, which must be in the layout set in onCreate.
-			popup.showAtLocation(findViewById(R.id.order_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popup.showAtLocation((View) findViewById(R.id.order_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 }

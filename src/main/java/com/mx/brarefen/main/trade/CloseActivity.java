@@ -14,6 +14,7 @@ import com.mx.brarefen.global.event.ListenerRegistry;
 import com.mx.brarefen.global.event.MessageListener;
 import com.mx.brarefen.global.datas.MessageEvent;
 import com.mx.brarefen.main.FirstActivity;
+import com.mx.brarefen.main.MXApplication;
 import com.mx.brarefen.main.holdchange.datas.OrderInfoData;
 import com.mx.brarefen.main.trade.control.CloseOrderService;
 import com.mx.brarefen.main.trade.datas.DelOrder;
@@ -65,8 +66,7 @@ public class CloseActivity extends FirstActivity implements View.OnClickListener
     private String orderId;
 
     /**
-     * Never assigned in this class, so selectOrder and loadGoodsNames need it set before initData
-     * runs.
+     * The application's order list, taken in initData before selectOrder and loadGoodsNames read it.
      */
     private ArrayList<OrderInfoData> orderList;
 
@@ -109,6 +109,7 @@ public class CloseActivity extends FirstActivity implements View.OnClickListener
 
     private void initData() {
         tradeController = new CloseOrderService(this);
+        orderList = MXApplication.getInstance().getOrderInfos();
         loadGoodsNames();
         titleText.setText(getString(R.string.market_close));
         // Runs after loadGoodsNames, which already sets currentOrder; selectOrder then sets it

@@ -38,7 +38,7 @@ import com.mx.brarefen.main.chart.view.ChartEvent;
 import com.mx.brarefen.main.chart.view.LineChart;
 import com.mx.brarefen.main.holdchange.datas.HolderInfo;
 import com.mx.brarefen.main.trade.control.OpenProduct;
-import com.mx.brarefen.main.trade.control.TradeController;
+import com.mx.brarefen.main.trade.control.OpenOrderService;
 import com.mx.brarefen.main.trade.datas.CreateOrder;
 import com.mx.brarefen.main.update.datas.FirmInfo;
 import com.mx.brarefen.view.WaitDialog;
@@ -150,7 +150,7 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 		selectedCode = selCodeString;
 	}
 
-	private TradeController tradeController;
+	private OpenOrderService tradeController;
 	private Product product;
 
 	/**
@@ -196,7 +196,7 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 							&& matchedCount < junMinDataList.size()){
 						for(int bb = httpTimerFlagTemp; bb < junMinDataList.size(); bb++){
 							if(sdf.parse(timeList.get(a)).getTime() == sdf.parse(junMinDataList.get(bb).getchartTime()).getTime()){
-								avePrice = FormatUtil.roundPrice(junMinDataList.get(bb).getAvePrice());
+								avePrice = FormatUtil.roundTo2Decimals(junMinDataList.get(bb).getAvePrice());
 								matchedCount++;
 								resumeIndex = bb;
 								// Stops at the last sample of a run that shares this minute, so
@@ -255,7 +255,7 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 						if (sdf.parse(timeList.get(a)).getTime() >= sdf.parse(junMinDataList.get(0).getchartTime()).getTime() && matchedCount < junMinDataList.size()) {
 							for (int bb = httpTimerFlagTemp; bb < junMinDataList.size(); bb++) {
 								if (sdf.parse(timeList.get(a)).getTime() == sdf.parse(junMinDataList.get(bb).getchartTime()).getTime()) {
-									averagePriceValues = FormatUtil.roundPrice(junMinDataList.get(bb).getCurPrice());
+									averagePriceValues = FormatUtil.roundTo2Decimals(junMinDataList.get(bb).getCurPrice());
 									matchedCount++;
 									resumeIndex = bb;
 									if (bb == junMinDataList.size() - 1 || sdf.parse(junMinDataList.get(bb).getchartTime()).getTime() != sdf.parse(junMinDataList.get(bb + 1).getchartTime()).getTime()) {
@@ -311,7 +311,7 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 		lineChart.setDisplayLongitude(true);
 		lineChart.setDisplayCrossXOnTouch(true);
 		lineChart.setDisplayCrossYOnTouch(true);
-		lineChart.setChartListener(this);
+		lineChart.addChartListener(this);
 	}
 
 	/**
@@ -344,17 +344,17 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 			// mirrored around yesterday's price. Low 9.80 with yesterday 10.00 gives max 10.00 +
 			// 0.20 = 10.20.
 			if(maxValue <= minValue){
-				lineChart.setMinValue(FormatUtil.roundPrice(minValue));
-				lineChart.setMaxValue(FormatUtil.roundPrice(currentBid.getYesterBalancePrice() + Math.abs(currentBid.getYesterBalancePrice() - minValue)));
+				lineChart.setMinValue(FormatUtil.roundTo2Decimals(minValue));
+				lineChart.setMaxValue(FormatUtil.roundTo2Decimals(currentBid.getYesterBalancePrice() + Math.abs(currentBid.getYesterBalancePrice() - minValue)));
 			}else{
-				lineChart.setMinValue(FormatUtil.roundPrice(minValue));
-				lineChart.setMaxValue(FormatUtil.roundPrice(maxValue));
+				lineChart.setMinValue(FormatUtil.roundTo2Decimals(minValue));
+				lineChart.setMaxValue(FormatUtil.roundTo2Decimals(maxValue));
 			}
 
 			// Also kept in a field because updateChart parses it back as the title value when
 			// there is no minute data.
-			yesterdayPriceText = FormatUtil.format(currentBid.getYesterBalancePrice(), 2);
-			lineChart.setHeader(yesterdayPriceText,upNowPrice.getText().toString(),"2");
+			yesterdayPriceText = FormatUtil.formatDecimal(currentBid.getYesterBalancePrice(), 2);
+			lineChart.setPriceInfo(yesterdayPriceText,upNowPrice.getText().toString(),"2");
 
 			lineChart.setLineData(lineDatas);
 			// Limits drawing to the axis points not later than now, so future minutes of the
@@ -433,7 +433,7 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 		upNowPrice=(TextView) rootView.findViewById(R.id.up_nowprice);
 		upRise=(TextView) rootView.findViewById(R.id.up_zhangfu);
 		upFall=(TextView) rootView.findViewById(R.id.up_zhangdie);
-		tradeController = new TradeController(this);
+		tradeController = new OpenOrderService(this);
 		directText=(TextView) rootView.findViewById(R.id.bid_direct);
 		tradeActivity = MXApplication.getInstance().getTradeMainActivity();
 
@@ -496,7 +496,7 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			try {
 				if (Double.parseDouble(priceEdit.getText().toString()) != 0)
-					tradeController.onPriceChanged(currentCode,Double.parseDouble(priceEdit.getText().toString()));
+					tradeController.checkCanBuyAmount(currentCode,Double.parseDouble(priceEdit.getText().toString()));
 			} catch (Exception e) {}
 		}
 
@@ -507,9 +507,9 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 	};
 
 	private void loadData(){
-		waitDialog.showWait();
-		bidList = MXApplication.getInstance().getBidDataList();
-		holderInfos = MXApplication.getInstance().getHolderInfoList();
+		waitDialog.show();
+		bidList = MXApplication.getInstance().getBidDatas();
+		holderInfos = MXApplication.getInstance().getHolderInfos();
 		commodityInfos = MXApplication.getInstance().getCommodityInfoList();
 
 		try{
@@ -523,7 +523,7 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 			applyMode();
 
 
-		tradeTimes = MXApplication.getInstance().getTradeTimeList();
+		tradeTimes = MXApplication.getInstance().getTradeTimes();
 		buildCodeList();
 
 		codeEdit.setText(currentCode);
@@ -541,7 +541,7 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 
 		requestQuote();
 		}catch(Exception e){
-			waitDialog.dismissWait();
+			waitDialog.dismiss();
 		}
 		// Runs even after a failure above; it dismisses the wait dialog only when a Product exists
 		// for currentCode.
@@ -551,7 +551,7 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 
 
 	private void loadHolderInfo(String code){
-		ArrayList<HolderInfo> holderInfos = MXApplication.getInstance().getHolderInfoList();
+		ArrayList<HolderInfo> holderInfos = MXApplication.getInstance().getHolderInfos();
 		// An empty code means the first holding is the default and its ID becomes selectedCode.
 		// This throws when there are no holdings.
 		if (code.equals("")) {
@@ -615,14 +615,14 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 
 		// The application-wide list is filled in place, so the built axis is shared and only built
 		// once while it stays non-empty.
-		timeList = MXApplication.getInstance().getTimeList();
+		timeList = MXApplication.getInstance().getTimeLabels();
 		if (timeList.size() == 0) {
 			try {
 				long beginTime;
 				long endTime;
 				for (int j = 0; j < tradeTimes.size(); j++) {
-					beginTime = sdf22.parse(DateTimeUtil.joinDateTimeMinute(tradeTimes.get(j).getBegindate(),tradeTimes.get(j).getBegintime())).getTime();
-					endTime = sdf22.parse(DateTimeUtil.joinDateTimeMinute(tradeTimes.get(j).getEnddate(),tradeTimes.get(j).getEndtime())).getTime();
+					beginTime = sdf22.parse(DateTimeUtil.formatDateMinute(tradeTimes.get(j).getBegindate(),tradeTimes.get(j).getBegintime())).getTime();
+					endTime = sdf22.parse(DateTimeUtil.formatDateMinute(tradeTimes.get(j).getEnddate(),tradeTimes.get(j).getEndtime())).getTime();
 
 					// Adds one point per minute, both ends included: 09:00 to 09:02 gives 3
 					// points.
@@ -669,12 +669,12 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 		commodityDialog.setSelectListener(new GoodsDialog.ItemSelectListener() {
 
 			@Override
-			public void onSelect(String code) {
-				waitDialog.showWait();
+			public void onItemSelected(String code) {
+				waitDialog.show();
 				selectedCode = code;
 				// The dialog value is normalized before use, while selectedCode keeps the raw
 				// value for the holding lookup in updateHolding.
-				code=FormatUtil.normalizeCode(selectedCode);
+				code=FormatUtil.stripCodePrefix(selectedCode);
 				setCurrentCode(code);
 				codeEdit.setText(code);
 				selectOpenProduct();
@@ -699,7 +699,7 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 	private void requestQuote() {
 		SendMessageContent sendMessageContent=new SendMessageContent();
 		if (MXApplication.getInstance().getNetClient() != null) {
-			MXApplication.getInstance().getNetClient().send(sendMessageContent,currentBid, 6,0);
+			MXApplication.getInstance().getNetClient().sendAsync(sendMessageContent,currentBid, 6,0);
 		}
 	}
 
@@ -721,26 +721,26 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 			if(!selectedCode.equals("")){
 				currentCode=selectedCode;
 				selectBid(currentCode);
-				nameEdit.setText(commodityNameOf(FormatUtil.normalizeCode(selectedCode)));
-				codeEdit.setText(FormatUtil.normalizeCode(selectedCode));
+				nameEdit.setText(commodityNameOf(FormatUtil.stripCodePrefix(selectedCode)));
+				codeEdit.setText(FormatUtil.stripCodePrefix(selectedCode));
 				directText.setText(getActivity().getString(R.string.bid_max));
 				buyButton.setText(getActivity().getString(R.string.bid_buy_in));
 				// A zero current price (no trade yet) leaves the price field as it is.
 				if(currentBid.getCurPrice()!=0.0)
-				priceEdit.setText(""+FormatUtil.roundPrice(currentBid.getCurPrice()));
-				tradeActivity.setTradeTitle(getString(R.string.trade_bid_buy));
+				priceEdit.setText(""+FormatUtil.roundTo2Decimals(currentBid.getCurPrice()));
+				tradeActivity.setTitleText(getString(R.string.trade_bid_buy));
 			}
 		} else {
 			loadHolderInfo(selectedCode);
-			selectBid(FormatUtil.normalizeCode(selectedCode));
-			nameEdit.setText(commodityNameOf(FormatUtil.normalizeCode(selectedCode)));
-			codeEdit.setText(FormatUtil.normalizeCode(selectedCode));
+			selectBid(FormatUtil.stripCodePrefix(selectedCode));
+			nameEdit.setText(commodityNameOf(FormatUtil.stripCodePrefix(selectedCode)));
+			codeEdit.setText(FormatUtil.stripCodePrefix(selectedCode));
 			holdingText.setText(""+holderInfo.getBuyHolding());
 			directText.setText(getActivity().getString(R.string.bid_sale_number));
 			buyButton.setText(getActivity().getString(R.string.bid_sell_out));
 			priceEdit.setText(""+holderInfo.getBuyAverage());
-			currentCode=FormatUtil.normalizeCode(selectedCode);
-			tradeActivity.setTradeTitle(getString(R.string.trade_bid_sale));
+			currentCode=FormatUtil.stripCodePrefix(selectedCode);
+			tradeActivity.setTitleText(getString(R.string.trade_bid_sale));
 		}
 	}
 
@@ -752,7 +752,7 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 			loadHolderInfo(selectedCode);
 
 			holdingText.setText(""+holderInfo.getBuyHolding());
-			priceEdit.setText(""+FormatUtil.roundPrice(holderInfo.getBuyAverage()));
+			priceEdit.setText(""+FormatUtil.roundTo2Decimals(holderInfo.getBuyAverage()));
 		}
 	}
 
@@ -760,7 +760,7 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 	 * Description:从openProducts中选择已有的开仓数据
 	 */
 	private void selectOpenProduct() {
-		openProducts=MXApplication.getInstance().getOpenProductList();
+		openProducts=MXApplication.getInstance().getOpenProducts();
 		// If nothing matches, openProduct keeps its previous value; loadData reads it right after.
 		for(int i=0;i<openProducts.size();i++){
 			if(currentCode.equals(openProducts.get(i).getCommodityID())){
@@ -843,7 +843,7 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 		sellAmounts = product.getSellAmount();
 		sellPrices = product.getSellPrice();
 		// Overwrites any price the user typed with the latest price on every quote push.
-		priceEdit.setText(FormatUtil.format(product.getCurPrice(), 2));
+		priceEdit.setText(FormatUtil.formatDecimal(product.getCurPrice(), 2));
 		// Each array is expected to hold at least 5 levels, with index 0 as level one and index 4
 		// as level five.
 		saleFiveNumber.setText("" + sellAmounts[4]);
@@ -851,11 +851,11 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 		saleThreeNumber.setText("" + sellAmounts[2]);
 		saleTwoNumber.setText("" + sellAmounts[1]);
 		saleOneNumber.setText("" + sellAmounts[0]);
-		saleFivePrice.setText(FormatUtil.format(sellPrices[4], 2));
-		saleFourPrice.setText(FormatUtil.format(sellPrices[3], 2));
-		saleThreePrice.setText(FormatUtil.format(sellPrices[2], 2));
-		saleTwoPrice.setText(FormatUtil.format(sellPrices[1], 2));
-		saleOnePrice.setText(FormatUtil.format(sellPrices[0], 2));
+		saleFivePrice.setText(FormatUtil.formatDecimal(sellPrices[4], 2));
+		saleFourPrice.setText(FormatUtil.formatDecimal(sellPrices[3], 2));
+		saleThreePrice.setText(FormatUtil.formatDecimal(sellPrices[2], 2));
+		saleTwoPrice.setText(FormatUtil.formatDecimal(sellPrices[1], 2));
+		saleOnePrice.setText(FormatUtil.formatDecimal(sellPrices[0], 2));
 
 		buyAmounts = product.getBuyAmount();
 		buyPrices = product.getBuyPrice();
@@ -864,24 +864,24 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 		buyThreeNumber.setText("" + buyAmounts[2]);
 		buyTwoNumber.setText("" + buyAmounts[1]);
 		buyOneNumber.setText("" + buyAmounts[0]);
-		buyFivePrice.setText(FormatUtil.format(buyPrices[4], 2));
-		buyFourPrice.setText(FormatUtil.format(buyPrices[3], 2));
-		buyThreePrice.setText(FormatUtil.format(buyPrices[2], 2));
-		buyTwoPrice.setText(FormatUtil.format(buyPrices[1], 2));
-		buyOnePrice.setText(FormatUtil.format(buyPrices[0], 2));
+		buyFivePrice.setText(FormatUtil.formatDecimal(buyPrices[4], 2));
+		buyFourPrice.setText(FormatUtil.formatDecimal(buyPrices[3], 2));
+		buyThreePrice.setText(FormatUtil.formatDecimal(buyPrices[2], 2));
+		buyTwoPrice.setText(FormatUtil.formatDecimal(buyPrices[1], 2));
+		buyOnePrice.setText(FormatUtil.formatDecimal(buyPrices[0], 2));
 
 		upRise.setText(product.getZhangfu());
-		upFall.setText(FormatUtil.format(product.getZhangdie(), 2));
+		upFall.setText(FormatUtil.formatDecimal(product.getZhangdie(), 2));
 
 		nameEdit.setText(commodityName(product));
 		upGoodsName.setText(commodityName(product));
-		upNowPrice.setText(FormatUtil.format(product.getCurPrice(), 2));
+		upNowPrice.setText(FormatUtil.formatDecimal(product.getCurPrice(), 2));
 		// Only buy mode shows funds here; sell mode keeps the holding count from applyMode or
 		// updateHolding.
 		if (mode == 0) {
 			holdingText.setText("" + availableFunds);
 		}
-		waitDialog.dismissWait();
+		waitDialog.dismiss();
 	}
 
 	/**
@@ -984,7 +984,7 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 	}
 
 	public void refreshHolding() {
-		ArrayList<FirmInfo> firmInfos = MXApplication.getInstance().getFirmInfoList();
+		ArrayList<FirmInfo> firmInfos = MXApplication.getInstance().getFirmInfos();
 		if(firmInfos.size()==0){
 			holdingText.setText("");
 		}else{
@@ -1010,7 +1010,7 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 		// A price that would drop to 0 or below is returned unchanged: 0.01 stays "0.01", not
 		// 0.00.
 		if (d > 0) {
-			return FormatUtil.format(d, 2);
+			return FormatUtil.formatDecimal(d, 2);
 		} else {
 			return String.valueOf(Double.parseDouble(price));
 		}
@@ -1018,7 +1018,7 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 
 	public void refreshHoldingList(){
 		if(mode==1){
-			holderInfos=MXApplication.getInstance().getHolderInfoList();
+			holderInfos=MXApplication.getInstance().getHolderInfos();
 			for(int i=0;i<holderInfos.size();i++){
 				// Refreshes the holding shown in sell mode after holdings change. If the holding
 				// is gone, the old count stays on screen.
@@ -1043,7 +1043,7 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 
 		// A sum that is not positive, for example from a negative input, is clamped to 0.01.
 		if (d > 0) {
-			return FormatUtil.format(d, 2);
+			return FormatUtil.formatDecimal(d, 2);
 		} else {
 			return "0.01";
 		}

@@ -88,8 +88,8 @@ public class TradeListFragment extends Fragment implements View.OnClickListener 
         }
         // This sets a global flag shared by the whole app, not just this fragment.
         ServerConfig.debugEnabled = true;
-        bidList = MXApplication.getInstance().getBidList();
-        socketItems = MXApplication.getInstance().getOrderList();
+        bidList = MXApplication.getInstance().getBidDatas();
+        socketItems = MXApplication.getInstance().getOrderDataList();
         refreshBidNames();
         bidController = new CommodityQueryService();
         // Both queries start every time the view is created, along with the timer.
@@ -232,8 +232,8 @@ public class TradeListFragment extends Fragment implements View.OnClickListener 
             // 卖出
             case R.id.bid_sale:
                 // Selling is allowed only when there are holdings; otherwise a message is shown.
-                if (MXApplication.getInstance().getHoldings().size() == 0) {
-                    DialogHelper.getInstance().showMessage(getActivity(),
+                if (MXApplication.getInstance().getHolderInfos().size() == 0) {
+                    DialogHelper.getInstance().showTips(getActivity(),
                             getActivity().getString(R.string.holder_none));
                 }
                 else {

@@ -11,9 +11,9 @@ import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.main.MXApplication;
 import com.mx.brarefen.main.TradeMainActivty;
 import com.mx.brarefen.main.login.datas.LoginInfo;
-import com.mx.brarefen.main.update.tasks.LogoutTask;
+import com.mx.brarefen.main.update.service.LogoutTask;
 import com.mx.brarefen.view.DialogHelper;
-import com.mx.brarefen.view.listener.DialogCallback;
+import com.mx.brarefen.view.callback.DialogCallback;
 
 /**
  * 更新界面
@@ -58,7 +58,7 @@ public class UpdateActivtity extends Activity implements View.OnClickListener
 	private void initData()
 	{
 		logoutTask = new LogoutTask(this);
-		// Captured once here; onConfirm rechecks the application copy, but logs out with this one.
+		// Captured once here; onPositiveClick rechecks the application copy, but logs out with this one.
 		loginInfo = MXApplication.getInstance().getLoginInfo();
 		versionView.setText(MXApplication.getInstance().getPackageInfo().versionName);
 	}
@@ -82,7 +82,7 @@ public class UpdateActivtity extends Activity implements View.OnClickListener
 	public void logout()
 	{
 		MXApplication.getInstance().setLoginInfo(null);
-		MXApplication.getInstance().setSessionId(null);
+		MXApplication.getInstance().setSessionKey(null);
 		Intent loginIntent;
 		loginIntent = new Intent(UpdateActivtity.this, TradeMainActivty.class);
 		Bundle bundle = new Bundle();
@@ -99,28 +99,28 @@ public class UpdateActivtity extends Activity implements View.OnClickListener
 		{
 		case R.id.tx_cancel:
 			DialogHelper.getInstance()
-					.showDialog(UpdateActivtity.this, getString(R.string.mx_is_logout), true, new DialogCallback()
+					.showConfirm(UpdateActivtity.this, getString(R.string.mx_is_logout), true, new DialogCallback()
 					{
 
 						@Override
-						public void onCancel()
+						public void onNegativeClick()
 						{
 
 						}
 
 						@Override
-						public void onConfirm()
+						public void onPositiveClick()
 						{
 							// Another screen may already have cleared the login, so confirming
 							// shows a message instead of sending a second logout.
 							if (MXApplication.getInstance().getLoginInfo() == null)
-								DialogHelper.getInstance().showMessage(UpdateActivtity.this, getString(R.string.ever_logout));
+								DialogHelper.getInstance().showTips(UpdateActivtity.this, getString(R.string.ever_logout));
 							else
-								logoutTask.logout(loginInfo.getUserID());
+								logoutTask.sendLogoff(loginInfo.getUserID());
 						}
 
 						@Override
-						public void onDismiss()
+						public void onNeutralClick()
 						{
 
 						}

@@ -74,17 +74,17 @@ public class FirmInfoLoader {
 
 			@Override
 			public void onResponse(String response) {
-				DialogHelper.getInstance().dismiss();
+				DialogHelper.getInstance().dismissLoading();
 				String message = parseFirmInfo(response);
 				// Compared by reference: only the exact constant returned by parseFirmInfo
 				// matches, not an equal string from elsewhere.
 				if (message == ServerConfig.successCode) {
 					accountActivity.showAccountInfo();
 				} else if (message.equals("")) {
-					DialogHelper.getInstance().showSuccess(accountActivity, accountActivity.getString(R.string.mx_success_login));
-					accountActivity.onFirmInfoFailed();
+					DialogHelper.getInstance().showTips(accountActivity, accountActivity.getString(R.string.mx_success_login));
+					accountActivity.backToMain();
 				} else {
-					DialogHelper.getInstance().showError(accountActivity, message);
+					DialogHelper.getInstance().showTips(accountActivity, message);
 				}
 
 			}

@@ -32,4 +32,20 @@ public class ChartColors {
 	public static int highColor = Color.RED;
 	public static int lowColor = Color.RED;
 	public static int markColor = Color.RED;
+	
+	/**
+	 * Indicator line colours, also written into the legends' font tags.
+	 */
+	public static int KDJ_K = 0xFFFA00FE;
+	public static int KDJ_D = 0xFFF49123;
+	public static int KDJ_J = 0xFF00AA00;
+	public static int RSI = 0xFFFA00FE;
+	public static int PSY = 0xFFFA00FE;
+	public static int PSYMA = 0xFFF49123;
+	public static int DMA = 0xFFFA00FE;
+	public static int AMA = 0xFFF49123;
+	public static int CCI = 0xFFFA00FE;
+	public static int BIAS6 = 0xFFFA00FE;
+	public static int BIAS12 = 0xFFF49123;
+	public static int BIAS24 = 0xFF00AA00;
 }

@@ -18,6 +18,8 @@ public class ChartConfig {
 	 * Starts true, and nothing shown here changes it.
 	 */
 	private boolean visible = true;
+	private int color;
+	private int startIndex = 0;
 	
 	/**
 	 * Returns the list that was set, not a copy, so changes to it show up in this config.
@@ -48,5 +50,17 @@ public class ChartConfig {
 	}
 	public List<String> getLabels(){
 		return labels;
+	}
+	public int getColor(){
+		return color;
+	}
+	public void setColor(int color){
+		this.color = color;
+	}
+	public int getStartIndex(){
+		return startIndex;
+	}
+	public void setStartIndex(int startIndex){
+		this.startIndex = startIndex;
 	}
 }

@@ -1,11 +1,12 @@
 package com.mx.brarefen.main.details.query;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
-import com.b.a.e;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.mx.brarefen.PreferenceStore;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
@@ -47,7 +48,7 @@ public class OrderHistoryQuery {
     /**
      * request任务队列
      */
-    private l requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * <p>构造函数</p>
@@ -58,7 +59,7 @@ public class OrderHistoryQuery {
         super();
         this.activity = activity;
         // One request queue is taken per activity context and reused for each query.
-        this.requestQueue = j.a(activity);
+        this.requestQueue = Volley.newRequestQueue(activity);
         this.session = new PreferenceStore();
     }
 
@@ -81,19 +82,19 @@ public class OrderHistoryQuery {
             } else {
                 JSONObject resultList = respData.getJSONObject("ResultList");
                 // The result goes into the application's shared history list, which the activity
-                // reads in refreshList.
-                ArrayList<DetailsData> list = MXApplication.getInstance().getHistoryDetails();
+                // reads in reloadList.
+                ArrayList<DetailsData> list = MXApplication.getInstance().getDetailsDataHistory();
                 // Clearing before filling means an empty OrderList leaves the list empty, which is
                 // still a success.
                 list.clear();
-                e gson = new e();
+                Gson gson = new Gson();
 
                 // History records are read from "OrderList", while current trades use
                 // "TradeInfoList".
                 JSONArray jsonTrades = resultList.getJSONArray("OrderList");
                 for (int i = 0; i < jsonTrades.length(); i++) {
                     JSONObject jTransaction = jsonTrades.getJSONObject(i);
-                    DetailsData data = gson.a(jTransaction.toString(),
+                    DetailsData data = gson.fromJson(jTransaction.toString(),
                             DetailsData.class);
                     list.add(data);
                 }
@@ -117,12 +118,12 @@ public class OrderHistoryQuery {
      * @param end 结束日期
      */
     public void loadOrders(final String start, final String end) {
-        i request = new i(
+        StringRequest request = new StringRequest(
                 1,
                 url,
-                new m.b<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         DialogHelper.getInstance().dismissLoading();
                         String code = parseOrderResponse(response);
 
@@ -130,16 +131,16 @@ public class OrderHistoryQuery {
                         // returned on success.
                         if (code == ServerConfig.successCode) {
                             if (activity != null) {
-                                activity.refreshList();
+                                activity.reloadList();
                             }
                         } else {
-                            DialogHelper.getInstance().showMessage(OrderHistoryQuery.this.activity, code);
+                            DialogHelper.getInstance().showTips(OrderHistoryQuery.this.activity, code);
                         }
                     }
                 },
-                new m.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         // The error is only printed; the loading dialog stays open.
                         System.out.println("cccc" + error.getMessage());
                     }
@@ -148,14 +149,14 @@ public class OrderHistoryQuery {
              * Passing some request headers
              * */
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Cookie", session.getCookie());
                 return headers;
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
                 headers.put("USER_ID", MXApplication.getInstance().getLoginInfo().getUserID());
@@ -168,7 +169,7 @@ public class OrderHistoryQuery {
             }
         };
         // 30000 ms timeout with one retry and a multiplier of 1.0.
-        request.a(new com.a.a.d(30000, 1, 1.0f));
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        requestQueue.add(request);
     }
 }

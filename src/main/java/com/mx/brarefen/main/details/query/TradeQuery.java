@@ -1,11 +1,12 @@
 package com.mx.brarefen.main.details.query;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
-import com.b.a.e;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.mx.brarefen.PreferenceStore;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
@@ -45,7 +46,7 @@ public class TradeQuery {
     /**
      * request任务队列
      */
-    private l requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * 构造函数
@@ -63,7 +64,7 @@ public class TradeQuery {
         super();
         this.activity = activity;
         // One request queue is taken per activity context and reused for every load.
-        this.requestQueue = j.a(activity);
+        this.requestQueue = Volley.newRequestQueue(activity);
         this.session = new PreferenceStore();
     }
 
@@ -73,11 +74,11 @@ public class TradeQuery {
     public void loadTrades() {
 
         // Method 1 sends a POST to the trade query URL.
-        i request = new i(1,
+        StringRequest request = new StringRequest(1,
                 url,
-                new m.b<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         DialogHelper.getInstance().dismissLoading();
                         // On a parse failure this returns an empty string, which is not the
                         // success code, so the empty message is shown.
@@ -92,13 +93,13 @@ public class TradeQuery {
                                 activity.initView();
                             }
                         } else {
-                            DialogHelper.getInstance().showMessage(TradeQuery.this.activity, code);
+                            DialogHelper.getInstance().showTips(TradeQuery.this.activity, code);
                         }
                     }
                 },
-                new m.a(){
+                new Response.ErrorListener(){
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Errors are only printed; the loading dialog is not dismissed on this
                         // path.
                         System.out.println("cccc" +error.getMessage());
@@ -108,7 +109,7 @@ public class TradeQuery {
              * Passing some request headers
              * */
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 // The cookie saved in PreferenceStore is sent so the server can recognise the
                 // session.
@@ -117,7 +118,7 @@ public class TradeQuery {
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 // The login info's RetCode is sent as the session id, so login must have finished
                 // before loading.
@@ -129,8 +130,8 @@ public class TradeQuery {
         };
         // 30000 ms timeout, one retry, backoff multiplier 1.0, so a second attempt also waits 30
         // s.
-        request.a(new com.a.a.d(30000, 1, 1.0f));
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        requestQueue.add(request);
     }
 
     /**
@@ -154,16 +155,16 @@ public class TradeQuery {
                 ret = result.getString("RetMessage");
             } else {
                 JSONObject resultList = respData.getJSONObject("ResultList");
-                ArrayList<DetailsData> tradeDetail = MXApplication.getInstance().getTradeDetails();
+                ArrayList<DetailsData> tradeDetail = MXApplication.getInstance().getDetailsDataList();
                 // The shared list is cleared before refilling; a failure partway through leaves it
                 // partly filled.
                 tradeDetail.clear();
-                e gson = new e();
+                Gson gson = new Gson();
 
                 JSONArray jsonTrades = resultList.getJSONArray("TradeInfoList");
                 for (int i = 0; i < jsonTrades.length(); i++) {
                     JSONObject jTransaction = jsonTrades.getJSONObject(i);
-                    DetailsData data = gson.a(jTransaction.toString(),
+                    DetailsData data = gson.fromJson(jTransaction.toString(),
                             DetailsData.class);
                     tradeDetail.add(data);
                 }

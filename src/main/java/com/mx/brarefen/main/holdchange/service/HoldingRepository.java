@@ -112,7 +112,7 @@ public class HoldingRepository {
 					@Override
 					public void onResponse(String response) {
 						String result = parseHoldings(response);
-						DialogHelper.getInstance().dismissWait();
+						DialogHelper.getInstance().dismissLoading();
 						// Compared by reference, which works only because parseHoldings returns
 						// the same successCode object.
 						if (result == ServerConfig.successCode) {// 成功则刷新界面
@@ -124,7 +124,7 @@ public class HoldingRepository {
 							}
 						} else {
 							// 错误提示
-							DialogHelper.getInstance().showMessage(activity,
+							DialogHelper.getInstance().showTips(activity,
 									result);
 						}
 					}
@@ -197,11 +197,11 @@ public class HoldingRepository {
 					@Override
 					public void onResponse(String response) {
 						String result = parseServerTime(response);
-						DialogHelper.getInstance().dismissWait();
+						DialogHelper.getInstance().dismissLoading();
 						// Reference comparison as in queryHoldings; an error message is shown with
 						// the application context.
 						if (result != ServerConfig.successCode) {
-							DialogHelper.getInstance().showMessage(
+							DialogHelper.getInstance().showTips(
 									MXApplication.getInstance(), result);
 						}
 					}

@@ -95,7 +95,7 @@ public class OrderRepository {
 					public void onResponse(String response) {
 						// The wait dialog is dismissed before parsing, unlike in
 						// HoldingRepository.
-						DialogHelper.getInstance().dismissWait();
+						DialogHelper.getInstance().dismissLoading();
 						String result = parseOrders(response);
 						// Reference comparison; relies on parseOrders returning
 						// ServerConfig.successCode itself.
@@ -105,7 +105,7 @@ public class OrderRepository {
 							}
 						} else {
 							// 错误提示
-							DialogHelper.getInstance().showMessage(activity,
+							DialogHelper.getInstance().showTips(activity,
 									result);
 						}
 					}

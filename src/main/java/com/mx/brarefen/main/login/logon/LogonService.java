@@ -84,19 +84,19 @@ public class LogonService {
                 String result = parseLoginResult(response);
 
                 // Dismiss the dialog before branching so it closes on both success and failure.
-                DialogHelper.getInstance().dismiss();
+                DialogHelper.getInstance().dismissLoading();
 
                 if (result.equals(ServerConfig.successCode)) {
-                    // saveSettings and setUserId run before openTradeFragment, so the user ID is
+                    // saveSettings and setSessionKey run before openTradeFragment, so the user ID is
                     // already set when the trade screen opens.
                     mainActivity.saveSettings();
-                    MXApplication.getInstance().setUserId(userId);
+                    MXApplication.getInstance().setSessionKey(userId);
                     mainActivity.openTradeFragment();
                     System.out.println("11111111111");
 
                 } else {
-                    DialogHelper.getInstance().showMessage(mainActivity.getActivity(), result);
-                    DialogHelper.getInstance().dismiss();
+                    DialogHelper.getInstance().showTips(mainActivity.getActivity(), result);
+                    DialogHelper.getInstance().dismissLoading();
                 }
 
 

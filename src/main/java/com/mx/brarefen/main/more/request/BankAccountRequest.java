@@ -1,10 +1,12 @@
 package com.mx.brarefen.main.more.request;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mx.brarefen.PreferenceStore;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
@@ -27,13 +29,13 @@ public class BankAccountRequest {
 	private String bankAccountUrl;
 
 	private GoldMenuActivity activity;
-	private l requestQueue;
+	private RequestQueue requestQueue;
 	private PreferenceStore cookieStore;
 
 	public BankAccountRequest(GoldMenuActivity activity) {
 		bankAccountUrl = ServerConfig.apiUrl + "/GetBankAccount";
 		this.activity = activity;
-		requestQueue = j.a(activity);
+		requestQueue = Volley.newRequestQueue(activity);
 		cookieStore = new PreferenceStore();
 	}
 
@@ -53,16 +55,16 @@ public class BankAccountRequest {
 
 			} else {
 				JSONObject bankAccounts = item.getJSONObject("ResultList");
-				ArrayList<BankAccount> list = MXApplication.getInstance().getBankAccountList();
+				ArrayList<BankAccount> list = MXApplication.getInstance().getBankAccounts();
 				// The list is cleared before it is refilled, so a parse error partway through
 				// leaves only the entries already added.
 				list.clear();
-				com.b.a.e gson = new com.b.a.e();
+				Gson gson = new Gson();
 
 				JSONArray accountList = bankAccounts.getJSONArray("BankAccountList");
 				for (int i = 0; i < accountList.length(); i++) {
 					JSONObject json_banks = accountList.getJSONObject(i);
-					BankAccount bankAccount = gson.a(json_banks.toString(), BankAccount.class);
+					BankAccount bankAccount = gson.fromJson(json_banks.toString(), BankAccount.class);
 					list.add(bankAccount);
 				}
 				// 成功
@@ -77,28 +79,28 @@ public class BankAccountRequest {
 
 	public void requestBankAccounts() {
 		// 1 = POST
-		i request = new i(1, bankAccountUrl,
-				new m.b<String>() {
+		StringRequest request = new StringRequest(1, bankAccountUrl,
+				new Response.Listener<String>() {
 
 					@Override
-					public void a(String response) {
+					public void onResponse(String response) {
 						final String message = parseResponse(response);
-						DialogHelper.getInstance().dismissProgress();
+						DialogHelper.getInstance().dismissLoading();
 						// This compares references, so it only works because parseResponse returns
 						// the successCode object itself.
 						if (message != ServerConfig.successCode) {
-							DialogHelper.getInstance().showDialog(activity, message);
+							DialogHelper.getInstance().showTips(activity, message);
 						}
 					}
-				}, new m.a() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void a(r error) {
+					public void onErrorResponse(VolleyError error) {
 						System.out.println("cccc" + error.getMessage());
 					}
 				}) {
 
 			@Override
-			public Map<String, String> g() {
+			public Map<String, String> getHeaders() {
 				Map<String, String> headers = new HashMap<String, String>();
 				// Session cookie from preferences goes into the HTTP headers, and the session id
 				// goes into the params below.
@@ -107,7 +109,7 @@ public class BankAccountRequest {
 			}
 
 			@Override
-			protected Map<String, String> l() {
+			protected Map<String, String> getParams() {
 				Map<String, String> header = new HashMap<String, String>();
 				// Throws if the user is not logged in; callers reach this only after the login
 				// check in MoreTradeActivity.
@@ -118,8 +120,8 @@ public class BankAccountRequest {
 		};
 		// 30 s timeout, one retry, backoff multiplier 1.0, so a slow server can receive the
 		// request twice.
-		request.a(new com.a.a.d(30000, 1, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 }

@@ -1,10 +1,12 @@
 package com.mx.brarefen.main.more.request;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mx.brarefen.PreferenceStore;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
@@ -28,7 +30,7 @@ import org.json.JSONObject;
 public class BankOrderLoader
 {
     private String queryUrl;
-    private l requestQueue;
+    private RequestQueue requestQueue;
     private TodayBankActivity todayActivity;
     private EverBankActivity everActivity;
     private PreferenceStore session; // 记录Session信息
@@ -38,7 +40,7 @@ public class BankOrderLoader
         // Only everActivity is set here; todayActivity stays null.
         this.queryUrl     = ServerConfig.apiUrl + "/BankOrderQuery";
         this.everActivity = everActivity;
-        this.requestQueue = j.a(everActivity);
+        this.requestQueue = Volley.newRequestQueue(everActivity);
         this.session      = new PreferenceStore();
     }
     
@@ -47,7 +49,7 @@ public class BankOrderLoader
         // Only todayActivity is set here; everActivity stays null.
         this.queryUrl      = ServerConfig.apiUrl + "/BankOrderQuery";
         this.todayActivity = todayActivity;
-        this.requestQueue  = j.a(todayActivity);
+        this.requestQueue  = Volley.newRequestQueue(todayActivity);
         this.session       = new PreferenceStore();
     }
     
@@ -80,17 +82,17 @@ public class BankOrderLoader
                 JSONObject resultList = responseObject.getJSONObject("ResultList");
                 // This list lives in the application object and is cleared in place, so every
                 // holder of that reference sees the new content. The adapter keeps its own copy.
-                ArrayList<BankOrder> todayOrders = MXApplication.getInstance().getTodayOrders();
+                ArrayList<BankOrder> todayOrders = MXApplication.getInstance().getBankOrders();
                 todayOrders.clear();
                 
                 // 对Datas进行解析
-                com.b.a.e gson = new com.b.a.e(); 
+                Gson gson = new Gson(); 
                 JSONArray datasArray = resultList.getJSONArray("BankOrderList");
                 // An element that fails to parse throws out of the loop, leaving the items added
                 // before it in the list.
                 for (int index = 0; index < datasArray.length(); index++)
                 {
-                    todayOrders.add(gson.a(datasArray.getJSONObject(index).toString(), BankOrder.class));
+                    todayOrders.add(gson.fromJson(datasArray.getJSONObject(index).toString(), BankOrder.class));
                 }
                 
                 errText = ServerConfig.successCode;
@@ -114,11 +116,11 @@ public class BankOrderLoader
     {
         // The callbacks below use todayActivity, so a refresh happens only when this loader was
         // built with the today screen.
-        i request = new i(1, this.queryUrl,
-                new m.b<String>()
+        StringRequest request = new StringRequest(1, this.queryUrl,
+                new Response.Listener<String>()
                 {
                     @Override
-                    public void a(String response)
+                    public void onResponse(String response)
                     {
                         String result = parseTodayResponse(response);
                         // Dismissed before branching, so the loading dialog closes whether the
@@ -135,17 +137,17 @@ public class BankOrderLoader
                         }
                     }
                 },
-                new m.a()
+                new Response.ErrorListener()
                 {
                     @Override
-                    public void a(r error)
+                    public void onErrorResponse(VolleyError error)
                     {
                         System.out.println("cccc"+ error.getMessage());
                     }
                 }
         ) {
             @Override
-            protected Map<String, String> l()
+            protected Map<String, String> getParams()
             {
                 // startDate and endDate are final because this anonymous subclass reads them when
                 // the map is built.
@@ -159,7 +161,7 @@ public class BankOrderLoader
             }
             
             @Override
-            public Map<String, String> g()
+            public Map<String, String> getHeaders()
             {
                 Map<String, String> headers = new HashMap<String, String>();     
                 // The cookie is read from the store each time this map is built.
@@ -168,12 +170,12 @@ public class BankOrderLoader
             }
         };
         
-        request.a(new com.a.a.d(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1.0F));
         
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
     
     /**
@@ -205,15 +207,15 @@ public class BankOrderLoader
                 JSONObject resultList = responseObject.getJSONObject("ResultList");
                 // Cleared in place on the application object. The activity's adapter is unaffected
                 // until refreshOrders copies it.
-                ArrayList<BankOrder> historyOrders = MXApplication.getInstance().getHistoryOrders();
+                ArrayList<BankOrder> historyOrders = MXApplication.getInstance().getBankOrderHistory();
                 historyOrders.clear();
                 
                 // 对Datas进行解析
-                com.b.a.e gson = new com.b.a.e(); 
+                Gson gson = new Gson(); 
                 JSONArray datasArray = resultList.getJSONArray("BankOrderList");
                 for (int index = 0; index < datasArray.length(); index++)
                 {
-                    historyOrders.add(gson.a(datasArray.getJSONObject(index).toString(), BankOrder.class));
+                    historyOrders.add(gson.fromJson(datasArray.getJSONObject(index).toString(), BankOrder.class));
                 }
                 
                 errText = ServerConfig.successCode;
@@ -237,11 +239,11 @@ public class BankOrderLoader
     {
         // The callbacks below use everActivity, so a refresh happens only when this loader was
         // built with the history screen.
-        i request = new i(1, this.queryUrl,
-                new m.b<String>()
+        StringRequest request = new StringRequest(1, this.queryUrl,
+                new Response.Listener<String>()
                 {
                     @Override
-                    public void a(String response)
+                    public void onResponse(String response)
                     {
                         String result = parseHistoryResponse(response);
                         // Dismissed before branching, so the loading dialog closes on both success
@@ -258,17 +260,17 @@ public class BankOrderLoader
                         }
                     }
                 },
-                new m.a()
+                new Response.ErrorListener()
                 {
                     @Override
-                    public void a(r error)
+                    public void onErrorResponse(VolleyError error)
                     {
                         System.out.println("cccc"+ error.getMessage());
                     }
                 }
         ) {
             @Override
-            protected Map<String, String> l()
+            protected Map<String, String> getParams()
             {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
@@ -279,7 +281,7 @@ public class BankOrderLoader
             }
             
             @Override
-            public Map<String, String> g()
+            public Map<String, String> getHeaders()
             {
                 Map<String, String> headers = new HashMap<String, String>();     
                 headers.put("Cookie", session.getCookie());
@@ -287,11 +289,11 @@ public class BankOrderLoader
             }
         };
         
-        request.a(new com.a.a.d(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1.0F));
         
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 }

@@ -1,10 +1,11 @@
 package com.mx.brarefen.main.more.request;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mx.brarefen.PreferenceStore;
 import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  */
 public class ChangePasswordRequest {
 	private String changePswUrl, changeTradePswUrl;
-	private l requestQueue;
+	private RequestQueue requestQueue;
 	private ChangeWordActivity activity;
 	private PreferenceStore cookieStore;
 
@@ -32,7 +33,7 @@ public class ChangePasswordRequest {
 		changePswUrl = ServerConfig.apiUrl + "/" + "change_password";
 		changeTradePswUrl = ServerConfig.apiUrl + "/" + "change_Trade_password";
 		this.activity = activity;
-		requestQueue = j.a(activity);
+		requestQueue = Volley.newRequestQueue(activity);
 		cookieStore = new PreferenceStore();
 
 	}
@@ -63,30 +64,30 @@ public class ChangePasswordRequest {
 	public void changePassword(final String old_pwd, final String new_pwd) {
 
 		// 1 = POST
-		i request = new i(1, changePswUrl,
-				new m.b<String>() {
+		StringRequest request = new StringRequest(1, changePswUrl,
+				new Response.Listener<String>() {
 
 					@Override
-					public void a(String response) {
+					public void onResponse(String response) {
 						String error = parseResponse(response);
-						DialogHelper.getInstance().dismissProgress();
+						DialogHelper.getInstance().dismissLoading();
 						// Reference comparison matches only the object returned by parseResponse.
 						// A server message equal in text would not count.
 						if (error == ServerConfig.successCode) {
 							// On failure the dialog is shown even if activity is null, so only the
 							// success path checks it.
 							if (activity != null) {
-								DialogHelper.getInstance().showDialog(
+								DialogHelper.getInstance().showTips(
 										activity,
 										activity.getString(R.string.change_success));
 							}
 						} else {
-							DialogHelper.getInstance().showDialog(activity, error);
+							DialogHelper.getInstance().showTips(activity, error);
 						}
 					}
-				}, new m.a() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void a(r error) {
+					public void onErrorResponse(VolleyError error) {
 						// Network errors are only printed, and the progress dialog is not
 						// dismissed on this path.
 						System.out.println("cccc" + error.getMessage());
@@ -94,14 +95,14 @@ public class ChangePasswordRequest {
 				}) {
 
 			@Override
-			public Map<String, String> g() {
+			public Map<String, String> getHeaders() {
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put("Cookie", cookieStore.getCookie());
 				return headers;
 			}
 
 			@Override
-			protected Map<String, String> l() {
+			protected Map<String, String> getParams() {
 				// Both passwords travel as request params along with session and user id, and the
 				// login info must be non-null.
 				Map<String, String> header = new HashMap<String, String>();
@@ -117,47 +118,47 @@ public class ChangePasswordRequest {
 			}
 		};
 		// One retry with a 30 s timeout, so a timed-out change may reach the server twice.
-		request.a(new com.a.a.d(30000, 1, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	public void changeTradePassword(final String old_pwd, final String new_pwd) {
 
 		// 1 = POST
-		i request = new i(1, changeTradePswUrl,
-				new m.b<String>() {
+		StringRequest request = new StringRequest(1, changeTradePswUrl,
+				new Response.Listener<String>() {
 
 					@Override
-					public void a(String response) {
+					public void onResponse(String response) {
 						String error = parseResponse(response);
-						DialogHelper.getInstance().dismissProgress();
+						DialogHelper.getInstance().dismissLoading();
 						if (error == ServerConfig.successCode) {
 							if (activity != null) {
-								DialogHelper.getInstance().showDialog(
+								DialogHelper.getInstance().showTips(
 										activity,
 										activity.getString(R.string.change_success));
 							}
 						} else {
-							DialogHelper.getInstance().showDialog(activity, error);
+							DialogHelper.getInstance().showTips(activity, error);
 						}
 					}
-				}, new m.a() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void a(r error) {
+					public void onErrorResponse(VolleyError error) {
 						System.out.println("cccc" + error.getMessage());
 					}
 				}) {
 
 			@Override
-			public Map<String, String> g() {
+			public Map<String, String> getHeaders() {
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put("Cookie", cookieStore.getCookie());
 				return headers;
 			}
 
 			@Override
-			protected Map<String, String> l() {
+			protected Map<String, String> getParams() {
 				// Same params as changePassword; only the URL differs.
 				Map<String, String> header = new HashMap<String, String>();
 				header.put("SESSION_ID", MXApplication.getInstance().getLoginInfo()
@@ -171,9 +172,9 @@ public class ChangePasswordRequest {
 				return header;
 			}
 		};
-		request.a(new com.a.a.d(30000, 1, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 }

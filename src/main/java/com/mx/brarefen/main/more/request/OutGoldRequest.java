@@ -1,10 +1,11 @@
 package com.mx.brarefen.main.more.request;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mx.brarefen.PreferenceStore;
 import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
@@ -26,13 +27,13 @@ public class OutGoldRequest {
 	private String outGoldUrl;
 	
 	private OutGoldActivity activity;
-	private l requestQueue;
+	private RequestQueue requestQueue;
 	private PreferenceStore cookieStore;
 	
 	public OutGoldRequest( OutGoldActivity activity){
 		outGoldUrl = ServerConfig.apiUrl + "/BankTradeOut";
 		this.activity = activity;
-		requestQueue = j.a(activity);
+		requestQueue = Volley.newRequestQueue(activity);
 		cookieStore = new PreferenceStore();
 	}
 	
@@ -61,41 +62,41 @@ public class OutGoldRequest {
 	
 	public void submitOutGold(final String account, final String price, final String tradePassword) {
 		// 1 = POST
-		i request = new i(1, outGoldUrl, 
-		new m.b<String>() {
+		StringRequest request = new StringRequest(1, outGoldUrl, 
+		new Response.Listener<String>() {
 					
 					@Override
-					public void a(String response) {
+					public void onResponse(String response) {
 						String message = parseResponse(response);
-						DialogHelper.getInstance().dismissProgress();
+						DialogHelper.getInstance().dismissLoading();
 						// Reference comparison, so this holds only for the object parseResponse
 						// returns on success.
 						if (message == ServerConfig.successCode) {
 							if (activity != null) {
-								DialogHelper.getInstance().showDialog(
+								DialogHelper.getInstance().showTips(
 										activity,
 										activity.getString(R.string.out_gold_success));
 							}
 						}
 						else {
-							 DialogHelper.getInstance().showDialog(activity, message);
+							 DialogHelper.getInstance().showTips(activity, message);
 						}
 					}
-				}, new m.a() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void a(r error) {
+					public void onErrorResponse(VolleyError error) {
 						System.out.println("cccc" + error.getMessage());
 					}
 				}) {
 					
 					@Override
-					public Map<String, String> g() {
+					public Map<String, String> getHeaders() {
 						Map<String, String> headers = new HashMap<String, String>();
 						headers.put("Cookie", cookieStore.getCookie());
 						return headers;
 					}
 					@Override
-					protected Map<String, String> l() {
+					protected Map<String, String> getParams() {
 						Map<String, String> header = new HashMap<String, String>();
 						// Throws if login info is null. Account, amount and trade password are
 						// passed through unchanged.
@@ -110,7 +111,7 @@ public class OutGoldRequest {
 				};
 				// One retry after a 30 s timeout, so a slow reply can lead to a second withdrawal
 				// request.
-				request.a(new com.a.a.d(30000, 1, 1.0f));
-				requestQueue.a(request);
+				request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+				requestQueue.add(request);
 	}
 }

@@ -77,7 +77,7 @@ public class EverBankActivity extends Activity implements View.OnClickListener
         endTimeEdit.setText(date);
         // The adapter copies the still-empty orders list; rows appear only after refreshOrders.
         adapter  = new BankOrderAdapter(orders, this);
-        bankLoader.requestToday(date, date);
+        bankLoader.requestHistory(date, date);
         listView.setAdapter(adapter);
     }
     
@@ -117,7 +117,7 @@ public class EverBankActivity extends Activity implements View.OnClickListener
     public void refreshOrders()
     {
         // Takes the shared list the loader just filled; setOrders copies it.
-        orders = MXApplication.getInstance().getHistoryOrders();
+        orders = MXApplication.getInstance().getBankOrderHistory();
         adapter.setOrders(orders);
     }
     

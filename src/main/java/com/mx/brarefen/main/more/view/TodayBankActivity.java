@@ -60,7 +60,7 @@ public class TodayBankActivity extends Activity implements View.OnClickListener
     {
         // Takes the application's shared list that the loader refilled. The adapter copies it, so
         // a later clear does not change the shown rows.
-        orders = MXApplication.getInstance().getTodayOrders();
+        orders = MXApplication.getInstance().getBankOrders();
         adapter.setOrders(orders);
     }
     

@@ -50,7 +50,7 @@ public class NewsDetailRequest {
 				String errorMsg = parseDetail(response);
 				// The dialog is closed on any parsed response, unlike the title request which
 				// closes it only on success.
-				DialogHelper.getInstance().dismiss();
+				DialogHelper.getInstance().dismissLoading();
 				// Reference comparison; only the exact successCode object from parseDetail
 				// matches.
 				if (errorMsg == ServerConfig.successCode)

@@ -101,7 +101,7 @@ public class NewsTitleRequest {
 				// parseTitles.
 				if (parseTitles(response) == ServerConfig.successCode){
 					fragment.reloadTitles();
-					DialogHelper.getInstance().dismiss();
+					DialogHelper.getInstance().dismissLoading();
 				}
 			}
 		}, new Response.ErrorListener()

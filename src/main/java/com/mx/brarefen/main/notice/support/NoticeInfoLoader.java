@@ -1,12 +1,12 @@
 package com.mx.brarefen.main.notice.support;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.d;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
-import com.b.a.e;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.mx.brarefen.PreferenceStore;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
@@ -26,39 +26,39 @@ import org.json.JSONObject;
  * @ClassName NoticeInfoLoader.java
  */
 public class NoticeInfoLoader {
-	private l requestQueue;
+	private RequestQueue requestQueue;
 	private NoticeInfoActivity activity;
 	private PreferenceStore session;
 	private String url = ServerConfig.apiUrl + "/Announce";
 
 	public NoticeInfoLoader(NoticeInfoActivity activity) {
 		this.activity = activity;
-		requestQueue = j.a(activity);
+		requestQueue = Volley.newRequestQueue(activity);
 		session = new PreferenceStore();
 	}
 
 	public void requestNotice(final String noticeId) {
 		// 1 = POST
-		i request = new i(1, url,
-				new m.b<String>() {
+		StringRequest request = new StringRequest(1, url,
+				new Response.Listener<String>() {
 					@Override
-					public void a(String response) {
+					public void onResponse(String response) {
 						String result = parseResponse(response);
 						// Unlike the list loader, the dialog is dismissed whatever the parse
 						// result, as long as a response arrived.
-						DialogHelper.getInstance().dismiss();
+						DialogHelper.getInstance().dismissLoading();
 						if (result == ServerConfig.successCode) {
 							activity.showNotice();
 						}
 					}
-				}, new m.a() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void a(r error) {
+					public void onErrorResponse(VolleyError error) {
 						System.out.println("cccc" + error.getMessage());
 					}
 				}) {
 			@Override
-			public Map<String, String> g() {
+			public Map<String, String> getHeaders() {
 				Map<String, String> map = new HashMap<String, String>();
 				String cookie = session.getCookie();
 				map.put("Cookie", cookie);
@@ -66,7 +66,7 @@ public class NoticeInfoLoader {
 			}
 
 			@Override
-			protected Map<String, String> l() {
+			protected Map<String, String> getParams() {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("Token", MXApplication.getInstance().getLoginInfo().getToken());
 				// The notice id goes to the server as "aid", alongside the login token.
@@ -74,8 +74,8 @@ public class NoticeInfoLoader {
 				return map;
 			}
 		};
-		request.a(new d(30000, 1, 1.0f));
-		requestQueue.a(request);
+		request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+		requestQueue.add(request);
 	}
 
 	public String parseResponse(String responseString) {
@@ -91,8 +91,8 @@ public class NoticeInfoLoader {
 					
 				} else {
 					JSONObject object = responses.getJSONObject("content");
-					e gson = new e();
-					NoticeInfo notice = gson.a(object.toString(),NoticeInfo.class);
+					Gson gson = new Gson();
+					NoticeInfo notice = gson.fromJson(object.toString(),NoticeInfo.class);
 					// Stores the parsed notice on the activity. showNotice reads it from there.
 					activity.setNotice(notice);
 					// A null "content" leaves the result "", so showNotice is not called.

@@ -1,12 +1,12 @@
 package com.mx.brarefen.main.notice.support;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.d;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
-import com.b.a.e;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.mx.brarefen.PreferenceStore;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
@@ -28,14 +28,14 @@ import org.json.JSONObject;
  * @ClassName NoticeListLoader.java
  */
 public class NoticeListLoader {
-	private l requestQueue;
+	private RequestQueue requestQueue;
 	private NoticeActivtiy activity;
 	private PreferenceStore session;
 	private String listUrl = ServerConfig.apiUrl + "/AnnounceList";
 
 	public NoticeListLoader(NoticeActivtiy activity) {
 		this.activity = activity;
-		requestQueue = j.a(activity);
+		requestQueue = Volley.newRequestQueue(activity);
 		session = new PreferenceStore();
 	}
 
@@ -52,14 +52,14 @@ public class NoticeListLoader {
 					
 				} else {
 					JSONArray array = responses.getJSONArray("content");
-					e gson = new e();
+					Gson gson = new Gson();
 					// The shared list in MXApplication is cleared and refilled in place. It is
 					// left untouched when "content" is null or the request failed.
 					ArrayList<Notice> list = MXApplication.getInstance().getNotices();
 					list.clear();
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = (JSONObject) array.getJSONObject(i);
-						Notice bankCard = gson.a(object.toString(),Notice.class);
+						Notice bankCard = gson.fromJson(object.toString(),Notice.class);
 						list.add(bankCard);
 					}
 					// successCode is returned only when "content" is present. A null "content"
@@ -79,27 +79,27 @@ public class NoticeListLoader {
 	
 	public void requestNotices() {
 		// 1 = POST
-		i request = new i(1, listUrl,
-				new m.b<String>() {
+		StringRequest request = new StringRequest(1, listUrl,
+				new Response.Listener<String>() {
 					@Override
-					public void a(String response) {
+					public void onResponse(String response) {
 						String result = parseResponse(response);
 						// The loading dialog is dismissed only on this path. For any other result
 						// it stays shown.
 						if (result == ServerConfig.successCode) {
 							activity.showNotices();
-							DialogHelper.getInstance().dismiss();
+							DialogHelper.getInstance().dismissLoading();
 						}
 					}
-				}, new m.a() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void a(r error) {
+					public void onErrorResponse(VolleyError error) {
 						System.out.println("cccc" + error.getMessage());
 						System.out.println("aaaa");
 					}
 				}) {
 			@Override
-			public Map<String, String> g() {
+			public Map<String, String> getHeaders() {
 				Map<String, String> map = new HashMap<String, String>();
 				String cookie = session.getCookie();
 				// Sends the cookie stored in PreferenceStore with every request.
@@ -108,14 +108,14 @@ public class NoticeListLoader {
 			}
 
 			@Override
-			protected Map<String, String> l() {
+			protected Map<String, String> getParams() {
 				Map<String, String> map = new HashMap<String, String>();
 				// The login token is sent as the only parameter.
 				map.put("Token", MXApplication.getInstance().getLoginInfo().getToken());
 				return map;
 			}
 		};
-		request.a(new d(30000, 1, 1.0f));
-		requestQueue.a(request);
+		request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+		requestQueue.add(request);
 	}
 }

@@ -47,18 +47,18 @@ public class OrderRequester {
 				new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
-							DialogHelper.getInstance().dismissWaitDialog();
+							DialogHelper.getInstance().dismissLoading();
 			    	        String result = parseOrderList(response);
 			    	        // Reference comparison: only true when parseOrderList returned the
 			    	        // ServerConfig.successCode instance itself, which it does on success.
 			    	        if(result == ServerConfig.successCode){
 			    	        	activity.initView();
 			    	        } else if (result.equals("")) {
-			    	        	DialogHelper.getInstance().showSuccess(activity, activity.getString(R.string.mx_success_login));
+			    	        	DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_success_login));
 			    	        	activity.stopTimers();
 			    	        	activity.backToMain();
 			    	        } else {
-			    	        	DialogHelper.getInstance().showError(activity, result);
+			    	        	DialogHelper.getInstance().showTips(activity, result);
 			    	        	activity.stopTimers();
 			    	        }
 						}
@@ -105,13 +105,13 @@ public class OrderRequester {
 	    	        		// Parsed before the dialog is dismissed; a parse failure yields "",
 	    	        		// which ends up in the error branch as an empty message.
 	    	        		String result = parseCancelResponse(response);
-							DialogHelper.getInstance().dismissWaitDialog();
+							DialogHelper.getInstance().dismissLoading();
 							if(result == ServerConfig.successCode){
-								// Success is shown through showError with the success text.
-								DialogHelper.getInstance().showError(activity, activity.getString(R.string.mx_cancel_success));
+								// Success is shown through showTips with the success text.
+								DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_cancel_success));
 								activity.reloadData();
 							} else {
-								DialogHelper.getInstance().showError(activity, result);
+								DialogHelper.getInstance().showTips(activity, result);
 							}
 						}
 
@@ -180,7 +180,7 @@ public class OrderRequester {
 	            JSONObject Result = json.getJSONObject("Result");
         		if (Result.getInt("RetCode")==0){
             		JSONObject ResultList = json.getJSONObject("ResultList");
-            		ArrayList<OrderInfoData> listDatas=MXApplication.getInstance().getOrderList();
+            		ArrayList<OrderInfoData> listDatas=MXApplication.getInstance().getOrderInfos();
             		// Cleared before parsing items; if a later item throws, the list stays partly
             		// filled while "" is returned.
             		listDatas.clear();

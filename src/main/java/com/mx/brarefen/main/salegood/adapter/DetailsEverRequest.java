@@ -1,11 +1,12 @@
 package com.mx.brarefen.main.salegood.adapter;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.d;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mx.brarefen.PreferenceStore;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
@@ -23,18 +24,18 @@ import org.json.JSONObject;
 
 /**
  * Fetches historical trade records between two dates and fills the application-wide DetailsToday
- * list that the activity then redraws.
+ * history list that the activity then redraws.
  */
 public class DetailsEverRequest {
 
     private String url = ServerConfig.apiUrl + "/HisQueryApplyMch";
     private DetailsEverActivity activity;
-    private l queue;
+    private RequestQueue queue;
     private PreferenceStore session;
 
     public DetailsEverRequest(DetailsEverActivity a) {
         activity = a;
-        queue = j.a(activity);
+        queue = Volley.newRequestQueue(activity);
         session = new PreferenceStore();
     }
 
@@ -66,14 +67,14 @@ public class DetailsEverRequest {
                 // The application-wide list is cleared and refilled in place, so other holders of
                 // the same list see the new records; the adapter keeps its own copy until setItems
                 // is called.
-                ArrayList<DetailsToday> data = MXApplication.getInstance().getDetailsTodayList();
+                ArrayList<DetailsToday> data = MXApplication.getInstance().getDetailsTodayHistory();
                 data.clear();
-                com.b.a.e g = new com.b.a.e();
+                Gson g = new Gson();
                 JSONArray temp = resultList.getJSONArray("OrderList");
                 // A parse failure part-way through the loop leaves the list holding only the
                 // records added so far, and the method then returns an empty string.
                 for (int i = 0; i < temp.length(); i++) {
-                    DetailsToday buf = g.a(temp.getJSONObject(i).toString(), DetailsToday.class);
+                    DetailsToday buf = g.fromJson(temp.getJSONObject(i).toString(), DetailsToday.class);
                     data.add(buf);
                 }
                 status = ServerConfig.successCode;
@@ -92,11 +93,11 @@ public class DetailsEverRequest {
      */
     public void requestDetailsEver(final String start, final String end) {
 
-        i re = new i(1, url, new m.b<String>() {
+        StringRequest re = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 String result = parseResponse(response);
-                DialogHelper.getInstance().dismiss();
+                DialogHelper.getInstance().dismissLoading();
                 // Identity comparison works because parseResponse returns the successCode
                 // reference itself; a RetMessage or an empty string goes to the else branch.
                 if (result == ServerConfig.successCode) {
@@ -105,20 +106,20 @@ public class DetailsEverRequest {
                 } else {
                     // After a parse failure the result is an empty string, so an empty message is
                     // shown.
-                    DialogHelper.getInstance().showMessage(activity, result);
+                    DialogHelper.getInstance().showTips(activity, result);
                 }
 
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(r arg0) {
+            public void onErrorResponse(VolleyError arg0) {
                 System.out.println("cccc" + arg0.getMessage());
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String> headers = new HashMap<>();
                 // Every request carries the stored cookie, alongside the session id sent as a form
@@ -127,7 +128,7 @@ public class DetailsEverRequest {
                 return headers;
             }
 
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // The session id sent is the RetCode value from the stored login info.
                 params.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
@@ -140,7 +141,7 @@ public class DetailsEverRequest {
 
         };
         // The same arguments are used by every request in this package.
-        re.a(new d(30000, 1, 1.0f));
-        queue.a(re);
+        re.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        queue.add(re);
     }
 }

@@ -62,7 +62,7 @@ public class DetailsTodayRequest {
                 JSONObject resultList = responseJson.getJSONObject("ResultList");
                 // The shared application list is cleared and refilled in place, so screens holding
                 // this reference see the new orders without being handed a new list.
-                ArrayList<DetailsToday> bankCardsList = MXApplication.getInstance().getTodayDetails();
+                ArrayList<DetailsToday> bankCardsList = MXApplication.getInstance().getDetailsTodayList();
                 // Cleared only after RetCode is 0, so an error reply keeps the previous list; a
                 // parse failure partway through leaves it partly filled.
                 bankCardsList.clear();
@@ -97,13 +97,13 @@ public class DetailsTodayRequest {
                 // would send success down the error branch.
                 if (result == ServerConfig.successCode) {
                     if (activity != null) {
-                        activity.onDetailsLoaded();
+                        activity.refreshList();
                     }
                 }
                 else {
-                    // An empty result, from a parse failure, still reaches showMessage and shows
+                    // An empty result, from a parse failure, still reaches showTips and shows
                     // an empty message.
-                    DialogHelper.getInstance().showMessage(activity, result);
+                    DialogHelper.getInstance().showTips(activity, result);
                 }
             }
         }, new Response.ErrorListener() {

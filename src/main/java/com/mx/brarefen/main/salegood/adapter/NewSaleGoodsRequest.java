@@ -1,11 +1,12 @@
 package com.mx.brarefen.main.salegood.adapter;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.d;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mx.brarefen.PreferenceStore;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
@@ -28,12 +29,12 @@ public class NewSaleGoodsRequest {
 
     private String url = ServerConfig.apiUrl + "/scommodity_query";
     private SaleNewGoodsActivity activity;
-    private l queue;
+    private RequestQueue queue;
     private PreferenceStore session;
 
     public NewSaleGoodsRequest(SaleNewGoodsActivity a) {
         activity = a;
-        queue = j.a(activity);
+        queue = Volley.newRequestQueue(activity);
         session = new PreferenceStore();
     }
 
@@ -62,15 +63,15 @@ public class NewSaleGoodsRequest {
                 JSONObject resultList = json.getJSONObject("ResultList");
                 // Refilled in place; a failure part-way through leaves the entries added before
                 // it.
-                ArrayList<NewSaleGoods> data = MXApplication.getInstance().getNewSaleGoodsList();
+                ArrayList<NewSaleGoods> data = MXApplication.getInstance().getNewSaleGoods();
                 data.clear();
 
-                com.b.a.e gson = new com.b.a.e();
+                Gson gson = new Gson();
                 // Reads from CommodityList rather than OrderList.
                 JSONArray temp = resultList.getJSONArray("CommodityList");
                 for (int i = 0; i < temp.length(); i++) {
 
-                    NewSaleGoods buf = gson.a(temp.getJSONObject(i).toString(), NewSaleGoods.class);
+                    NewSaleGoods buf = gson.fromJson(temp.getJSONObject(i).toString(), NewSaleGoods.class);
                     data.add(buf);
                 }
 
@@ -90,32 +91,32 @@ public class NewSaleGoodsRequest {
      */
     public void requestNewSaleGoods() {
 
-        i re = new i(1, url, new m.b<String>() {
+        StringRequest re = new StringRequest(1, url, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 String result = parseCommodities(response);
-                DialogHelper.getInstance().dismiss();
+                DialogHelper.getInstance().dismissLoading();
                 // Matches only the successCode reference.
                 if (result == ServerConfig.successCode) {
                     if (activity != null)
                         activity.refreshList();
                 } else {
-                    DialogHelper.getInstance().showMessage(activity, result);
+                    DialogHelper.getInstance().showTips(activity, result);
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(r arg0) {
+            public void onErrorResponse(VolleyError arg0) {
 
                 System.out.println("cccc" + arg0.getMessage());
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Cookie", session.getCookie());
@@ -123,7 +124,7 @@ public class NewSaleGoodsRequest {
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
                 // The login info must be present, or building the parameters fails before sending.
@@ -136,8 +137,8 @@ public class NewSaleGoodsRequest {
 
         };
         // The same arguments are used across this package.
-        re.a(new d(30000, 1, 1.0f));
+        re.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
-        queue.a(re);
+        queue.add(re);
     }
 }

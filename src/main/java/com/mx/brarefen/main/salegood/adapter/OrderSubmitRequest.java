@@ -1,11 +1,11 @@
 package com.mx.brarefen.main.salegood.adapter;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.d;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mx.brarefen.PreferenceStore;
 import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
@@ -27,12 +27,12 @@ public class OrderSubmitRequest {
 
     private String url = ServerConfig.apiUrl + "/ipo_order";
     private SaleGoodInfo activity;
-    private l queue;
+    private RequestQueue queue;
     private PreferenceStore session;
 
     public OrderSubmitRequest(SaleGoodInfo a) {
         activity = a;
-        queue = j.a(activity);
+        queue = Volley.newRequestQueue(activity);
         session = new PreferenceStore();
     }
 
@@ -69,25 +69,25 @@ public class OrderSubmitRequest {
     }
 
     public void submitOrder(final OrderSale order) {
-        i re = new i(1, url, new m.b<String>() {
+        StringRequest re = new StringRequest(1, url, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 String result = parseResult(response);
-                DialogHelper.getInstance().dismiss();
+                DialogHelper.getInstance().dismissLoading();
                 // Identity comparison against the reference returned on success.
                 if (result == ServerConfig.successCode) {
                     // The activity is used to load a string and is not checked for null here.
-                    DialogHelper.getInstance().showMessage(activity, activity.getString(R.string.mx_success_open));
+                    DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_success_open));
                 } else {
-                    DialogHelper.getInstance().showMessage(activity, result);
+                    DialogHelper.getInstance().showTips(activity, result);
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(r arg0) {
+            public void onErrorResponse(VolleyError arg0) {
 
                 System.out.println("cccc" + arg0.getMessage());
                 System.out.println("aaaa");
@@ -96,7 +96,7 @@ public class OrderSubmitRequest {
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Cookie", session.getCookie());
@@ -104,7 +104,7 @@ public class OrderSubmitRequest {
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
@@ -113,9 +113,9 @@ public class OrderSubmitRequest {
             }
 
         };
-        re.a(new d(30000, 1, 1.0f));
+        re.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
-        queue.a(re);
+        queue.add(re);
     }
 
     /**

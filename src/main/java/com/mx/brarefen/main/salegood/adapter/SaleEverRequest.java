@@ -1,11 +1,12 @@
 package com.mx.brarefen.main.salegood.adapter;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.d;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mx.brarefen.PreferenceStore;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
@@ -29,12 +30,12 @@ public class SaleEverRequest {
 
     private String url = ServerConfig.apiUrl + "/HisQueryApply";
     private SaleEverListGoodsActivity activity;
-    private l queue;
+    private RequestQueue queue;
     private PreferenceStore session;
 
     public SaleEverRequest(SaleEverListGoodsActivity a) {
         activity = a;
-        queue = j.a(activity);
+        queue = Volley.newRequestQueue(activity);
         session = new PreferenceStore();
     }
 
@@ -62,13 +63,13 @@ public class SaleEverRequest {
                 JSONObject resultList = json.getJSONObject("ResultList");
                 // Cleared and refilled in place; if an entry fails to parse, the list keeps the
                 // entries added before the failure.
-                ArrayList<SaleToday> data = MXApplication.getInstance().getSaleEverList();
+                ArrayList<SaleToday> data = MXApplication.getInstance().getSaleTodayHistory();
                 data.clear();
-                com.b.a.e g = new com.b.a.e();
+                Gson g = new Gson();
                 JSONArray temp = resultList.getJSONArray("OrderList");
                 // Each entry is turned back into a string and read again as a SaleToday object.
                 for (int i = 0; i < temp.length(); i++) {
-                    SaleToday buf = g.a(temp.getJSONObject(i).toString(), SaleToday.class);
+                    SaleToday buf = g.fromJson(temp.getJSONObject(i).toString(), SaleToday.class);
                     data.add(buf);
                 }
                 state = ServerConfig.successCode;
@@ -82,32 +83,32 @@ public class SaleEverRequest {
 
     public void requestSaleEver(final String start, final String end) {
 
-        i re = new i(1, url, new m.b<String>() {
+        StringRequest re = new StringRequest(1, url, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 String result = parseResponse(response);
-                DialogHelper.getInstance().dismiss();
+                DialogHelper.getInstance().dismissLoading();
                 // Matches only the successCode reference that parseResponse returns.
                 if (result == ServerConfig.successCode) {
                     if (activity != null)
                         activity.refreshList();
                 } else {
                     // Also reached with an empty string after a parse exception.
-                    DialogHelper.getInstance().showMessage(activity, result);
+                    DialogHelper.getInstance().showTips(activity, result);
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(r arg0) {
+            public void onErrorResponse(VolleyError arg0) {
                 System.out.println("cccc" + arg0.getMessage());
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Cookie", session.getCookie());
@@ -115,7 +116,7 @@ public class SaleEverRequest {
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
                 // The login info supplies both the session id and the user id, so the user must be
@@ -132,8 +133,8 @@ public class SaleEverRequest {
 
         };
         // The same arguments are used by the other requests in this package.
-        re.a(new d(30000, 1, 1.0f));
+        re.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
-        queue.a(re);
+        queue.add(re);
     }
 }

@@ -1,11 +1,12 @@
 package com.mx.brarefen.main.salegood.adapter;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.d;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mx.brarefen.PreferenceStore;
 import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
@@ -31,12 +32,12 @@ public class SaleTodayRequest {
     private String cancelUrl = ServerConfig.apiUrl + "/ipo_order_wd";
 
     private SaleTodayActivity activity;
-    private l queue;
+    private RequestQueue queue;
     private PreferenceStore session;
 
     public SaleTodayRequest(SaleTodayActivity a) {
         activity = a;
-        queue = j.a(activity);
+        queue = Volley.newRequestQueue(activity);
         session = new PreferenceStore();
     }
 
@@ -45,33 +46,33 @@ public class SaleTodayRequest {
      */
     public void requestSaleToday() {
 
-        i re = new i(1, queryUrl, new m.b<String>() {
+        StringRequest re = new StringRequest(1, queryUrl, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 String result = parseSaleToday(response);
-                DialogHelper.getInstance().dismiss();
+                DialogHelper.getInstance().dismissLoading();
                 // Identity comparison against the successCode reference that parseSaleToday
                 // returns.
                 if (result == ServerConfig.successCode) {
                     if (activity != null)
                         activity.refreshList();
                 } else {
-                    DialogHelper.getInstance().showMessage(activity, result);
+                    DialogHelper.getInstance().showTips(activity, result);
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(r arg0) {
+            public void onErrorResponse(VolleyError arg0) {
 
                 System.out.println("cccc" + arg0.getMessage());
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Cookie", session.getCookie());
@@ -79,7 +80,7 @@ public class SaleTodayRequest {
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
@@ -90,9 +91,9 @@ public class SaleTodayRequest {
             }
 
         };
-        re.a(new d(30000, 1, 1.0f));
+        re.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
-        queue.a(re);
+        queue.add(re);
     }
 
     /**
@@ -100,34 +101,34 @@ public class SaleTodayRequest {
      */
     public void cancelOrder(final String orderNo) {
 
-        i re = new i(1, cancelUrl, new m.b<String>() {
+        StringRequest re = new StringRequest(1, cancelUrl, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 String result = parseCancelResult(response);
-                DialogHelper.getInstance().dismiss();
+                DialogHelper.getInstance().dismissLoading();
                 if (result == ServerConfig.successCode) {
                     // Unlike the query, this branch does not check the activity for null.
-                    DialogHelper.getInstance().showMessage(activity, activity.getString(R.string.mx_cancel_success));
+                    DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_cancel_success));
                     // Reloads after the message so the cancelled order's new state appears.
                     activity.reloadSales();
                 } else {
                     // An unparseable response shows an empty message, and nothing is reloaded.
-                    DialogHelper.getInstance().showMessage(activity, result);
+                    DialogHelper.getInstance().showTips(activity, result);
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(r arg0) {
+            public void onErrorResponse(VolleyError arg0) {
 
                 System.out.println("cccc" + arg0.getMessage());
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Cookie", session.getCookie());
@@ -135,7 +136,7 @@ public class SaleTodayRequest {
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
@@ -148,9 +149,9 @@ public class SaleTodayRequest {
             }
 
         };
-        re.a(new d(30000, 1, 1.0f));
+        re.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
-        queue.a(re);
+        queue.add(re);
     }
 
     /**
@@ -212,12 +213,12 @@ public class SaleTodayRequest {
                 // empty.
                 data.clear();
 
-                com.b.a.e gson = new com.b.a.e();
+                Gson gson = new Gson();
                 // Each OrderList entry is read again as a SaleToday object.
                 JSONArray temp = resultList.getJSONArray("OrderList");
                 for (int i = 0; i < temp.length(); i++) {
 
-                    SaleToday buf = gson.a(temp.getJSONObject(i).toString(), SaleToday.class);
+                    SaleToday buf = gson.fromJson(temp.getJSONObject(i).toString(), SaleToday.class);
                     data.add(buf);
                 }
 

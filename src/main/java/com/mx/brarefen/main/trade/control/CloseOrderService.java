@@ -1,11 +1,11 @@
 package com.mx.brarefen.main.trade.control;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.d;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mx.brarefen.PreferenceStore;
 import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
@@ -27,13 +27,13 @@ public class CloseOrderService {
 
     private String closeOrderUrl = ServerConfig.apiUrl + "/Closeorder";
 
-    private l requestQueue;
+    private RequestQueue requestQueue;
     private PreferenceStore cookieStore;
     private FirstActivity activity;
 
     public CloseOrderService(FirstActivity activity) {
         this.activity = activity;
-        requestQueue = j.a(activity);
+        requestQueue = Volley.newRequestQueue(activity);
         cookieStore = new PreferenceStore();
     }
 
@@ -66,11 +66,11 @@ public class CloseOrderService {
      */
     public void closeOrder(final DelOrder order) {
 
-        // Method 1 is a POST, so l() supplies the form body and g() supplies the headers.
-        i request = new i(1, closeOrderUrl,
-                new m.b<String>() {
+        // Method 1 is a POST, so getParams() supplies the form body and getHeaders() supplies the headers.
+        StringRequest request = new StringRequest(1, closeOrderUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         String strCode = parseCloseResponse(response);
 
                         DialogHelper.getInstance().dismissLoading();
@@ -78,16 +78,16 @@ public class CloseOrderService {
                         // ServerConfig.successCode object itself.
                         if (strCode == ServerConfig.successCode) {
 
-                            DialogHelper.getInstance().showMessage(activity, activity.getString(R.string.mx_success_close));
-                            activity.onOrderClosed();
+                            DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_success_close));
+                            activity.resetNumber();
                         } else {
-                            DialogHelper.getInstance().showMessage(activity, strCode);
+                            DialogHelper.getInstance().showTips(activity, strCode);
                         }
                     }
                 },
-                new m.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         System.out.println("cccc" + error.getMessage());
                         System.out.println("aaaa");
                     }
@@ -95,7 +95,7 @@ public class CloseOrderService {
 
         ) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 // The stored cookie is sent with every request so the server can find the session.
                 headers.put("Cookie", cookieStore.getCookie());
@@ -103,7 +103,7 @@ public class CloseOrderService {
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 // Reads the login info without a null check, so this request must only be made
                 // after login.
@@ -114,8 +114,8 @@ public class CloseOrderService {
         };
 
         // Gives 30000 ms per attempt, with one retry and a backoff multiplier of 1.0.
-        request.a(new d(30000, 1, 1.0F));
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        requestQueue.add(request);
     }
 
     public void putCloseParams(DelOrder order, Map<String, String> params) {

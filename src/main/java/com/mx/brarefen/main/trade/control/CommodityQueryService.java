@@ -1,14 +1,15 @@
 package com.mx.brarefen.main.trade.control;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.d;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
-import com.b.a.e;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.mx.brarefen.PreferenceStore;
 import com.mx.brarefen.global.ServerConfig;
+import com.mx.brarefen.global.socket.CommodityInfo;
 import com.mx.brarefen.global.util.Logger;
 import com.mx.brarefen.main.MXApplication;
 import com.mx.brarefen.main.market.MarketFragment;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
  */
 public class CommodityQueryService {
 
-    private l requestQueue;
+    private RequestQueue requestQueue;
     private PreferenceStore cookieStore;
 
     /**
@@ -37,7 +38,7 @@ public class CommodityQueryService {
     private String commodityQueryUrl = ServerConfig.apiUrl + "/commodity_query";
 
     public CommodityQueryService() {
-        requestQueue = j.a(MXApplication.getInstance());
+        requestQueue = Volley.newRequestQueue(MXApplication.getInstance());
         cookieStore = new PreferenceStore();
     }
 
@@ -55,18 +56,20 @@ public class CommodityQueryService {
             } else {
                 JSONObject resultList = resultJson.getJSONObject("ResultList");
 
-                ArrayList<OpenProduct> commodityList = MXApplication.getInstance().getCommodityList();
+                ArrayList<OpenProduct> commodityList = MXApplication.getInstance().getOpenProducts();
                 // Clearing before parsing means a failure partway through leaves the list partly
                 // filled.
                 commodityList.clear();
+                MXApplication.getInstance().getCommodityInfoList().clear();
 
-                e gson = new e();
+                Gson gson = new Gson();
                 JSONArray tempJSONArray = resultList.getJSONArray("CommodityList");
                 for (int i = 0; i < tempJSONArray.length(); i++) {
                     // Each element is turned back into a string and mapped onto OpenProduct by
                     // field name.
-                    OpenProduct item = gson.a(tempJSONArray.getJSONObject(i).toString(), OpenProduct.class);
+                    OpenProduct item = gson.fromJson(tempJSONArray.getJSONObject(i).toString(), OpenProduct.class);
                     commodityList.add(item);
+                    MXApplication.getInstance().getCommodityInfoList().add(new CommodityInfo(item.getCommodityID(), item.getCommodityName(), item.getMarketID()));
                 }
 
                 strCode = ServerConfig.successCode;
@@ -80,38 +83,38 @@ public class CommodityQueryService {
     }
 
     public void queryCommodities() {
-        i request = new i(1, commodityQueryUrl,
-                new m.b<String>() {
+        StringRequest request = new StringRequest(1, commodityQueryUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // The result code is ignored; whatever the shared list holds afterwards is
                         // the outcome.
                         parseCommodityList(response);
                         DialogHelper.getInstance().dismissLoading();
                     }
                 },
-                new m.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         System.out.println("cccc" + error.getMessage());
                         System.out.println("aaaa");
                     }
                 }
         ) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Cookie", cookieStore.getCookie());
                 return headers;
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 // Without login info the request body is sent empty, and loginHandler is called
                 // even though this class never assigns it.
                 if (MXApplication.getInstance().getLoginInfo() == null) {
-                    loginHandler.onLoginRequired();
+                    loginHandler.openMainActivity();
                 } else {
                     // The session ID sent is the login info's RetCode value.
                     map.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
@@ -122,8 +125,8 @@ public class CommodityQueryService {
             }
         };
 
-        request.a(new d(30000, 1, 1.0F));
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        requestQueue.add(request);
     }
 
 }

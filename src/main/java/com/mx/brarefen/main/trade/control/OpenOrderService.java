@@ -1,12 +1,12 @@
 package com.mx.brarefen.main.trade.control;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.d;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
-import com.b.a.e;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.mx.brarefen.PreferenceStore;
 import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
@@ -36,14 +36,14 @@ public class OpenOrderService {
     private String getProductsUrl = ServerConfig.apiUrl + "/GetProducts";
     private String canBuyAmountUrl = ServerConfig.apiUrl + "/CanBuyAmount";
 
-    private l requestQueue;
+    private RequestQueue requestQueue;
     private PreferenceStore cookieStore;
     private TradeBuyFragment tradePage;
 
 
     public OpenOrderService(TradeBuyFragment tradePage) {
         this.tradePage = tradePage;
-        requestQueue = j.a(tradePage.getActivity());
+        requestQueue = Volley.newRequestQueue(tradePage.getActivity());
         cookieStore = new PreferenceStore();
 
     }
@@ -65,14 +65,14 @@ public class OpenOrderService {
             } else {
                 JSONObject resultList = resultJson.getJSONObject("ResultList");
 
-                ArrayList<FirmInfo> firmInfoList = MXApplication.getInstance().getFirmInfoList();
+                ArrayList<FirmInfo> firmInfoList = MXApplication.getInstance().getFirmInfos();
                 // Cleared before the loop, so an exception partway through leaves a partial list.
                 firmInfoList.clear();
 
-                e gson = new e();
+                Gson gson = new Gson();
                 JSONArray tempJSONArray = resultList.getJSONArray("FirmInfoList");
                 for (int i = 0; i < tempJSONArray.length(); i++) {
-                    FirmInfo item = gson.a(tempJSONArray.getJSONObject(i).toString(), FirmInfo.class);
+                    FirmInfo item = gson.fromJson(tempJSONArray.getJSONObject(i).toString(), FirmInfo.class);
                     firmInfoList.add(item);
                 }
 
@@ -91,10 +91,10 @@ public class OpenOrderService {
      * 建仓
      */
     public void openOrder(final CreateOrder order) {
-        i request = new i(1, orderUrl,
-                new m.b<String>() {
+        StringRequest request = new StringRequest(1, orderUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         String strCode = parseOpenResult(response);
                         DialogHelper.getInstance().dismissLoading();
                         // The follow-up query runs whatever the open result was. A value of 2
@@ -113,16 +113,16 @@ public class OpenOrderService {
                         // Compared by reference, so it only matches the exact successCode object
                         // that parseOpenResult returns.
                         if (strCode == ServerConfig.successCode) {
-                            DialogHelper.getInstance().showMessage(tradePage.getActivity(), tradePage.getActivity().getString(R.string.mx_success_open));
+                            DialogHelper.getInstance().showTips(tradePage.getActivity(), tradePage.getActivity().getString(R.string.mx_success_open));
                         } else {
-                            DialogHelper.getInstance().showMessage(tradePage.getActivity(), strCode);
+                            DialogHelper.getInstance().showTips(tradePage.getActivity(), strCode);
                         }
 
                     }
                 },
-                new m.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         System.out.println("cccc" + error.getMessage());
                         System.out.println("aaaa");
                     }
@@ -130,14 +130,14 @@ public class OpenOrderService {
 
         ) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Cookie", cookieStore.getCookie());
                 return headers;
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 // Login info must not be null at this point, or building the request throws.
                 map.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
@@ -147,8 +147,8 @@ public class OpenOrderService {
             }
         };
 
-        request.a(new d(30000, 1, 1.0F));
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        requestQueue.add(request);
     }
 
     /**
@@ -171,38 +171,38 @@ public class OpenOrderService {
     public void checkCanBuyAmount(final String commodityId, final double price) {
 
         // Called after a buy order so that the buyable amount and funds stay current.
-        i request = new i(1, canBuyAmountUrl,
-                new m.b<String>() {
+        StringRequest request = new StringRequest(1, canBuyAmountUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         String strCode = parseFirmInfoList(response);
                         DialogHelper.getInstance().dismissLoading();
                         if (strCode == ServerConfig.successCode) {
                             // On success the page reloads funds, and the firm info list has been
                             // refreshed by that point.
-                            tradePage.loadFunds();
+                            tradePage.refreshHolding();
                         } else {
-                            DialogHelper.getInstance().showMessage(tradePage.getActivity(), strCode);
+                            DialogHelper.getInstance().showTips(tradePage.getActivity(), strCode);
                         }
                     }
                 },
-                new m.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         System.out.println("cccc" + error.getMessage());
                         System.out.println("aaaa");
                     }
                 }
         ) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Cookie", cookieStore.getCookie());
                 return headers;
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 map.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
                 map.put("USER_ID", MXApplication.getInstance().getLoginInfo().getUserID());
@@ -214,8 +214,8 @@ public class OpenOrderService {
             }
         };
 
-        request.a(new d(30000, 1, 1.0F));
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        requestQueue.add(request);
     }
 
 

@@ -2,6 +2,7 @@ package com.mx.brarefen.main.update.service;
 
 import android.content.Context;
 
+import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.main.update.datas.DataStreamOpener;
 import com.mx.brarefen.main.update.datas.Update;
 
@@ -20,7 +21,7 @@ public class UpdateChecker{
       try {
     	  //解析更新版本信息
         return Update.parse(
-            DataStreamOpener.openStream("http://203.0.113.10/APK/UpdateService1.xml"));
+            DataStreamOpener.openStream("http://" + ServerConfig.host + "/APK/UpdateService1.xml"));
       } catch (final Exception e) {
         throw e;
       }
