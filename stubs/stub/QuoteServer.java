@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The stand-in quote server on 127.0.0.1:5000, a thread per connection. It reads the requests
+ * The stand-in quote server on port 5000, a thread per connection. It reads the requests
  * TcpClient writes (SendMessageContent) and answers with pushes laid out as PacketParser reads
  * them, big-endian, no length prefix, each push written in one flush:
  * on connect the trade times (type 5); [5 ...][13][int 0] the bid list (6); [6 ...][7 ...][13][int 1]
@@ -25,7 +25,7 @@ import java.util.List;
 class QuoteServer {
 
 	static void start() throws IOException {
-		final ServerSocket server = new ServerSocket(5000, 50, InetAddress.getByName("127.0.0.1"));
+		final ServerSocket server = new ServerSocket(5000, 50, InetAddress.getByName(StubServer.HOST));
 		Thread acceptor = new Thread(() -> {
 			while (true) {
 				try {

@@ -19,12 +19,16 @@ import java.util.zip.GZIPOutputStream;
 
 /**
  * Stand-in for the app's trading and quote servers, for the README's start command and the
- * tests. On 127.0.0.1:3131 the trading API (TradeApi) and the data files under /hqApplet/
- * (productinfo.dat and the k-line split pages, built from Market); on 127.0.0.1:80 the update
- * file /APK/UpdateService1.xml; on 127.0.0.1:5000 the quote server (QuoteServer). Paths are
- * relative to the project root, the working directory of runs and tests.
+ * tests, on the address of the server.host setting (127.0.0.1 by default). On port 3131 the
+ * trading API (TradeApi) and the data files under /hqApplet/ (productinfo.dat and the k-line
+ * split pages, built from Market); on port 80 the update file /APK/UpdateService1.xml; on port
+ * 5000 the quote server (QuoteServer). Paths are relative to the project root, the working
+ * directory of runs and tests.
  */
 public class StubServer {
+
+	/** The address served on: the app's server.host setting, 127.0.0.1 by default. */
+	static final String HOST = System.getProperty("server.host", "127.0.0.1");
 
 	/** The file served as /APK/UpdateService1.xml, read on each request. */
 	public static File updateFile = new File("stubs/data/UpdateService1.xml");
@@ -38,12 +42,12 @@ public class StubServer {
 			return;
 		}
 		try {
-			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 3131), 0);
+			HttpServer server = HttpServer.create(new InetSocketAddress(HOST, 3131), 0);
 			server.setExecutor(Executors.newCachedThreadPool());
 			server.createContext("/hqApplet/", StubServer::serveFile);
 			TradeApi.register(server);
 			server.start();
-			HttpServer update = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			HttpServer update = HttpServer.create(new InetSocketAddress(HOST, 80), 0);
 			update.setExecutor(Executors.newCachedThreadPool());
 			update.createContext("/APK/UpdateService1.xml", StubServer::serveUpdate);
 			update.start();
@@ -56,7 +60,7 @@ public class StubServer {
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("stub servers on 127.0.0.1: trading 3131, update 80, quotes 5000");
+		System.out.println("stub servers on " + HOST + ": trading 3131, update 80, quotes 5000");
 		Thread.currentThread().join();
 	}
 

@@ -2,22 +2,26 @@ package com.mx.brarefen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.service.MXService;
 import com.mx.brarefen.main.MXApplication;
 import com.mx.brarefen.main.TradeMainActivty;
+import com.mx.brarefen.main.trade.TradeListFragment;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +61,24 @@ public abstract class StubApp {
 		waitFor(() -> true);
 	}
 
+	/** Types the stub's account, a password and the code shown into the host's login tab and taps login. */
+	public static void typeLogin(String password) {
+		openTab("14");
+		View login = shown().getView();
+		((EditText) login.findViewById(R.id.mx_login_account)).setText("10001");
+		((EditText) login.findViewById(R.id.mx_login_pasw)).setText(password);
+		((EditText) login.findViewById(R.id.edit_yanzheng)).setText(((TextView) login.findViewById(R.id.img_yanzheng)).getText());
+		login.findViewById(R.id.btn_login).performClick();
+	}
+
+	/** Starts the app and logs in as the stub's account; the trade menu shows. */
+	public static TradeMainActivty startLoggedIn() {
+		TradeMainActivty host = startApp();
+		typeLogin("111111");
+		waitFor(() -> shown() instanceof TradeListFragment);
+		return host;
+	}
+
 	/** The fragment the host shows. */
 	public static Fragment shown() {
 		return hostController.get().getSupportFragmentManager().findFragmentById(R.id.menu_content);
@@ -77,6 +99,12 @@ public abstract class StubApp {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The message of the latest alert (DialogHelper.showTips and showConfirm), null when none was shown. */
+	public static String message() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
 	}
 
 	/** What a view shows: the texts of its visible text views, one a line. */

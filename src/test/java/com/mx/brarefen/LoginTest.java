@@ -1,0 +1,51 @@
+package com.mx.brarefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mx.brarefen.main.MXApplication;
+import com.mx.brarefen.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends StubApp {
+
+	@Test
+	public void logInReachesTheTradeMenuAndRemembersThePassword() {
+		startLoggedIn();
+		assertEquals("10001", MXApplication.getInstance().getSessionKey());
+		assertEquals("10001", MXApplication.getInstance().getLoginInfo().getUserID());
+		assertEquals("111111", new PreferenceStore().getLoginPassword());
+	}
+
+	@Test
+	public void wrongCodeIsRefusedOnScreen() {
+		startApp();
+		openTab("14");
+		EditText code = (EditText) shown().getView().findViewById(R.id.edit_yanzheng);
+		TextView shownCode = (TextView) shown().getView().findViewById(R.id.img_yanzheng);
+		code.setText(String.valueOf((Integer.parseInt(shownCode.getText().toString()) + 1) % 10000));
+		shown().getView().findViewById(R.id.btn_login).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(shown().getString(R.string.mx_yanzhengma_error), message());
+		assertNull(MXApplication.getInstance().getLoginInfo());
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersReason() {
+		startApp();
+		typeLogin("999999");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertTrue(shown() instanceof MainActivity);
+		assertTrue(message().length() > 0);
+		assertNull(MXApplication.getInstance().getLoginInfo());
+	}
+}
