@@ -11,12 +11,12 @@ public class DateTimeUtil {
 	}
 
 	/**
-	 * Expects date as yyyyMMdd and time as HHmmss; a five-digit time gets a leading zero, e.g.
-	 * 93015 becomes "09:30:15".
+	 * Expects date as yyyyMMdd and time as HHmmss; a shorter time is zero-padded, e.g. 93015
+	 * becomes "09:30:15" and 3015 "00:30:15".
 	 */
 	public static String formatDateTime(int date, int time) {
 		return formatDate("" + date) + " "
-				+ formatTime(time < 100000 ? "0" + time : "" + time);
+				+ formatTime(String.format("%06d", time));
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class DateTimeUtil {
 	 */
 	public static String formatDateTimeShort(int date, int time) {
 		return formatDate("" + date) + " "
-				+ formatShortTime(time < 100000 ? "0" + time : "" + time);
+				+ formatShortTime(String.format("%06d", time));
 	}
 
 	/**
