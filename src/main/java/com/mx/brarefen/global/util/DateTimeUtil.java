@@ -11,12 +11,12 @@ public class DateTimeUtil {
 	}
 
 	/**
-	 * Expects date as yyyyMMdd and time as HHmmss; a five-digit time gets a leading zero, e.g.
-	 * 93015 becomes "09:30:15".
+	 * Expects date as yyyyMMdd and time as HHmmss; a shorter time is padded with zeros, e.g.
+	 * 93015 becomes "09:30:15" and 500 "00:05:00".
 	 */
 	public static String formatDateTime(int date, int time) {
 		return formatDate("" + date) + " "
-				+ formatTime(time < 100000 ? "0" + time : "" + time);
+				+ formatTime(String.format("%06d", time));
 	}
 
 	/**

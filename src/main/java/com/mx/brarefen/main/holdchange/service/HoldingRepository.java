@@ -120,7 +120,7 @@ public class HoldingRepository {
 								activity.initView();
 							}
 							if (tradeCallback != null) {
-								tradeCallback.refreshHolding();
+								tradeCallback.refreshHoldingList();
 							}
 						} else {
 							// 错误提示
