@@ -43,6 +43,8 @@ public abstract class StubApp {
 	protected static ActivityController<TradeMainActivty> hostController;
 
 	public static TradeMainActivty startApp() {
+		// Statics outlive a test in this JVM: as in a new process, the first bid list push fills the list.
+		ServerConfig.defaultScale = 1d;
 		Robolectric.buildService(MXService.class).create();
 		hostController = Robolectric.buildActivity(TradeMainActivty.class).setup();
 		TradeMainActivty host = hostController.get();

@@ -26,7 +26,6 @@ import com.mx.brarefen.main.trade.control.OpenProduct;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,11 +43,6 @@ import java.util.TimerTask;
 public class TradeTest extends StubApp {
 
 	/** A process fills the quote list from its first bid-list push only (PacketParser); each test here is a new start. */
-	@Before
-	public void newProcess() {
-		ServerConfig.defaultScale = 1d;
-	}
-
 	@Test
 	public void tradeMenuLoadsProductsAndHoldingsKeepsAliveAndOpensEachEntry() throws Exception {
 		TradeMainActivty host = menu();
