@@ -2314,6 +2314,7 @@ public class ChartActivity extends FragmentActivity implements
 				titleText.setText(productName);
 				productId = productName;
 				reloadCurrentChart();
+				updateChooseButton();
 			}
 		});
 		adjustWindowSize();
