@@ -11,13 +11,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mx.brarefen.global.ServerConfig;
-import com.mx.brarefen.global.event.ListenerRegistry;
 import com.mx.brarefen.main.MXApplication;
 import com.mx.brarefen.main.chart.ChartActivity;
 import com.mx.brarefen.main.choose.ChooseFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +24,6 @@ import stub.Market;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuoteTest extends StubApp {
-
-	@Before
-	public void startsAsANewProcess() {
-		freshProcess();
-	}
-
-	/**
-	 * Robolectric keeps static fields from test to test where a device starts each process anew:
-	 * the first bid list push fills the list only while defaultScale is 1, and the screens of
-	 * earlier tests would still be listening.
-	 */
-	public static void freshProcess() {
-		ServerConfig.defaultScale = 1d;
-		ServerConfig.selectedIndicator = ServerConfig.defaultIndicator;
-		ListenerRegistry.getInstance().getListeners().clear();
-	}
 
 	@Test
 	public void marketRowsShowNamesAndPricesAndARowOpensItsChart() {

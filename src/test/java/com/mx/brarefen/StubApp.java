@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mx.brarefen.global.ServerConfig;
+import com.mx.brarefen.global.event.ListenerRegistry;
 import com.mx.brarefen.global.service.MXService;
 import com.mx.brarefen.main.MXApplication;
 import com.mx.brarefen.main.TradeMainActivty;
@@ -43,8 +44,12 @@ public abstract class StubApp {
 	protected static ActivityController<TradeMainActivty> hostController;
 
 	public static TradeMainActivty startApp() {
-		// Statics outlive a test in this JVM: as in a new process, the first bid list push fills the list.
+		// Statics outlive a test in this JVM, where a device starts each process anew: the first bid
+		// list push fills the list only while defaultScale is 1, and earlier tests' screens would
+		// still be listening.
 		ServerConfig.defaultScale = 1d;
+		ServerConfig.selectedIndicator = ServerConfig.defaultIndicator;
+		ListenerRegistry.getInstance().getListeners().clear();
 		Robolectric.buildService(MXService.class).create();
 		hostController = Robolectric.buildActivity(TradeMainActivty.class).setup();
 		TradeMainActivty host = hostController.get();

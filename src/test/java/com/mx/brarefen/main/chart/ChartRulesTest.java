@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import com.mx.brarefen.QuoteTest;
 import com.mx.brarefen.R;
 import com.mx.brarefen.StubApp;
 import com.mx.brarefen.main.chart.model.ChartBar;
 import com.mx.brarefen.main.chart.model.ChartConfig;
 import com.mx.brarefen.main.chart.view.MinusStickChart;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +28,6 @@ import java.util.function.ToDoubleFunction;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartRulesTest extends StubApp {
-
-	@Before
-	public void startsAsANewProcess() {
-		QuoteTest.freshProcess();
-	}
 
 	@Test
 	public void mergedBarsGatherTheBarsOfTheirPeriodSummingTheVolume() {

@@ -32,7 +32,6 @@ import com.mx.brarefen.main.chart.view.MACandleStickChart;
 import com.mx.brarefen.main.chart.view.MinusStickChart;
 import com.mx.brarefen.main.trade.TradeBuyFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,11 +45,6 @@ import stub.Market;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest extends StubApp {
-
-	@Before
-	public void freshProcess() {
-		QuoteTest.freshProcess();
-	}
 
 	@Test
 	public void timeSharePlacesEachMinutesPriceAndAverageAtItsTime() {
