@@ -156,12 +156,6 @@ public class FundsTest extends StubApp {
 		return started(from, screen);
 	}
 
-	private static <T extends Activity> T started(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	/** Types amount and fund password, submits, and returns the tip that answers. */
 	private static String transfer(Activity screen, int amount, int password, int submit, String money, String fundPassword) {
 		((EditText) screen.findViewById(amount)).setText(money);

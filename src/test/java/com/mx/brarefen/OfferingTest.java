@@ -43,20 +43,13 @@ public class OfferingTest extends StubApp {
 	private static SaleGoodsActivity menu() {
 		TradeMainActivty host = startLoggedIn();
 		shadowOf(host).clickMenuItem(R.string.mx_first_sale);
-		return next(host, SaleGoodsActivity.class);
-	}
-
-	/** Starts the activity the given one asked for, as Android would. */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return started(host, SaleGoodsActivity.class);
 	}
 
 	/** Taps a row of the offerings menu and waits until the list the screen shows has rows. */
 	private static <T extends Activity> ListView open(SaleGoodsActivity menu, int row, Class<T> type, int listId) {
 		menu.findViewById(row).performClick();
-		ListView list = (ListView) next(menu, type).findViewById(listId);
+		ListView list = (ListView) started(menu, type).findViewById(listId);
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		return list;
 	}
@@ -81,7 +74,7 @@ public class OfferingTest extends StubApp {
 		while (!((NewSaleGoods) list.getItemAtPosition(at)).getCode().equals(code))
 			at++;
 		shadowOf(list).performItemClick(at);
-		return next((Activity) list.getContext(), SaleGoodInfo.class);
+		return started((Activity) list.getContext(), SaleGoodInfo.class);
 	}
 
 	private static String apply(SaleGoodInfo info, long qty) {
@@ -143,7 +136,7 @@ public class OfferingTest extends StubApp {
 	public void applicationHistoryBetweenPickedDates() {
 		SaleGoodsActivity menu = menu();
 		menu.findViewById(R.id.sale_ever_search).performClick();
-		SaleEverListGoodsActivity ever = next(menu, SaleEverListGoodsActivity.class);
+		SaleEverListGoodsActivity ever = started(menu, SaleEverListGoodsActivity.class);
 		for (int field : new int[] { R.id.edt_starttime, R.id.edt_endtime }) {
 			ever.findViewById(field).performClick();
 			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -164,7 +157,7 @@ public class OfferingTest extends StubApp {
 	public void fillHistoryOfToday() {
 		SaleGoodsActivity menu = menu();
 		menu.findViewById(R.id.details_ever_search).performClick();
-		DetailsEverActivity ever = next(menu, DetailsEverActivity.class);
+		DetailsEverActivity ever = started(menu, DetailsEverActivity.class);
 		ever.findViewById(R.id.btn_search).performClick();
 		ListView list = (ListView) ever.findViewById(R.id.sale_good_listview);
 		waitFor(() -> list.getAdapter().getCount() > 0);

@@ -29,8 +29,6 @@ import com.mx.brarefen.main.market.MarketFragment;
 import com.mx.brarefen.main.ordersearch.OrderSearchActivity;
 import com.mx.brarefen.main.trade.CloseActivity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,10 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import stub.Market;
 
@@ -117,7 +111,7 @@ public class QueryTest extends StubApp {
 		String no = order(Market.lastPrice(SILVER) * 2, 2);
 		OrderSearchActivity orders = open(host, R.id.today_undo, OrderSearchActivity.class);
 		waitFor(() -> !row((ListView) orders.findViewById(R.id.order_listview), no).isEmpty());
-		long held = holding();
+		long held = held(SILVER);
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloseActivity.class);
 		Bundle bundle = new Bundle();
@@ -131,7 +125,7 @@ public class QueryTest extends StubApp {
 		close.findViewById(R.id.btn_commit).performClick();
 		waitFor(() -> "0".equals(count.getText().toString()));
 		assertEquals(close.getString(R.string.mx_success_close), message());
-		assertEquals(held - 1, holding());
+		assertEquals(held - 1, held(SILVER));
 	}
 
 	@Test
@@ -255,27 +249,5 @@ public class QueryTest extends StubApp {
 	private static String order(double price, int qty) throws Exception {
 		return api("order", "&BUY_SELL=1&COMMODITY_ID=" + SILVER + "&PRICE=" + price + "&QTY=" + qty)
 				.getJSONObject("ResultList").getString("OrderNO");
-	}
-
-	/** The held quantity of silver, as the stub tells it. */
-	private static long holding() throws Exception {
-		JSONArray list = api("holding_query", "").getJSONObject("ResultList").getJSONArray("HoldingInfoList");
-		for (int i = 0; i < list.length(); i++) {
-			if (SILVER.equals(list.getJSONObject(i).getString("CommodityID"))) {
-				return list.getJSONObject(i).getLong("BuyHolding");
-			}
-		}
-		return 0;
-	}
-
-	/** Posts to the stub's API with the logged-in session, as the app's requests do. */
-	private static JSONObject api(String name, String params) throws Exception {
-		HttpURLConnection post = (HttpURLConnection) new URL(ServerConfig.apiUrl + "/" + name).openConnection();
-		post.setDoOutput(true);
-		post.getOutputStream().write(("ContextType=json&USER_ID=10001&SESSION_ID="
-				+ MXApplication.getInstance().getLoginInfo().getRetCode() + params).getBytes(StandardCharsets.UTF_8));
-		JSONObject reply = new JSONObject(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-		assertEquals(0, reply.getJSONObject("Result").getInt("RetCode"));
-		return reply;
 	}
 }

@@ -2,6 +2,9 @@ package com.mx.brarefen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,11 +22,16 @@ import com.mx.brarefen.main.MXApplication;
 import com.mx.brarefen.main.TradeMainActivty;
 import com.mx.brarefen.main.trade.TradeListFragment;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
@@ -84,6 +92,35 @@ public abstract class StubApp {
 		typeLogin("111111");
 		waitFor(() -> shown() instanceof TradeListFragment);
 		return host;
+	}
+
+	/** Starts the activity that from asked for, as Android would. */
+	public static <T extends Activity> T started(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Posts to the stub's API with the logged-in session, as the app's requests do; the reply must be a success. */
+	public static JSONObject api(String name, String params) throws Exception {
+		HttpURLConnection post = (HttpURLConnection) new URL(ServerConfig.apiUrl + "/" + name).openConnection();
+		post.setDoOutput(true);
+		post.getOutputStream().write(("ContextType=json&USER_ID=10001&SESSION_ID="
+				+ MXApplication.getInstance().getLoginInfo().getRetCode() + params).getBytes(StandardCharsets.UTF_8));
+		JSONObject reply = new JSONObject(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		assertEquals(0, reply.getJSONObject("Result").getInt("RetCode"));
+		return reply;
+	}
+
+	/** The held quantity of a product, as the stub tells it. */
+	public static long held(String code) throws Exception {
+		JSONArray rows = api("holding_query", "").getJSONObject("ResultList").getJSONArray("HoldingInfoList");
+		for (int i = 0; i < rows.length(); i++) {
+			if (rows.getJSONObject(i).getString("CommodityID").equals(code)) {
+				return rows.getJSONObject(i).getLong("BuyHolding");
+			}
+		}
+		return 0;
 	}
 
 	/** The fragment the host shows. */

@@ -24,8 +24,6 @@ import com.mx.brarefen.main.trade.TradeBuyFragment;
 import com.mx.brarefen.main.trade.TradeListFragment;
 import com.mx.brarefen.main.trade.control.OpenProduct;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+
 import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +57,7 @@ public class TradeTest extends StubApp {
 		}
 
 		// the two-minute keep-alive, once the server has ended the session, shows the server's reason
-		ask("logoff");
+		api("logoff", "");
 		Field task = TradeListFragment.class.getDeclaredField("timerTask");
 		task.setAccessible(true);
 		((TimerTask) task.get(shown())).run();
@@ -201,26 +197,8 @@ public class TradeTest extends StubApp {
 		return null;
 	}
 
-	/** What the stub answers to this session for a call the app also makes. */
-	private static JSONObject ask(String name) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(ServerConfig.apiUrl + "/" + name).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("SESSION_ID=" + MXApplication.getInstance().getLoginInfo().getRetCode()).getBytes(StandardCharsets.UTF_8));
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-	}
-
-	private static long held(String code) throws Exception {
-		JSONArray rows = ask("holding_query").getJSONObject("ResultList").getJSONArray("HoldingInfoList");
-		for (int i = 0; i < rows.length(); i++) {
-			if (rows.getJSONObject(i).getString("CommodityID").equals(code)) {
-				return rows.getJSONObject(i).getLong("BuyHolding");
-			}
-		}
-		return 0;
-	}
-
 	private static double realFund() throws Exception {
-		return ask("firm_info").getJSONObject("ResultList").getJSONArray("FirmInfoList").getJSONObject(0).getDouble("RealFund");
+		return api("firm_info", "").getJSONObject("ResultList").getJSONArray("FirmInfoList").getJSONObject(0).getDouble("RealFund");
 	}
 
 	/** The most the funds buy at a price, as the buy screen shows it. */

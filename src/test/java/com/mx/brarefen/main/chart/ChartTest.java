@@ -143,7 +143,7 @@ public class ChartTest extends StubApp {
 	}
 
 	@Test
-	public void chartKeepsFavouritesOfTheProductShownHandsBuyAndSellToTheHostAndSwitchesProduct() {
+	public void chartKeepsFavouritesOfTheProductShownHandsBuyAndSellToTheHostAndSwitchesProduct() throws Exception {
 		startLoggedIn();
 		waitFor(() -> MXApplication.getInstance().getHolderInfos().size() > 0);
 		String held = MXApplication.getInstance().getHolderInfos().get(0).getCommodityID();
@@ -158,9 +158,15 @@ public class ChartTest extends StubApp {
 		assertEquals(chart.getString(R.string.mx_deletechoose), choose.getText().toString());
 		assertEquals("白银现货 已加入自选", ShadowToast.getTextOfLatestToast());
 
-		switchTo(chart, "600002");
-		assertEquals("铜现货", ((TextView) chart.findViewById(R.id.mx_chart_title)).getText().toString());
-		assertEquals("600002", ((TextView) chart.findViewById(R.id.mx_chart_name)).getText().toString());
+		String[][] others = {{"600002", "铜现货"}, {"600003", "原油现货"}, {"600004", "铝现货"}};
+		int other = 0;
+		while (held(others[other][0]) > 0) {
+			other++;
+		}
+		String unheld = others[other][0];
+		switchTo(chart, unheld);
+		assertEquals(others[other][1], ((TextView) chart.findViewById(R.id.mx_chart_title)).getText().toString());
+		assertEquals(unheld, ((TextView) chart.findViewById(R.id.mx_chart_name)).getText().toString());
 		assertEquals(chart.getString(R.string.mx_addmychoose), choose.getText().toString());
 		chart.findViewById(R.id.mx_chart_close).performClick();
 		assertEquals(chart.getString(R.string.holder_id_none), message());
