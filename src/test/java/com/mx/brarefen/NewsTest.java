@@ -1,6 +1,7 @@
 package com.mx.brarefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,17 @@ public class NewsTest extends StubApp {
 		assertTrue(shown() instanceof NewsFragment);
 		assertEquals(5, ((ListView) shown().getView().findViewById(R.id.mx_lis_content)).getAdapter().getCount());
 		assertTrue(ShadowDialog.getLatestDialog() == detailWait);
+	}
+
+	@Test
+	public void newsTabBeforeLoginAsksForALoginAndLeavesNoWait() {
+		TradeMainActivty host = startApp();
+		host.findViewById(R.id.tab_news).performClick();
+		waitFor(() -> true);
+		assertEquals(host.getString(R.string.sale_fist_login), ShadowToast.getTextOfLatestToast());
+		assertFalse(shown() instanceof NewsFragment);
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait == null || !wait.isShowing());
 	}
 
 	@Test
