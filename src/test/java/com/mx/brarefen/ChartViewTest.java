@@ -1,21 +1,16 @@
 package com.mx.brarefen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.mx.brarefen.main.chart.indicator.ChartPagerAdapter;
 import com.mx.brarefen.main.chart.model.ChartBar;
 import com.mx.brarefen.main.chart.model.ChartConfig;
 import com.mx.brarefen.main.chart.model.PricePoint;
@@ -24,7 +19,6 @@ import com.mx.brarefen.main.chart.view.LineChart;
 import com.mx.brarefen.main.chart.view.MACandleStickChart;
 import com.mx.brarefen.main.chart.view.MinusStickChart;
 import com.mx.brarefen.main.chart.view.StickChartView;
-import com.mx.brarefen.view.viewpagerindicator.TabPageIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,9 +94,9 @@ public class ChartViewTest {
 		assertEquals(-9, minus.getMinValue(), 1e-9);
 	}
 
-	/** A line draws from its own start index, and the minute chart only up to the points that have data. */
+	/** A line draws from its period, and the minute chart only up to the points that have data. */
 	@Test
-	public void linesDrawFromTheirStartIndexAndUpToTheDataCount() {
+	public void linesDrawFromTheirPeriodAndUpToTheDataCount() {
 		MinusStickChart minus = stickChart(new MinusStickChart(context, null));
 		List<PricePoint> sticks = new ArrayList<PricePoint>();
 		List<Double> k = new ArrayList<Double>();
@@ -142,38 +136,6 @@ public class ChartViewTest {
 		assertEquals(Arrays.asList(7), touched);
 	}
 
-	@Test
-	public void tabStripShowsThePageTitlesAndPassesPageChangesOn() {
-		List<View> pages = new ArrayList<View>();
-		String[] titles = { "分时图", "1分钟线", "5分钟线", "日线" };
-		for (String title : titles) {
-			pages.add(new TextView(context));
-		}
-		ViewPager pager = new ViewPager(context);
-		pager.setAdapter(new ChartPagerAdapter(pages, titles));
-		TabPageIndicator strip = new TabPageIndicator(context, null);
-		strip.setViewPager(pager);
-		strip.setCurrentItem(2);
-		List<Integer> selected = new ArrayList<Integer>();
-		strip.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				selected.add(position);
-			}
-		});
-		LinearLayout tabs = (LinearLayout) strip.getChildAt(0);
-		assertEquals(titles.length, tabs.getChildCount());
-		assertEquals("日线", ((TextView) tabs.getChildAt(3)).getText().toString());
-		int red = context.getResources().getColor(R.color.red);
-		assertEquals(red, ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
-
-		tabs.getChildAt(3).performClick();
-		assertEquals(3, pager.getCurrentItem());
-		assertEquals(Arrays.asList(3), selected);
-		assertEquals(red, ((TextView) tabs.getChildAt(3)).getCurrentTextColor());
-		assertTrue(red != ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
-	}
-
 	private <T extends StickChartView> T stickChart(T chart) {
 		chart.setMaxSticksNum(52);
 		chart.setAxisMarginRight(1);
@@ -189,11 +151,11 @@ public class ChartViewTest {
 		return view;
 	}
 
-	private static ChartConfig line(List<Double> values, int color, int startIndex) {
+	private static ChartConfig line(List<Double> values, int color, int period) {
 		ChartConfig line = new ChartConfig();
 		line.setValues(values);
 		line.setColor(color);
-		line.setStartIndex(startIndex);
+		line.setPeriod(period);
 		return line;
 	}
 

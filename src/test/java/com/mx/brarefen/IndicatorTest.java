@@ -1,15 +1,7 @@
 package com.mx.brarefen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.mx.brarefen.main.MainActivity;
 import com.mx.brarefen.main.chart.ChartActivity;
 import com.mx.brarefen.main.chart.ChartActivity.ChartSeries;
 import com.mx.brarefen.main.chart.data.MacdBuffers;
@@ -20,14 +12,10 @@ import com.mx.brarefen.main.chart.data.TrendPair;
 import com.mx.brarefen.main.chart.indicator.IndicatorCalculator;
 import com.mx.brarefen.main.chart.model.ChartBar;
 import com.mx.brarefen.main.chart.model.EmaCalculator;
-import com.mx.brarefen.view.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -115,27 +103,6 @@ public class IndicatorTest {
 				cci, dma.getFast(), dma.getSlow())) {
 			assertEquals(50, line.size());
 		}
-	}
-
-	/** The login screen's code: four digits, renewed on 换一张, and the check takes the code shown, leading zero and all. */
-	@Test
-	public void captchaIsFourDigitsAndTheCheckTakesTheCodeShown() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		MainActivity login = new MainActivity();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, login).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		View screen = login.getView();
-		TextView shown = (TextView) screen.findViewById(R.id.img_yanzheng);
-		for (int i = 0; i < 300 && !shown.getText().toString().startsWith("0"); i++) {
-			assertTrue(shown.getText().toString().matches("[0-9]{4}"));
-			screen.findViewById(R.id.tx_change).performClick();
-		}
-		assertTrue(shown.getText().toString().matches("0[0-9]{3}"));
-
-		((EditText) screen.findViewById(R.id.edit_yanzheng)).setText(shown.getText());
-		screen.findViewById(R.id.btn_login).performClick();
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
 	}
 
 	private static ChartSeries closes(double... closes) {

@@ -45,7 +45,7 @@ public class LoginTest extends StubApp {
 		typeLogin("999999");
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertTrue(shown() instanceof MainActivity);
-		assertTrue(message().length() > 0);
+		assertEquals("用户名或密码错误", message());
 		assertNull(MXApplication.getInstance().getLoginInfo());
 	}
 }

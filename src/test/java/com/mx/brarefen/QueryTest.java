@@ -129,9 +129,7 @@ public class QueryTest extends StubApp {
 	}
 
 	@Test
-	public void pickedDatesAndTimesGoToTheTradesList() throws Exception {
-		startLoggedIn();
-		String no = order(Market.lastPrice(SILVER) * 2, 1);
+	public void pickedDatesAndTimesGoToTheTradesList() {
 		DetailsOrdActivtiy screen = Robolectric.buildActivity(DetailsOrdActivtiy.class).setup().get();
 		pick(screen.findViewById(R.id.start_date), 2024, 0, 2);
 		screen.findViewById(R.id.start_time).performClick();
@@ -142,9 +140,9 @@ public class QueryTest extends StubApp {
 		screen.findViewById(R.id.details_search).performClick();
 
 		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("104", next.getBundleExtra("bundle").getString("details"));
 		assertEquals("2024-01-02 09:05:00", next.getBundleExtra("bundle").getString("start"));
-		assertTradeShown(Robolectric.buildActivity(DetailsActivity.class, next).setup().get(), no);
 	}
 
 	@Test

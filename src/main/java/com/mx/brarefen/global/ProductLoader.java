@@ -22,6 +22,8 @@ public class ProductLoader {
 		final InputStream stream = DataStreamOpener.openStream(url);
 		 if(stream==null)
 		 {
+			MXApplication.getInstance().setKLineMinuteV((KLineMinute) null);
+			parser.postResult(23);
 			return;
 		 }
 		 GZIPInputStream gstream=new GZIPInputStream(stream);

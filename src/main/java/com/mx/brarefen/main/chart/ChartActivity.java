@@ -1433,19 +1433,19 @@ public class ChartActivity extends FragmentActivity implements
 		ChartConfig csD = new ChartConfig();
 		csD.setValues(kdj.getEma26());
 		csD.setColor(ChartColors.KDJ_K);
-		csD.setStartIndex(8);
+		csD.setPeriod(8);
 		lineData.add(csD);
 
 		ChartConfig csK = new ChartConfig();
 		csK.setValues(kdj.getDif());
 		csK.setColor(ChartColors.KDJ_D);
-		csK.setStartIndex(8);
+		csK.setPeriod(8);
 		lineData.add(csK);
 
 		ChartConfig csJ = new ChartConfig();
 		csJ.setValues(kdj.getDea());
 		csJ.setColor(ChartColors.KDJ_J);
-		csJ.setStartIndex(8);
+		csJ.setPeriod(8);
 		lineData.add(csJ);
 
 		chart.setLineData(lineData);
@@ -1503,13 +1503,13 @@ public class ChartActivity extends FragmentActivity implements
 		ChartConfig csD = new ChartConfig();
 		csD.setValues(vol.getRises());
 		csD.setColor(ChartColors.CCI);
-		csD.setStartIndex(5);
+		csD.setPeriod(5);
 		lineData.add(csD);
 
 		ChartConfig csK = new ChartConfig();
 		csK.setValues(vol.getFalls());
 		csK.setColor(ChartColors.KDJ_D);
-		csK.setStartIndex(5);
+		csK.setPeriod(5);
 		lineData.add(csK);
 
 		chart.setLineData(lineData);
@@ -1567,13 +1567,13 @@ public class ChartActivity extends FragmentActivity implements
 		ChartConfig csD = new ChartConfig();
 		csD.setValues(psy.getShortTerm());
 		csD.setColor(ChartColors.PSY);
-		csD.setStartIndex(12);
+		csD.setPeriod(12);
 		lineData.add(csD);
 
 		ChartConfig csK = new ChartConfig();
 		csK.setValues(psy.getLongTerm());
 		csK.setColor(ChartColors.PSYMA);
-		csK.setStartIndex(12);
+		csK.setPeriod(12);
 		lineData.add(csK);
 
 		chart.setLineData(lineData);
@@ -1616,13 +1616,13 @@ public class ChartActivity extends FragmentActivity implements
 		ChartConfig csD = new ChartConfig();
 		csD.setValues(dma.getFast());
 		csD.setColor(ChartColors.DMA);
-		csD.setStartIndex(49);
+		csD.setPeriod(49);
 		lineData.add(csD);
 
 		ChartConfig csK = new ChartConfig();
 		csK.setValues(dma.getSlow());
 		csK.setColor(ChartColors.AMA);
-		csK.setStartIndex(9);
+		csK.setPeriod(9);
 		lineData.add(csK);
 
 		chart.setLineData(lineData);
@@ -1658,7 +1658,7 @@ public class ChartActivity extends FragmentActivity implements
 		ChartConfig csD = new ChartConfig();
 		csD.setValues(cci);
 		csD.setColor(ChartColors.CCI);
-		csD.setStartIndex(13);
+		csD.setPeriod(13);
 		lineData.add(csD);
 		chart.setLineData(lineData);
 		chart.setShowStick(false);
@@ -1677,19 +1677,19 @@ public class ChartActivity extends FragmentActivity implements
 		ChartConfig csD = new ChartConfig();
 		csD.setValues(bias.getDea());
 		csD.setColor(ChartColors.BIAS6);
-		csD.setStartIndex(6);
+		csD.setPeriod(6);
 		lineData.add(csD);
 
 		ChartConfig csK = new ChartConfig();
 		csK.setValues(bias.getDif());
 		csK.setColor(ChartColors.BIAS12);
-		csK.setStartIndex(12);
+		csK.setPeriod(12);
 		lineData.add(csK);
 
 		ChartConfig csJ = new ChartConfig();
 		csJ.setValues(bias.getMacd());
 		csJ.setColor(ChartColors.BIAS24);
-		csJ.setStartIndex(24);
+		csJ.setPeriod(24);
 		lineData.add(csJ);
 		chart.setLineData(lineData);
 		chart.setShowStick(false);
@@ -2090,7 +2090,7 @@ public class ChartActivity extends FragmentActivity implements
 		ChartConfig csD = new ChartConfig();
 		csD.setValues(rsi);
 		csD.setColor(ChartColors.RSI);
-		csD.setStartIndex(0);
+		csD.setPeriod(0);
 		lineData.add(csD);
 		chart.setLineData(lineData);
 		List<PricePoint> sticks = new ArrayList<PricePoint>();

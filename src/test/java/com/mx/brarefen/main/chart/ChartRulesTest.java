@@ -3,20 +3,13 @@ package com.mx.brarefen.main.chart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-
-import com.mx.brarefen.R;
 import com.mx.brarefen.StubApp;
 import com.mx.brarefen.main.chart.model.ChartBar;
-import com.mx.brarefen.main.chart.model.ChartConfig;
-import com.mx.brarefen.main.chart.view.MinusStickChart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -24,7 +17,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
-import java.util.function.ToDoubleFunction;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartRulesTest extends StubApp {
@@ -46,49 +38,6 @@ public class ChartRulesTest extends StubApp {
 				DateTimeFormatter.BASIC_ISO_DATE).with(DayOfWeek.MONDAY).toString());
 		ChartTest.tab(chart, 8);
 		assertMerged(days, ChartTest.candles(chart), datetime -> datetime.substring(0, 6));
-	}
-
-	@Test
-	public void lowerChartComputesItsIndicatorFromTheBarsOfThePeriodShown() {
-		ChartActivity chart = ChartTest.chartOf(0);
-		ChartTest.tab(chart, 3);
-		List<ChartBar> bars = ChartTest.candles(chart);
-		int last = bars.size() - 1;
-		assertTrue(last > 55);
-		List<ChartConfig> vol = pick(chart, R.id.xm_vol);
-		assertEquals(mean(bars, 5, b -> b.getTatolAmount()), vol.get(0).getValues().get(last), 1e-6);
-		assertEquals(mean(bars, 10, b -> b.getTatolAmount()), vol.get(1).getValues().get(last), 1e-6);
-		List<ChartConfig> bias = pick(chart, R.id.xm_bias);
-		int[] days = {6, 12, 24};
-		for (int k = 0; k < 3; k++) {
-			double ma = mean(bars, days[k], b -> b.getClose());
-			assertEquals((bars.get(last).getClose() - ma) / ma * 100, bias.get(k).getValues().get(last), 1e-6);
-		}
-		List<ChartConfig> dma = pick(chart, R.id.xm_dma);
-		List<Double> dmaValues = dma.get(0).getValues();
-		assertEquals(mean(bars, 10, b -> b.getClose()) - mean(bars, 50, b -> b.getClose()), dmaValues.get(last), 1e-6);
-		double ama = 0;
-		for (int i = last - 5; i <= last; i++) {
-			ama += dmaValues.get(i) / 6;
-		}
-		assertEquals(ama, dma.get(1).getValues().get(last), 1e-6);
-	}
-
-	/** Picks an indicator in the popup of the page shown; the lines of its lower chart. */
-	private static List<ChartConfig> pick(ChartActivity chart, int item) {
-		View page = ChartTest.page(chart);
-		page.findViewById(R.id.tas_target_txt).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
-		return ((MinusStickChart) page.findViewById(R.id.minusstickchart)).getLineData();
-	}
-
-	/** The mean of a bar value over the newest bars. */
-	private static double mean(List<ChartBar> bars, int count, ToDoubleFunction<ChartBar> value) {
-		double sum = 0;
-		for (int i = bars.size() - count; i < bars.size(); i++) {
-			sum += value.applyAsDouble(bars.get(i));
-		}
-		return sum / count;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.mx.brarefen.main.chart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +187,23 @@ public class ChartTest extends StubApp {
 		assertEquals(held, sell.getBundleExtra("bundle").getString("holderID"));
 		hostController.newIntent(sell);
 		waitFor(() -> shown() instanceof TradeBuyFragment);
+	}
+
+	/** With no history file (404) the history the chart held goes: the socket bars alone, of the product shown. */
+	@Test
+	public void withoutAHistoryFileTheChartShowsTheSocketBarsAlone() {
+		ChartActivity chart = chartOf(0);
+		List<ChartBar> bars = candles(chart);
+		assertTrue(bars.size() > MXApplication.getInstance().getKLineMinute().getkLineDatas().size());
+		String format = ServerConfig.splitDataUrlFormat;
+		ServerConfig.splitDataUrlFormat = format.replace("/split/", "/none/");
+		try {
+			switchTo(chart, "600004");
+			waitFor(() -> bars.size() == MXApplication.getInstance().getKLineMinute().getkLineDatas().size());
+		} finally {
+			ServerConfig.splitDataUrlFormat = format;
+		}
+		assertNull(MXApplication.getInstance().getKLineMinuteV());
 	}
 
 	/** Picks a product in the picker the chart's title opens, and waits for its bars on the 5-minute page shown. */

@@ -19,7 +19,10 @@ public class ChartConfig {
 	 */
 	private boolean visible = true;
 	private int color;
-	private int startIndex = 0;
+	/**
+	 * 指标的周期：之前的值不足一个周期，从这一根起画线
+	 */
+	private int period = 0;
 	
 	/**
 	 * Returns the list that was set, not a copy, so changes to it show up in this config.
@@ -57,10 +60,10 @@ public class ChartConfig {
 	public void setColor(int color){
 		this.color = color;
 	}
-	public int getStartIndex(){
-		return startIndex;
+	public int getPeriod(){
+		return period;
 	}
-	public void setStartIndex(int startIndex){
-		this.startIndex = startIndex;
+	public void setPeriod(int period){
+		this.period = period;
 	}
 }

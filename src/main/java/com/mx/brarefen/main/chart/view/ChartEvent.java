@@ -195,7 +195,7 @@ public abstract class ChartEvent extends View implements
 		canvas.save();
 		canvas.clipRect(axisMarginLeft, axisMarginTop, getWidth() - axisMarginRight,
 				getHeight() - axisMarginBottom);
-		int first = Math.max(from, line.getStartIndex());
+		int first = Math.max(from, line.getPeriod());
 		float lastX = 0;
 		float lastY = 0;
 		for (int i = first; i < to && i < values.size(); i++) {

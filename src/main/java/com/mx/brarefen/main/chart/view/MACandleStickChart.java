@@ -26,10 +26,10 @@ public class MACandleStickChart extends StickChartView {
 	}
 
 	/**
-	 * 复制K线列表；最高、最低价作为柱线数据，用于显示范围、滑动和缩放
+	 * K线列表按原样保存；最高、最低价作为柱线数据，用于显示范围、滑动和缩放
 	 */
 	public void setOHLCData(List<ChartBar> ohlcData) {
-		this.ohlcData = new ArrayList<ChartBar>(ohlcData);
+		this.ohlcData = ohlcData;
 		List<PricePoint> sticks = new ArrayList<PricePoint>();
 		for (int i = 0; i < ohlcData.size(); i++) {
 			sticks.add(new PricePoint(ohlcData.get(i).getHigh(), ohlcData.get(i).getLow(), i, 0));

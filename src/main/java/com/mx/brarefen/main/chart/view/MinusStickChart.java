@@ -33,7 +33,7 @@ public class MinusStickChart extends StickChartView {
 		super.computeValueRange();
 		for (ChartConfig line : lineData) {
 			List<Double> values = line.getValues();
-			for (int i = Math.max(getStartIndex(), line.getStartIndex()); values != null
+			for (int i = Math.max(getStartIndex(), line.getPeriod()); values != null
 					&& i < values.size() && i < getStartIndex() + getMaxSticksNum(); i++) {
 				if (values.get(i) > maxValue) {
 					maxValue = values.get(i);
