@@ -3,9 +3,11 @@ package com.mx.brarefen;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -21,13 +23,16 @@ import com.mx.brarefen.global.service.MXService;
 import com.mx.brarefen.main.MXApplication;
 import com.mx.brarefen.main.TradeMainActivty;
 import com.mx.brarefen.main.trade.TradeListFragment;
+import com.mx.brarefen.view.LoadingDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -46,6 +51,24 @@ public abstract class StubApp {
 	@BeforeClass
 	public static void startStub() {
 		StubServer.start();
+	}
+
+	/** Points the app's API at a closed port, as a network that fails; requests made after it fail. */
+	public static void cutNetwork() {
+		ServerConfig.apiUrl = "http://" + ServerConfig.host + ":1/API";
+	}
+
+	@After
+	public void restoreNetwork() {
+		ServerConfig.apiUrl = "http://" + ServerConfig.host + ":3131/API";
+	}
+
+	/** After a failed request: the tip tells of the network and no wait dialog is left showing. */
+	public static void assertNetworkErrorShown(Activity screen) {
+		waitFor(() -> screen.getString(R.string.mx_net_error).equals(message()));
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+		}
 	}
 
 	/** The launcher; its singleTask intents arrive through onNewIntent. */
