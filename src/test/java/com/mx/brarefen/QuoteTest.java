@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mx.brarefen.global.net.PacketParser;
+import com.mx.brarefen.global.socket.TradeMarket;
 import com.mx.brarefen.main.MXApplication;
 import com.mx.brarefen.main.chart.ChartActivity;
 import com.mx.brarefen.main.choose.ChooseFragment;
@@ -19,6 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.Market;
 
@@ -63,6 +74,33 @@ public class QuoteTest extends StubApp {
 		waitFor(() -> true);
 		assertTrue(shown() instanceof ChooseFragment);
 		assertTrue(chart.isFinishing());
+	}
+
+	@Test
+	public void marketNamesArrivingInPiecesAreReadWholeAndTradeTimesSentAgainListEachMarketOnce() throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(2);
+		for (String market : new String[] {"1001", "1002"}) {
+			out.writeShort(market.length());
+			out.writeBytes(market);
+		}
+		out.writeInt(0);
+		PacketParser parser = new PacketParser();
+		for (int i = 0; i < 2; i++) {
+			// A socket may hand over fewer bytes than asked for: here one at a time.
+			parser.parseTradeTimes(new DataInputStream(new FilterInputStream(new ByteArrayInputStream(bytes.toByteArray())) {
+				@Override
+				public int read(byte[] b, int off, int len) throws IOException {
+					return super.read(b, off, Math.min(len, 1));
+				}
+			}));
+		}
+		List<String> markets = new ArrayList<String>();
+		for (TradeMarket market : MXApplication.getInstance().getTradeMarkets()) {
+			markets.add(market.getMarketid());
+		}
+		assertEquals(List.of("1001", "1002"), markets);
 	}
 
 	/** The host's list, once it holds the given number of rows and shows the first ones. */

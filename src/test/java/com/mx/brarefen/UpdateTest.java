@@ -1,6 +1,7 @@
 package com.mx.brarefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.main.MXApplication;
 import com.mx.brarefen.main.TradeMainActivty;
+import com.mx.brarefen.main.trade.TradeListFragment;
 import com.mx.brarefen.main.update.UpdateActivtity;
 
 import org.junit.Test;
@@ -39,6 +41,20 @@ public class UpdateTest extends StubApp {
 		assertEquals(TradeMainActivty.class.getName(), back.getComponent().getClassName());
 		assertEquals("14", back.getBundleExtra("bundle").getString(ServerConfig.tradeKeyField));
 		assertNull(MXApplication.getInstance().getSessionKey());
+	}
+
+	@Test
+	public void logOutConfirmedAfterALoginMadeSinceTheScreenOpenedTellsOfAFailedNetwork() {
+		TradeMainActivty host = startApp();
+		cutNetwork();
+		UpdateActivtity update = openUpdate(host);
+		restoreNetwork();
+		typeLogin("111111");
+		waitFor(() -> shown() instanceof TradeListFragment);
+		update.findViewById(R.id.tx_cancel).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertNetworkErrorShown(update);
+		assertNotNull(MXApplication.getInstance().getLoginInfo());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PushbackInputStream;
 import java.util.zip.GZIPInputStream;
 
 public class ProductLoader {
@@ -26,10 +27,12 @@ public class ProductLoader {
 			parser.postResult(23);
 			return;
 		 }
-		 GZIPInputStream gstream=new GZIPInputStream(stream);
+		 PushbackInputStream gstream=new PushbackInputStream(new GZIPInputStream(stream));
 		 DataInputStream dstream=new DataInputStream(gstream);
-		 while(dstream.available()>0)
+		 int next;
+		 while((next=gstream.read())!=-1)
 		 {
+			gstream.unread(next);
 			parser.parseKLineMinuteInt(dstream);
 		 }
 	
@@ -48,10 +51,10 @@ public class ProductLoader {
 		 }
 		 GZIPInputStream gstream=new GZIPInputStream(stream);
 		 DataInputStream dstream=new DataInputStream(gstream);
-		 while(dstream.available()>0)
+		 int type;
+		 //读取类型
+		 while((type=dstream.read())!=-1)
 		 {
-		 	//读取类型
-		 	int type=dstream.readByte();
 		 	switch(type)
 		 	{
 		 	case 3:

@@ -46,7 +46,7 @@ public class PacketParser {
 				throw new IOException("Invalid string length: " + length);
 			}
 			byte[] temp = new byte[length];
-			in.read(temp, 0, length);
+			in.readFully(temp);
 			key = new String(temp);
 		} catch (UnsupportedEncodingException e) {
 		} catch (IOException e) {
@@ -392,6 +392,7 @@ public class PacketParser {
 	public void parseTradeTimes(DataInputStream in) throws IOException {
 		ArrayList<TradeMarket> tms = MXApplication.getInstance().getTradeMarkets();
 		ArrayList<TradeTime> times = MXApplication.getInstance().getTradeTimes();
+		tms.clear();
 		times.clear();
 		int lstCount = in.readInt();
 		for (int i = 0; i < lstCount; i++) {

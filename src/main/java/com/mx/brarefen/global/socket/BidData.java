@@ -163,9 +163,9 @@ public class BidData extends MXData {
     }
 
     public double getZhangdie() {
-        // Computed on each call as closePrice minus yesterBalancePrice; the value given to
-        // setZhangdie is never read here.
-        return this.getClosePrice() - this.getYesterBalancePrice();
+        // Computed on each call as curPrice minus yesterBalancePrice, like getZhangfu; the value
+        // given to setZhangdie is never read here.
+        return this.getCurPrice() - this.getYesterBalancePrice();
     }
 
     public String getZhangfu() {

@@ -58,8 +58,6 @@ public class UpdateActivtity extends Activity implements View.OnClickListener
 	private void initData()
 	{
 		logoutTask = new LogoutTask(this);
-		// Captured once here; onPositiveClick rechecks the application copy, but logs out with this one.
-		loginInfo = MXApplication.getInstance().getLoginInfo();
 		versionView.setText(MXApplication.getInstance().getPackageInfo().versionName);
 	}
 
@@ -111,9 +109,10 @@ public class UpdateActivtity extends Activity implements View.OnClickListener
 						@Override
 						public void onPositiveClick()
 						{
-							// Another screen may already have cleared the login, so confirming
-							// shows a message instead of sending a second logout.
-							if (MXApplication.getInstance().getLoginInfo() == null)
+							// Read when confirmed: another screen may already have cleared or changed
+							// the login, so confirming with none shows a message instead of a logout.
+							loginInfo = MXApplication.getInstance().getLoginInfo();
+							if (loginInfo == null)
 								DialogHelper.getInstance().showTips(UpdateActivtity.this, getString(R.string.ever_logout));
 							else
 								logoutTask.sendLogoff(loginInfo.getUserID());

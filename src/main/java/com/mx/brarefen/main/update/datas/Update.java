@@ -27,6 +27,10 @@ public class Update extends MXData {
     private String updateLog;
     
     public static Update parse(InputStream input){
+      if (input == null) {
+        // DataStreamOpener 下载失败时返回 null
+        return null;
+      }
       try {
         Update update = null;
 
