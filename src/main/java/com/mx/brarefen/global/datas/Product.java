@@ -246,11 +246,11 @@ public class Product  extends MXData  {
     }
 
 	/**
-	 * Computed on every call as closePrice minus yesterBalancePrice, so the zhangdie field and
-	 * setZhangdie have no effect here.
+	 * Computed on every call as curPrice minus yesterBalancePrice, like getZhangfu, so the zhangdie
+	 * field and setZhangdie have no effect here.
 	 */
 	public double getZhangdie() {
-		double d=this.getClosePrice();
+		double d=this.getCurPrice();
 		double b=this.getYesterBalancePrice();
 		double c=d-b;
 		return c;
