@@ -1,12 +1,14 @@
 package com.mx.brarefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.mx.brarefen.main.salegood.SaleNewGoodsActivity;
 import com.mx.brarefen.main.salegood.SaleTodayActivity;
 import com.mx.brarefen.main.salegood.datas.NewSaleGoods;
 import com.mx.brarefen.main.salegood.datas.SaleToday;
+import com.mx.brarefen.view.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -180,5 +183,56 @@ public class OfferingTest extends StubApp {
 		assertEquals("没有可撤销的该申购", cancel(today, mine));
 		assertTrue(row(today, mine).contains(FormatUtil.getOrderStatusText(5)));
 		assertEquals(left, left(offering(menu, "600002")));
+	}
+
+	/** With no alert left from before, taps the view; the screen then tells of the failed network. */
+	private static void failed(Activity screen, View button) {
+		ShadowAlertDialog.reset();
+		button.performClick();
+		assertNetworkErrorShown(screen);
+	}
+
+	/** With no alert left from before, opens a screen that asks the server at once; it tells of the failed network. */
+	private static <T extends Activity> T failed(SaleGoodsActivity menu, int row, Class<T> type) {
+		ShadowAlertDialog.reset();
+		menu.findViewById(row).performClick();
+		T screen = started(menu, type);
+		assertNetworkErrorShown(screen);
+		return screen;
+	}
+
+	@Test
+	public void eachOfferingScreenTellsOfAFailedNetwork() {
+		SaleGoodsActivity menu = menu();
+		apply(offering(menu, "600003"), 1);
+		open(menu, R.id.sale_search, SaleTodayActivity.class, R.id.sale_today_good_listview);
+		cutNetwork();
+		SaleNewGoodsActivity goods = failed(menu, R.id.sale_good, SaleNewGoodsActivity.class);
+		shadowOf((ListView) goods.findViewById(R.id.sale_new_good_listview)).performItemClick(0);
+		SaleGoodInfo info = started(goods, SaleGoodInfo.class);
+		((EditText) info.findViewById(R.id.edt_nub_buy)).setText("1");
+		failed(info, info.findViewById(R.id.btn_buy));
+		SaleTodayActivity today = failed(menu, R.id.sale_search, SaleTodayActivity.class);
+		shadowOf((ListView) today.findViewById(R.id.sale_today_good_listview)).performItemClick(0);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		failed(today, popup.getContentView().findViewById(R.id.mx_delete_undo_goods));
+		failed(menu, R.id.sale_details, DetailsTodayActivity.class);
+		menu.findViewById(R.id.sale_ever_search).performClick();
+		SaleEverListGoodsActivity applied = started(menu, SaleEverListGoodsActivity.class);
+		failed(applied, applied.findViewById(R.id.btn_search));
+		menu.findViewById(R.id.details_ever_search).performClick();
+		DetailsEverActivity fills = started(menu, DetailsEverActivity.class);
+		failed(fills, fills.findViewById(R.id.btn_search));
+	}
+
+	@Test
+	public void aBuyWithNoQuantityShowsATipAndLeavesNoWait() {
+		SaleGoodInfo info = offering(menu(), "600003");
+		((EditText) info.findViewById(R.id.edt_nub_buy)).setText("");
+		info.findViewById(R.id.btn_buy).performClick();
+		waitFor(() -> info.getString(R.string.sale_good_input_error).equals(message()));
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+		}
 	}
 }

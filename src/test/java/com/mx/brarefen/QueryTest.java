@@ -27,6 +27,7 @@ import com.mx.brarefen.main.details.datas.DetailsData;
 import com.mx.brarefen.main.holdchange.HolderHistroyActivity;
 import com.mx.brarefen.main.market.MarketFragment;
 import com.mx.brarefen.main.ordersearch.OrderSearchActivity;
+import com.mx.brarefen.main.ordersearch.list.OrderRequester;
 import com.mx.brarefen.main.trade.CloseActivity;
 
 import org.junit.Test;
@@ -36,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import stub.Market;
 
@@ -247,5 +250,30 @@ public class QueryTest extends StubApp {
 	private static String order(double price, int qty) throws Exception {
 		return api("order", "&BUY_SELL=1&COMMODITY_ID=" + SILVER + "&PRICE=" + price + "&QTY=" + qty)
 				.getJSONObject("ResultList").getString("OrderNO");
+	}
+
+	@Test
+	public void eachOrderAndTradeScreenTellsOfAFailedNetwork() throws Exception {
+		TradeMainActivty host = startLoggedIn();
+		String no = order(Market.lastPrice(SILVER) / 2, 1);
+		OrderSearchActivity orders = open(host, R.id.today_undo, OrderSearchActivity.class);
+		ListView list = (ListView) orders.findViewById(R.id.order_listview);
+		waitFor(() -> !row(list, no).isEmpty());
+		cutNetwork();
+		// The screen's requester read the address when the screen was made; one made now meets the cut.
+		Field requester = OrderSearchActivity.class.getDeclaredField("requester");
+		requester.setAccessible(true);
+		requester.set(orders, new OrderRequester(orders));
+		ShadowAlertDialog.reset();
+		undo(list, no);
+		assertNetworkErrorShown(orders);
+		ShadowAlertDialog.reset();
+		assertNetworkErrorShown(open(host, R.id.today_undo, OrderSearchActivity.class));
+		ShadowAlertDialog.reset();
+		assertNetworkErrorShown(open(host, R.id.today_order, DetailsActivity.class));
+		DetailsUndoActivity history = open(host, R.id.ever_details, DetailsUndoActivity.class);
+		ShadowAlertDialog.reset();
+		history.findViewById(R.id.btn_search).performClick();
+		assertNetworkErrorShown(history);
 	}
 }

@@ -75,8 +75,8 @@ public class SaleGoodInfo extends Activity implements View.OnClickListener{
 		OrderSale order = new OrderSale();
 		// The commodity id is the goods code with "00" put in front, e.g. "123" becomes "00123".
 		order.setCOMMODITY_ID("00"+goods.getCode());
-		// An empty or non-numeric count throws NumberFormatException here, after the wait dialog
-		// is shown.
+		// An empty or non-numeric count or price throws NumberFormatException here, which onClick
+		// catches.
 		order.setQTY(Integer.parseInt(buyCountEdit.getText().toString()));
 		// The price is read back from the field, so any edit the user makes to it is what gets
 		// sent.
@@ -96,9 +96,15 @@ public class SaleGoodInfo extends Activity implements View.OnClickListener{
 			this.finish();
 			break;
 		case R.id.btn_buy:
-			// The wait dialog is shown before submitting; closing it is left to the submit path.
+			// The wait dialog is shown before submitting; closing it is left to the submit path, or
+			// to the catch when the count or price is no number.
 			DialogHelper.getInstance().showLoading(this, getString(R.string.mx_dialog_wait));
-			submitOrder();
+			try {
+				submitOrder();
+			} catch (NumberFormatException e) {
+				DialogHelper.getInstance().dismissLoading();
+				DialogHelper.getInstance().showTips(this, getString(R.string.sale_good_input_error));
+			}
 			break;
 		default :
 			break;

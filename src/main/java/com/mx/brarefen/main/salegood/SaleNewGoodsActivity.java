@@ -32,7 +32,7 @@ public class SaleNewGoodsActivity extends Activity implements View.OnClickListen
 		adapter = new NewSaleGoodsAdapter(goodsList,this);
 		listView.setAdapter(adapter);
 		// The wait dialog opens before the request is sent; closing it is left to the request's
-		// reply.
+		// reply or failure.
 		DialogHelper.getInstance().showLoading(this, getString(R.string.mx_dialog_wait));
 		goodsLoader.requestNewSaleGoods();
 	}

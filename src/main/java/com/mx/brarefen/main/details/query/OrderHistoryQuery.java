@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.mx.brarefen.PreferenceStore;
+import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
 import com.mx.brarefen.main.MXApplication;
@@ -141,8 +142,10 @@ public class OrderHistoryQuery {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // The error is only printed; the loading dialog stays open.
                         System.out.println("cccc" + error.getMessage());
+                        DialogHelper.getInstance().dismissLoading();
+                        DialogHelper.getInstance().showTips(OrderHistoryQuery.this.activity,
+                                activity.getString(R.string.mx_net_error));
                     }
                 }) {
             /**

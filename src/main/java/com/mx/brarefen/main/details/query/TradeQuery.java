@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.mx.brarefen.PreferenceStore;
+import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
 import com.mx.brarefen.main.BaseActivity;
@@ -100,9 +101,10 @@ public class TradeQuery {
                 new Response.ErrorListener(){
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Errors are only printed; the loading dialog is not dismissed on this
-                        // path.
                         System.out.println("cccc" +error.getMessage());
+                        DialogHelper.getInstance().dismissLoading();
+                        DialogHelper.getInstance().showTips(TradeQuery.this.activity,
+                                activity.getString(R.string.mx_net_error));
                     }
                 }){
             /**

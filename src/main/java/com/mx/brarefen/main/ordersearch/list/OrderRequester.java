@@ -66,8 +66,9 @@ public class OrderRequester {
 					new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							// Network failures only print here; the wait dialog is left open.
 							System.out.println("cccc"+ error.getMessage());
+							DialogHelper.getInstance().dismissLoading();
+							DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
 						}
 					}
 
@@ -119,8 +120,9 @@ public class OrderRequester {
 					new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							// Failure only prints; the wait dialog stays open.
 							System.out.println("cccc"+ error.getMessage());
+							DialogHelper.getInstance().dismissLoading();
+							DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
 						}
 					}
 

@@ -9,6 +9,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.mx.brarefen.PreferenceStore;
+import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
 import com.mx.brarefen.main.MXApplication;
@@ -109,9 +110,9 @@ public class DetailsTodayRequest {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors only print here; the loading dialog is not dismissed on this
-                // path.
                 System.out.println("cccc" + error.getMessage());
+                DialogHelper.getInstance().dismissLoading();
+                DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
             }
 
         }) {

@@ -8,6 +8,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mx.brarefen.PreferenceStore;
+import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
 import com.mx.brarefen.main.MXApplication;
@@ -104,6 +105,8 @@ public class SaleEverRequest {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 System.out.println("cccc" + arg0.getMessage());
+                DialogHelper.getInstance().dismissLoading();
+                DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
             }
         }) {
 

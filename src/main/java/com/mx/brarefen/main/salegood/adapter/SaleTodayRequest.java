@@ -68,6 +68,8 @@ public class SaleTodayRequest {
             public void onErrorResponse(VolleyError arg0) {
 
                 System.out.println("cccc" + arg0.getMessage());
+                DialogHelper.getInstance().dismissLoading();
+                DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
             }
         }) {
 
@@ -124,6 +126,8 @@ public class SaleTodayRequest {
             public void onErrorResponse(VolleyError arg0) {
 
                 System.out.println("cccc" + arg0.getMessage());
+                DialogHelper.getInstance().dismissLoading();
+                DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
             }
         }) {
 
