@@ -92,7 +92,7 @@ public class MXApplication extends Application
 	private List<String> productCodes;
 
 	/**
-	 * Set from outside. onTerminate calls it without a null check.
+	 * Set from outside; null until a TcpClient has connected.
 	 */
 	private com.mx.brarefen.global.net.TcpClient netClient;
 
@@ -546,8 +546,10 @@ public class MXApplication extends Application
 			timer = null;
 		}
 		running = false;
-		// Throws NullPointerException if no TcpClient was ever set.
-		MXApplication.getInstance().getNetClient().closeStreams();
+		if (MXApplication.getInstance().getNetClient() != null)
+		{
+			MXApplication.getInstance().getNetClient().closeStreams();
+		}
 		stopPushService();
 		// Ends the whole process after cleanup, so no code after this line runs.
 		System.exit(0);

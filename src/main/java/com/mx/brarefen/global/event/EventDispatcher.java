@@ -21,16 +21,15 @@ public class EventDispatcher {
 			case 0:
 				MessageEvent me = (MessageEvent) msg.obj;
 				if (me != null) {
-					// One failing listener aborts delivery to every listener after it, because the
-					// catch wraps the whole loop.
-					try {
-						for (int i = 0; i < ListenerRegistry.getInstance()
-								.getListeners().size(); i++) {
+					// A failing listener is logged and the later listeners still get the event.
+					for (int i = 0; i < ListenerRegistry.getInstance()
+							.getListeners().size(); i++) {
+						try {
 							ListenerRegistry.getInstance().getListeners().get(i)
 									.onMessage(me);
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
-					} catch (Exception e) {
-
 					}
 				} else {
 					// 空消息不交给父类处理

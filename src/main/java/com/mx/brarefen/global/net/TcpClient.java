@@ -53,17 +53,16 @@ public class TcpClient {
 	boolean heartbeatScheduled = false;
 
 	/**
-	 * Stopping the old reader only clears the shared running flag; the new thread starts right
-	 * after, so it can see running false and exit at once unless connect set it back.
+	 * A reader reads only while it is the current readerThread: the old one, woken by the
+	 * interrupt, ends and leaves the socket to the new one.
 	 */
 	public void startReading() {
 		if(readerThread != null && readerThread.isAlive()){
-			running = false;
 			readerThread.interrupt();
 		}
 		readerThread = new Thread(new Runnable() {
 			public void run() {
-				while (running) {
+				while (running && readerThread == Thread.currentThread()) {
 					try {
 						if (socket != null) {
 				                        inputStream=socket.getInputStream();
@@ -90,29 +89,36 @@ public class TcpClient {
 							return;
 						}
 					} catch (SocketTimeoutException e) {
-						// Each catch clears running and then calls reconnect, which sets it true
-						// again and starts a new reader from inside this one.
+						// reconnect sets running true again; the reader it starts, at once or after
+						// a failed connect a second later, replaces this one.
 						running = false;
 						e.printStackTrace();
 						stopHeartbeat();
 						reconnect();
 					} catch (IOException e) {
+						// A socket closed by another thread, which reconnects itself, or a reader
+						// already replaced: end without a second reconnect.
+						if (socket.isClosed() || readerThread != Thread.currentThread()) {
+							return;
+						}
 						running = false;
 						e.printStackTrace();
 						stopHeartbeat();
-						reconnect();
 						if (socket != null) {
 							closeStreams();
 							onConnected(TcpClient.this);
 						}
-					} catch (InterruptedException e) {
-						running = false;
-						e.printStackTrace();
 						reconnect();
+					} catch (InterruptedException e) {
+						// Only startReading interrupts a reader, when a new one takes over.
+						return;
 					}
 					
 				}
-				closeStreams();
+				// A replaced reader leaves the new reader's socket open.
+				if (readerThread == Thread.currentThread()) {
+					closeStreams();
+				}
 				
 			}
 
@@ -348,9 +354,9 @@ public class TcpClient {
 	/**
 	 * 重连
 	 */
-	public void reconnect() {
+	public synchronized void reconnect() {
 		// Runs connect on the caller's thread, so the reader thread and send methods block while
-		// connecting.
+		// connecting; one thread at a time.
 		running = true;
 		connect();
 	}
@@ -419,9 +425,17 @@ public class TcpClient {
 				closeStreams();
 				onConnected(TcpClient.this);
 			}
-			// Failure calls reconnect, which calls connect again with no delay or limit, so a
-			// server that stays down causes unbounded recursion.
-			reconnect();
+			// Failure tries again a second later on a new thread, without limit but with no
+			// recursion, so a server that stays down costs no stack.
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+					}
+					reconnect();
+				}
+			}).start();
 			stopHeartbeat();
 		}
 		return this;
