@@ -47,7 +47,7 @@ public class MainActivity extends Fragment implements View.OnClickListener, Comp
 	private void showFragment(Fragment UIFragment)
 	{
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
-		ft.replace(R.id.menu_content, UIFragment, "fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
+		ft.replace(R.id.menu_content, UIFragment, "fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 	}
 
 	private void bindListeners()
@@ -83,8 +83,8 @@ public class MainActivity extends Fragment implements View.OnClickListener, Comp
 	}
 
 	/**
-	 * An empty entry fails. Non-digit input makes parseInt throw NumberFormatException, and the
-	 * generated code must also be numeric.
+	 * An empty entry fails, and so does one that is not a number (parseInt throws
+	 * NumberFormatException); the generated code must be numeric.
 	 */
 	private boolean isCaptchaValid()
 	{
@@ -94,7 +94,14 @@ public class MainActivity extends Fragment implements View.OnClickListener, Comp
 		}
 		else
 		{
-			return Integer.parseInt(captchaInput.getText().toString()) == Integer.parseInt(captchaCode);
+			try
+			{
+				return Integer.parseInt(captchaInput.getText().toString()) == Integer.parseInt(captchaCode);
+			}
+			catch (NumberFormatException e)
+			{
+				return false;
+			}
 		}
 	}
 
@@ -113,12 +120,12 @@ public class MainActivity extends Fragment implements View.OnClickListener, Comp
 	}
 
 	/**
-	 * Saves the password as typed, whatever the state of the remember box.
+	 * Saves the password as typed when the remember box is checked; otherwise drops a stored one.
 	 */
 	public void saveSettings()
 	{
 		settings.saveString("login_account", accountInput.getText().toString());
-		settings.setLoginPassword(passwordInput.getText().toString());
+		settings.setLoginPassword(rememberBox.isChecked() ? passwordInput.getText().toString() : "");
 	}
 
 	public void openTradeFragment()

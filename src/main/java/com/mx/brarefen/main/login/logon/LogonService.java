@@ -10,6 +10,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.mx.brarefen.PreferenceStore;
+import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
 import com.mx.brarefen.main.MXApplication;
@@ -103,10 +104,12 @@ public class LogonService {
             }
         };
 
-        // Errors are ignored here, so a network failure leaves any open dialog showing.
+        // A network failure closes the wait dialog and tells the user.
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                DialogHelper.getInstance().dismissLoading();
+                DialogHelper.getInstance().showTips(mainActivity.getActivity(), mainActivity.getActivity().getString(R.string.mx_net_error));
             }
         };
 
