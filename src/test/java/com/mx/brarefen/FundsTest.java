@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.mx.brarefen.main.MXApplication;
 import com.mx.brarefen.main.TradeMainActivty;
+import com.mx.brarefen.main.accountcost.AccountActivity;
 import com.mx.brarefen.main.more.ChangeWordActivity;
 import com.mx.brarefen.main.more.GoldMenuActivity;
 import com.mx.brarefen.main.more.MoreTradeActivity;
@@ -124,6 +125,55 @@ public class FundsTest extends StubApp {
 	}
 
 	@Test
+	public void withNoBankAccountTheTransferScreensOpenEmptyAndSendNothing() {
+		TradeMainActivty host = startLoggedIn();
+		// the bank accounts never arrive
+		cutNetwork();
+		GoldMenuActivity menu = fromMore(host, R.id.rl_yinzheng, GoldMenuActivity.class);
+		InGoldActivity in = opened(menu, R.id.rl_ingold, InGoldActivity.class);
+		assertEquals("", ((EditText) in.findViewById(R.id.edt_sign_bank)).getText().toString());
+		((EditText) in.findViewById(R.id.edt_in_gold)).setText("100");
+		((EditText) in.findViewById(R.id.edt_in_paswd)).setText("222222");
+		in.findViewById(R.id.btn_in_gold).performClick();
+		OutGoldActivity out = opened(menu, R.id.rl_outgold, OutGoldActivity.class);
+		assertEquals("", ((EditText) out.findViewById(R.id.edt_sign_bank)).getText().toString());
+		((EditText) out.findViewById(R.id.edt_out_gold)).setText("50");
+		((EditText) out.findViewById(R.id.edt_out_paswd)).setText("222222");
+		out.findViewById(R.id.btn_out_gold).performClick();
+		waitFor(() -> true);
+		assertNull(message());
+	}
+
+	@Test
+	public void aNetworkFailureOnTheFundsScreensShowsTheTip() {
+		GoldMenuActivity menu = goldMenu();
+		TradeMainActivty host = hostController.get();
+		cutNetwork();
+		String failed = menu.getString(R.string.mx_net_error);
+		InGoldActivity in = opened(menu, R.id.rl_ingold, InGoldActivity.class);
+		assertEquals(failed, transfer(in, R.id.edt_in_gold, R.id.edt_in_paswd, R.id.btn_in_gold, "100", "222222"));
+		OutGoldActivity out = opened(menu, R.id.rl_outgold, OutGoldActivity.class);
+		assertEquals(failed, transfer(out, R.id.edt_out_gold, R.id.edt_out_paswd, R.id.btn_out_gold, "50", "222222"));
+		assertNetworkErrorShown(openedWithATip(menu, R.id.rl_today_stream, TodayBankActivity.class));
+		EverBankActivity ever = openedWithATip(menu, R.id.rl_ever_stream, EverBankActivity.class);
+		assertEquals(failed, answer(ever.findViewById(R.id.btn_search)));
+		assertNetworkErrorShown(ever);
+
+		ChangeWordActivity change = fromMore(host, R.id.rl_changepsw, ChangeWordActivity.class);
+		assertEquals(failed, changePassword(change, "111111", "123456"));
+		change.findViewById(R.id.edit_envir).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) popup.getContentView().findViewById(R.id.mx_deposit_banks)).performItemClick(null, 0, 0);
+		assertEquals(failed, changePassword(change, "222222", "333333"));
+
+		AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+		shown().getView().findViewById(R.id.account_search).performClick();
+		AccountActivity funds = started(host, AccountActivity.class);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != last);
+		assertNetworkErrorShown(funds);
+	}
+
+	@Test
 	public void moreTradeAsksForALoginFirst() {
 		MoreTradeActivity more = fromMenu(startApp());
 		more.findViewById(R.id.rl_yinzheng).performClick();
@@ -154,6 +204,14 @@ public class FundsTest extends StubApp {
 	private static <T extends Activity> T opened(Activity from, int entry, Class<T> screen) {
 		from.findViewById(entry).performClick();
 		return started(from, screen);
+	}
+
+	/** Opens a screen that asks the server as it starts, once a tip has answered. */
+	private static <T extends Activity> T openedWithATip(Activity from, int entry, Class<T> screen) {
+		AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+		T opened = opened(from, entry, screen);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != last);
+		return opened;
 	}
 
 	/** Types amount and fund password, submits, and returns the tip that answers. */

@@ -93,6 +93,8 @@ public class FirmInfoLoader {
 			public void onErrorResponse(VolleyError error) {
 				System.out.println("cccc" + error.getMessage());
 				System.out.println("aaaa");
+				DialogHelper.getInstance().dismissLoading();
+				DialogHelper.getInstance().showTips(accountActivity, accountActivity.getString(R.string.mx_net_error));
 			}
 		}) {
 

@@ -88,9 +88,9 @@ public class ChangePasswordRequest {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// Network errors are only printed, and the progress dialog is not
-						// dismissed on this path.
 						System.out.println("cccc" + error.getMessage());
+						DialogHelper.getInstance().dismissLoading();
+						DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
 					}
 				}) {
 
@@ -147,6 +147,8 @@ public class ChangePasswordRequest {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println("cccc" + error.getMessage());
+						DialogHelper.getInstance().dismissLoading();
+						DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
 					}
 				}) {
 

@@ -50,11 +50,13 @@ public class OutGoldActivity extends Activity implements View.OnClickListener
     {
         accounts = MXApplication.getInstance().getBankAccounts();
         // Only the first bank account is used. Its bank and client names fill the form, and its
-        // Account is sent with the request.
+        // Account is sent with the request; with no bound account the form stays empty.
         if (accounts.size() > 0)
+        {
             account = accounts.get(0);
-        bankNameEdit.setText(account.getBankName());
-        accountNameEdit.setText(account.getClientName());
+            bankNameEdit.setText(account.getBankName());
+            accountNameEdit.setText(account.getClientName());
+        }
         goldOutRequest = new OutGoldRequest(this);
         submitButton.setOnClickListener(this);
         backView.setOnClickListener(this);
@@ -62,9 +64,10 @@ public class OutGoldActivity extends Activity implements View.OnClickListener
     
     private boolean isInputValid()
     {
-        // Only emptiness is checked, so whitespace passes, and the amount is sent as raw text
-        // without conversion.
-        return !amountEdit.getText().toString().equals("") &&   // 金额不为空
+        // Besides a bound account, only emptiness is checked, so whitespace passes, and the amount
+        // is sent as raw text without conversion.
+        return account != null &&                                // 已绑定银行账户
+               !amountEdit.getText().toString().equals("") &&   // 金额不为空
                !passwordEdit.getText().toString().equals("");   // 密码不为空
     }
 
@@ -77,7 +80,8 @@ public class OutGoldActivity extends Activity implements View.OnClickListener
                 finish();
                 break;
             case R.id.btn_out_gold:         // 出金
-                // When either field is empty the click does nothing and shows no message.
+                // Without a bank account, or when either field is empty, the click does nothing
+                // and shows no message.
                 if (isInputValid())
                     goldOutRequest.submitOutGold(account.getAccount(),
                                                  amountEdit.getText().toString(), 
