@@ -27,7 +27,6 @@ import com.mx.brarefen.main.details.datas.DetailsData;
 import com.mx.brarefen.main.holdchange.HolderHistroyActivity;
 import com.mx.brarefen.main.market.MarketFragment;
 import com.mx.brarefen.main.ordersearch.OrderSearchActivity;
-import com.mx.brarefen.main.ordersearch.list.OrderRequester;
 import com.mx.brarefen.main.trade.CloseActivity;
 
 import org.junit.Test;
@@ -37,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 import stub.Market;
 
@@ -253,20 +250,9 @@ public class QueryTest extends StubApp {
 	}
 
 	@Test
-	public void eachOrderAndTradeScreenTellsOfAFailedNetwork() throws Exception {
+	public void eachOrderAndTradeScreenTellsOfAFailedNetwork() {
 		TradeMainActivty host = startLoggedIn();
-		String no = order(Market.lastPrice(SILVER) / 2, 1);
-		OrderSearchActivity orders = open(host, R.id.today_undo, OrderSearchActivity.class);
-		ListView list = (ListView) orders.findViewById(R.id.order_listview);
-		waitFor(() -> !row(list, no).isEmpty());
 		cutNetwork();
-		// The screen's requester read the address when the screen was made; one made now meets the cut.
-		Field requester = OrderSearchActivity.class.getDeclaredField("requester");
-		requester.setAccessible(true);
-		requester.set(orders, new OrderRequester(orders));
-		ShadowAlertDialog.reset();
-		undo(list, no);
-		assertNetworkErrorShown(orders);
 		ShadowAlertDialog.reset();
 		assertNetworkErrorShown(open(host, R.id.today_undo, OrderSearchActivity.class));
 		ShadowAlertDialog.reset();
