@@ -40,13 +40,16 @@ public class IndicatorTest {
 	}
 
 	@Test
-	public void rsiIsAHundredForOnlyGainsNoughtForOnlyLossesAndTheGainShareBetween() {
+	public void rsiIsAHundredForOnlyGainsNoughtForOnlyLossesAndTheGainShareOfTheLastNChanges() {
 		List<Double> mixed = calculator.rsi(closes(10, 12, 11, 13, 12, 14, 13), 6);
 		assertEquals(Arrays.asList(0.0, 0.0, 0.0, 0.0, 0.0), mixed.subList(0, 5));
 		assertEquals(75, mixed.get(5), 1e-9);
 		assertEquals(100 - 100 / 3.0, mixed.get(6), 1e-9);
 		assertEquals(100, calculator.rsi(closes(1, 2, 3, 4, 5, 6, 7), 6).get(6), 1e-9);
 		assertEquals(0, calculator.rsi(closes(7, 6, 5, 4, 3, 2, 1), 6).get(6), 1e-9);
+		// other periods: the window is the last n changes, up to the newest bar
+		assertEquals(Arrays.asList(0.0, 0.0, 100 - 100 / 3.0, 80.0), calculator.rsi(closes(10, 12, 11, 13), 3));
+		assertEquals(100 - 100 / 1.875, calculator.rsi(closes(10, 11, 12, 13, 14, 15, 16, 17, 9), 8).get(8), 1e-9);
 	}
 
 	@Test
@@ -95,6 +98,7 @@ public class IndicatorTest {
 
 		List<Double> cci = calculator.cci(series);
 		assertEquals(Arrays.asList(0.0, 123.81), cci.subList(11, 13));
+		assertEquals(Arrays.asList(0.0, 0.0, 0.0), calculator.cci(closes(1, 2, 3)));
 
 		SlowFastPair dma = calculator.macd(series);
 		assertEquals(Arrays.asList(0.0, 20.0), dma.getFast().subList(48, 50));

@@ -108,9 +108,8 @@ public class IndicatorCalculator {
 	}
 
 	/**
-	 * The first n-1 entries are 0 padding. Each window reads exactly six changes, from i-(n-1) to
-	 * i-(n-6), so for n other than 6 the window is not n wide and n below 6 reads past the current
-	 * bar.
+	 * The first n-1 entries are 0 padding. Each window reads the last n changes, from i-(n-1) to
+	 * i.
 	 */
 	public List<Double> rsi(ChartSeries series, int n) {
 
@@ -133,10 +132,10 @@ public class IndicatorCalculator {
 		}
 
 		for (int i = n - 1; i < changes.size(); i++) {
-			double[] array = {changes.get(i - (n - 1)), changes.get(i - (n - 2)), changes.get(i - (n - 3)),
-					changes.get(i - (n - 4)), changes.get(i - (n - 5)), changes.get(i - (n - 6))
-
-			};
+			double[] array = new double[n];
+			for (int j = 0; j < n; j++) {
+				array[j] = changes.get(i - (n - 1) + j);
+			}
 			rsis.add(100 - (100 / (1 + relativeStrength(array))));
 
 		}
@@ -146,14 +145,14 @@ public class IndicatorCalculator {
 	}
 
 	/**
-	 * 13-bar CCI on typical price (high+low+close)/3. The first 12 outputs are 0, and the padding
-	 * loop needs at least 12 bars.
+	 * 13-bar CCI on typical price (high+low+close)/3. The first 12 outputs (all, for a shorter
+	 * series) are 0.
 	 */
 	public List<Double> cci(ChartSeries series) {
 		List<Double> cciLists = new ArrayList<Double>();
 		List<Double> msLists = new ArrayList<Double>();
 		List<Double> dLists = new ArrayList<Double>();
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < 12 && i < series.kLines.size(); i++) {
 			cciLists.add(0d);
 			msLists.add(0d);
 			dLists.add((series.kLines.get(i).getHigh() + series.kLines.get(i).getLow() + series.kLines.get(i)
