@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +48,7 @@ public class NewsTest extends StubApp {
 		assertEquals(host.getString(R.string.mx_dialog_wait), loadingText());
 		ListView list = (ListView) shown().getView().findViewById(R.id.mx_lis_content);
 		waitFor(() -> list.getAdapter().getCount() == 5);
-		assertEquals("本周现货市场成交回顾\n2024-06-28 15:30\n原油现货新品发行申购开始\n2024-06-27 09:00\n"
+		assertEquals("本周现货市场成交回顾\n2024-06-28 15:30\n原油现货新品发行申购开始(第二期)\n2024-06-27 09:00\n"
 				+ "交易时间调整提示\n2024-06-25 08:45\n", rows(list));
 
 		Dialog firstWait = ShadowDialog.getLatestDialog();
@@ -64,9 +66,9 @@ public class NewsTest extends StubApp {
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		Activity info = Robolectric.buildActivity(NewsInfoAcitivtiy.class, shadowOf(host).getNextStartedActivity()).setup().get();
 		waitFor(() -> text(info, R.id.newinfo_content).length() > 0);
-		assertEquals("原油现货新品发行申购开始", text(info, R.id.newinfo_title));
+		assertEquals("原油现货新品发行申购开始(第二期)", text(info, R.id.newinfo_title));
 		assertEquals("2024-06-27 09:00", text(info, R.id.newinfo_time));
-		assertEquals("原油现货新一期发行已开始接受申购，申购价格380元，申购期内可随时撤销未成交的申购。", text(info, R.id.newinfo_content));
+		assertEquals("原油现货新一期发行已开始接受申购，申购价格380元(不含手续费)，申购期内可随时撤销未成交的申购。", text(info, R.id.newinfo_content));
 
 		// back returns to the news tab, which shows the cached titles without asking again
 		Dialog detailWait = ShadowDialog.getLatestDialog();
@@ -97,14 +99,14 @@ public class NewsTest extends StubApp {
 		assertEquals(host.getString(R.string.mx_dialog_wait), loadingText());
 		ListView list = (ListView) notices.findViewById(R.id.mx_lis_notice);
 		waitFor(() -> list.getAdapter() != null);
-		assertEquals("关于系统升级维护的公告\n2024-06-28\n关于调整出入金时间的公告\n2024-06-20\n", rows(list));
+		assertEquals("关于系统升级维护的公告\n2024-06-28\n关于调整出入金时间的公告(修订)\n2024-06-20\n", rows(list));
 
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		Activity info = Robolectric.buildActivity(NoticeInfoActivity.class, shadowOf(notices).getNextStartedActivity()).setup().get();
 		waitFor(() -> text(info, R.id.notinfo_content).length() > 0);
-		assertEquals("关于调整出入金时间的公告", text(info, R.id.notinfo_title));
+		assertEquals("关于调整出入金时间的公告(修订)", text(info, R.id.notinfo_title));
 		assertEquals("2024-06-20", text(info, R.id.notinfo_time));
-		assertEquals("自即日起，出入金业务办理时间为交易日上午九点至下午四点，节假日不办理出入金。", text(info, R.id.notinfo_content));
+		assertEquals("自即日起，出入金业务办理时间为交易日上午九点至下午四点(北京时间)，节假日不办理出入金。", text(info, R.id.notinfo_content));
 	}
 
 	@Test
@@ -139,6 +141,43 @@ public class NewsTest extends StubApp {
 		Activity notice = Robolectric.buildActivity(NoticeInfoActivity.class, intent).setup().get();
 		waitClosed(newsWait);
 		assertEquals("", text(notice, R.id.notinfo_title) + text(notice, R.id.notinfo_content));
+	}
+
+	/** With the network cut each news and notice screen closes its wait and tells so; a pull on the titles can be tried again. */
+	@Test
+	public void withTheNetworkCutNewsAndNoticeScreensCloseTheWaitAndTellSo() {
+		TradeMainActivty host = startLoggedIn();
+		cutNetwork();
+		host.findViewById(R.id.tab_news).performClick();
+		tipAfter(null, host);
+		ListView list = (ListView) shown().getView().findViewById(R.id.mx_lis_content);
+		AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+		drag(list, 450);
+		tipAfter(tip, host);
+		assertEquals(host.getString(R.string.xlistview_header_hint_normal), text(list, R.id.xlistview_header_hint_textview));
+
+		MXApplication.getInstance().setLatestNews(new NewsTitle("2", "2024-06-27 09:00", "原油现货新品发行申购开始(第二期)"));
+		tip = ShadowAlertDialog.getLatestAlertDialog();
+		Activity news = Robolectric.buildActivity(NewsInfoAcitivtiy.class, new Intent(host, NewsInfoAcitivtiy.class)).setup().get();
+		tipAfter(tip, news);
+
+		shadowOf(host).clickMenuItem(R.string.mx_notice);
+		tip = ShadowAlertDialog.getLatestAlertDialog();
+		Activity notices = Robolectric.buildActivity(NoticeActivtiy.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		tipAfter(tip, notices);
+
+		Bundle bundle = new Bundle();
+		bundle.putString("notice", "11");
+		tip = ShadowAlertDialog.getLatestAlertDialog();
+		Activity notice = Robolectric.buildActivity(NoticeInfoActivity.class,
+				new Intent(host, NoticeInfoActivity.class).putExtra("bundle", bundle)).setup().get();
+		tipAfter(tip, notice);
+	}
+
+	/** Waits for a tip newer than the given one: it tells of the network and no wait is left showing. */
+	private static void tipAfter(AlertDialog before, Activity screen) {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		assertNetworkErrorShown(screen);
 	}
 
 	/** A finger pressed on the list, moved by dy in steps (the screen laid out between them), then lifted. */

@@ -70,8 +70,8 @@ public class NewsFragment extends EventFragment implements AdapterView.OnItemCli
 	}
 	
 	/**
-	 * Called by NewsTitleRequest after a successful parse to show the refilled cache and end the
-	 * refresh animation.
+	 * Called by NewsTitleRequest after a successful parse to show the refilled cache, or after a
+	 * network error to show the cache as it is, and end the refresh animation.
 	 */
 	public void reloadTitles()
 	{

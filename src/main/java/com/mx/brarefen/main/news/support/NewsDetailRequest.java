@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.mx.brarefen.PreferenceStore;
+import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
 import com.mx.brarefen.main.MXApplication;
@@ -62,8 +63,9 @@ public class NewsDetailRequest {
 		{
 			@Override
 			public void onErrorResponse(VolleyError exception){
-				// Errors are only printed; the waiting dialog is not dismissed on this path.
 				System.out.println("cccc"+exception.getMessage());
+				DialogHelper.getInstance().dismissLoading();
+				DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
 			}
 		}) {
 			@Override
@@ -100,10 +102,8 @@ public class NewsDetailRequest {
 		String errorMsg = "";
 		try
 		{
-			// strip "new Date(...)" wrappers so the response parses as JSON
-			String strJson = response.replace("new Date(", "");
-			// Every ")" is removed, so a body containing parentheses loses them.
-			strJson = strJson.replace(")", "");
+			// strip "new Date(...)" wrappers so the response parses as JSON; other parentheses stay
+			String strJson = response.replaceAll("new Date\\(([^)]*)\\)", "$1");
 			JSONObject jsonResult = new JSONObject(strJson);
 			boolean isSuccess = jsonResult.getBoolean("success");
 			if (isSuccess)

@@ -9,6 +9,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.mx.brarefen.PreferenceStore;
+import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
 import com.mx.brarefen.main.MXApplication;
@@ -49,11 +50,8 @@ public class NewsTitleRequest {
 		String errorMsg = "";
 		try
 		{
-			// strip "new Date(...)" wrappers so the response parses as JSON
-			String strJson = response.replace("new Date(", "");
-			// This removes every ")" in the response, including any inside titles, not only those
-			// closing a date wrapper.
-			strJson = strJson.replace(")", "");
+			// strip "new Date(...)" wrappers so the response parses as JSON; other parentheses stay
+			String strJson = response.replaceAll("new Date\\(([^)]*)\\)", "$1");
 			JSONObject jsonResult = new JSONObject(strJson);
 			boolean isSuccess = jsonResult.getBoolean("success");
 			if (isSuccess)
@@ -106,10 +104,12 @@ public class NewsTitleRequest {
 			}
 		}, new Response.ErrorListener()
 		{
-			// Network errors are ignored, so the waiting dialog and refresh spinner stay up.
+			// A network error shows the titles held, ends the refresh and closes the wait with a tip.
 			@Override
 			public void onErrorResponse(VolleyError exception){
-
+				fragment.reloadTitles();
+				DialogHelper.getInstance().dismissLoading();
+				DialogHelper.getInstance().showTips(fragment.getActivity(), MXApplication.getInstance().getString(R.string.mx_net_error));
 			}
 		}) {
 			@Override

@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.mx.brarefen.PreferenceStore;
+import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
 import com.mx.brarefen.main.MXApplication;
@@ -55,6 +56,8 @@ public class NoticeInfoLoader {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println("cccc" + error.getMessage());
+						DialogHelper.getInstance().dismissLoading();
+						DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
 					}
 				}) {
 			@Override
@@ -83,7 +86,7 @@ public class NoticeInfoLoader {
 		JSONObject responses;
 		try {
 			// 解析返回结果
-			responseString = responseString.replace("new Date(", "").replace(")", "");
+			responseString = responseString.replaceAll("new Date\\(([^)]*)\\)", "$1");
 			responses = new JSONObject(responseString);
 			if (responses.getBoolean("success")) {
 				Logger.debug("公告信息成功   : ", responseString);

@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.mx.brarefen.PreferenceStore;
+import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
 import com.mx.brarefen.main.MXApplication;
@@ -44,7 +45,7 @@ public class NoticeListLoader {
 		JSONObject responses;
 		try {
 			// 解析返回结果
-			responseString = responseString.replace("new Date(", "").replace(")", "");
+			responseString = responseString.replaceAll("new Date\\(([^)]*)\\)", "$1");
 			responses = new JSONObject(responseString);
 			if (responses.getBoolean("success")) {
 				Logger.debug("公告请求成功   : ", responseString);
@@ -96,6 +97,8 @@ public class NoticeListLoader {
 					public void onErrorResponse(VolleyError error) {
 						System.out.println("cccc" + error.getMessage());
 						System.out.println("aaaa");
+						DialogHelper.getInstance().dismissLoading();
+						DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
 					}
 				}) {
 			@Override
