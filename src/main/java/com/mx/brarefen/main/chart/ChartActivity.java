@@ -2602,16 +2602,19 @@ public class ChartActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Orientation changes are handled here without recreating the activity. Only the outer layout
-	 * is re-inflated, and the pager and pages are not rebuilt.
+	 * Orientation changes are handled here without recreating the activity. The layout is kept, so
+	 * the pager and its pages stay; only the price header and trade buttons are hidden in landscape
+	 * and shown in portrait.
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			setLandscapeLayout();
+			priceHeadLayout.setVisibility(View.GONE);
+			tradeOperateLayout.setVisibility(View.GONE);
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			setPortraitLayout();
+			priceHeadLayout.setVisibility(View.VISIBLE);
+			tradeOperateLayout.setVisibility(View.VISIBLE);
 		}
 
 	}

@@ -206,6 +206,23 @@ public class ChartTest extends StubApp {
 		assertNull(MXApplication.getInstance().getKLineMinuteV());
 	}
 
+	/** A turn to landscape and back, as the screen handles it itself: the price header hides and shows, the charts stay. */
+	@Test
+	public void turningTheScreenHidesThePriceHeaderInLandscapeAndKeepsTheCharts() {
+		ChartActivity chart = chartOf(0);
+		tab(chart, 3);
+		ViewPager pager = (ViewPager) chart.findViewById(R.id.pager);
+		RuntimeEnvironment.setQualifiers("+land");
+		chart.onConfigurationChanged(chart.getResources().getConfiguration());
+		assertEquals(View.GONE, chart.findViewById(R.id.mx_head_price).getVisibility());
+		assertTrue(pager == chart.findViewById(R.id.pager) && pager.getCurrentItem() == 3);
+		assertFalse(candles(chart).isEmpty());
+		RuntimeEnvironment.setQualifiers("+port");
+		chart.onConfigurationChanged(chart.getResources().getConfiguration());
+		assertEquals(View.VISIBLE, chart.findViewById(R.id.mx_trade_operate).getVisibility());
+		assertTrue(pager == chart.findViewById(R.id.pager) && pager.getCurrentItem() == 3);
+	}
+
 	/** Picks a product in the picker the chart's title opens, and waits for its bars on the 5-minute page shown. */
 	static void switchTo(ChartActivity chart, String code) {
 		chart.findViewById(R.id.mx_chart_title).performClick();
