@@ -14,7 +14,7 @@ public class ChartRightItemData implements Parcelable {
 	private String price = "";
 	private String preClose = "";
 	private int color = 0;
-	private String HqExchFigures = "";// 货币位数
+	private String HqExchFigures = "0";// 货币位数
 	/**
 	 * -1 means equal or not set yet, 1 means above and 0 means below.
 	 */
@@ -39,11 +39,11 @@ public class ChartRightItemData implements Parcelable {
 	}
 
 	/**
-	 * HqExchFigures must parse as an int, or this throws NumberFormatException.
+	 * The digit count is read through getHqExchFigures, so an unset or null count means 0 digits.
 	 */
 	public String getPrice() {
 		return FormatUtil.formatDecimalString(price,
-				Integer.parseInt(HqExchFigures));
+				Integer.parseInt(getHqExchFigures()));
 	}
 
 	public String getTime() {
@@ -59,13 +59,13 @@ public class ChartRightItemData implements Parcelable {
 	}
 
 	/**
-	 * The direction is computed here, so set preClose first. Comparison is String.compareTo, which
-	 * is lexicographic, and price must be non-null.
+	 * The direction is computed here, so set preClose first. The two are compared as numbers, so
+	 * both must parse as decimals.
 	 */
 	public void setPrice(String price) {
-		if (price.compareTo(preClose) > 0) {
+		if (Double.parseDouble(price) > Double.parseDouble(preClose)) {
 			upOrDown = 1;
-		} else if (price.compareTo(preClose) < 0) {
+		} else if (Double.parseDouble(price) < Double.parseDouble(preClose)) {
 			upOrDown = 0;
 		} else
 			upOrDown = -1;
