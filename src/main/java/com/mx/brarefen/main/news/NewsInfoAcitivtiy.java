@@ -47,8 +47,8 @@ public class NewsInfoAcitivtiy extends Activity implements View.OnClickListener{
 		// NewsTitle.writeToParcel writes nothing.
 		newsTitle = MXApplication.getInstance().getLatestNews();
 		detailRequest = new NewsDetailRequest(this);
-		// The waiting dialog stays up until the detail response parses as success; a failed
-		// request leaves it showing.
+		// The waiting dialog closes when the detail response arrives, or with a tip when the
+		// request fails.
 		DialogHelper.getInstance().showLoading(NewsInfoAcitivtiy.this, getString(R.string.mx_dialog_wait));
 		detailRequest.requestDetail(newsTitle.getId());
 	}

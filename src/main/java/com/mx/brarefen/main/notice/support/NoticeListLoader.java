@@ -85,8 +85,8 @@ public class NoticeListLoader {
 					@Override
 					public void onResponse(String response) {
 						String result = parseResponse(response);
-						// The loading dialog is dismissed only on this path. For any other result
-						// it stays shown.
+						// Of the answers, only a success dismisses the loading dialog. For any other
+						// result it stays shown.
 						if (result == ServerConfig.successCode) {
 							activity.showNotices();
 							DialogHelper.getInstance().dismissLoading();
