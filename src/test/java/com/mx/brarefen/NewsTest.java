@@ -174,6 +174,20 @@ public class NewsTest extends StubApp {
 		tipAfter(tip, notice);
 	}
 
+	/** A session the server has ended: the news titles and the notice list close their wait and show its reason. */
+	@Test
+	public void aSessionTheServerEndedShowsItsReasonOnTheNewsAndNoticeLists() throws Exception {
+		TradeMainActivty host = startLoggedIn();
+		api("logoff", "");
+		ShadowAlertDialog.reset();
+		host.findViewById(R.id.tab_news).performClick();
+		assertTipShown("未登录或登录已失效，请重新登录");
+		ShadowAlertDialog.reset();
+		shadowOf(host).clickMenuItem(R.string.mx_notice);
+		Robolectric.buildActivity(NoticeActivtiy.class, shadowOf(host).getNextStartedActivity()).setup();
+		assertTipShown("未登录或登录已失效，请重新登录");
+	}
+
 	/** Waits for a tip newer than the given one: it tells of the network and no wait is left showing. */
 	private static void tipAfter(AlertDialog before, Activity screen) {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);

@@ -1,14 +1,12 @@
 package com.mx.brarefen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -27,7 +25,6 @@ import com.mx.brarefen.main.salegood.SaleNewGoodsActivity;
 import com.mx.brarefen.main.salegood.SaleTodayActivity;
 import com.mx.brarefen.main.salegood.datas.NewSaleGoods;
 import com.mx.brarefen.main.salegood.datas.SaleToday;
-import com.mx.brarefen.view.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -230,9 +227,6 @@ public class OfferingTest extends StubApp {
 		SaleGoodInfo info = offering(menu(), "600003");
 		((EditText) info.findViewById(R.id.edt_nub_buy)).setText("");
 		info.findViewById(R.id.btn_buy).performClick();
-		waitFor(() -> info.getString(R.string.sale_good_input_error).equals(message()));
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
-		}
+		assertTipShown(info.getString(R.string.sale_good_input_error));
 	}
 }

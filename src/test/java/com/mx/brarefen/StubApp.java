@@ -65,7 +65,12 @@ public abstract class StubApp {
 
 	/** After a failed request: the tip tells of the network and no wait dialog is left showing. */
 	public static void assertNetworkErrorShown(Activity screen) {
-		waitFor(() -> screen.getString(R.string.mx_net_error).equals(message()));
+		assertTipShown(screen.getString(R.string.mx_net_error));
+	}
+
+	/** The tip says the text and no wait dialog is left showing. */
+	public static void assertTipShown(String text) {
+		waitFor(() -> text.equals(message()));
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
 		}

@@ -96,10 +96,15 @@ public class NewsTitleRequest {
 			@Override
 			public void onResponse(String response){
 				// Compared by reference, so this matches only the exact successCode object set in
-				// parseTitles.
-				if (parseTitles(response) == ServerConfig.successCode){
+				// parseTitles. A refusal shows the titles held, closes the wait and shows its reason.
+				String result = parseTitles(response);
+				if (result == ServerConfig.successCode){
 					fragment.reloadTitles();
 					DialogHelper.getInstance().dismissLoading();
+				} else {
+					fragment.reloadTitles();
+					DialogHelper.getInstance().dismissLoading();
+					DialogHelper.getInstance().showTips(fragment.getActivity(), result);
 				}
 			}
 		}, new Response.ErrorListener()

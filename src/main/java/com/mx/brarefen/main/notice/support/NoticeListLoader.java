@@ -85,11 +85,13 @@ public class NoticeListLoader {
 					@Override
 					public void onResponse(String response) {
 						String result = parseResponse(response);
-						// Of the answers, only a success dismisses the loading dialog. For any other
-						// result it stays shown.
+						// A success shows the list; a refusal closes the wait and shows its reason.
 						if (result == ServerConfig.successCode) {
 							activity.showNotices();
 							DialogHelper.getInstance().dismissLoading();
+						} else {
+							DialogHelper.getInstance().dismissLoading();
+							DialogHelper.getInstance().showTips(activity, result);
 						}
 					}
 				}, new Response.ErrorListener() {
