@@ -248,4 +248,29 @@ public class QueryTest extends StubApp {
 		return api("order", "&BUY_SELL=1&COMMODITY_ID=" + SILVER + "&PRICE=" + price + "&QTY=" + qty)
 				.getJSONObject("ResultList").getString("OrderNO");
 	}
+
+	@Test
+	public void anEmptyCountOrACutNetworkIsToldOnTheOrderHistoryAndTheCloseScreens() throws Exception {
+		TradeMainActivty host = startLoggedIn();
+		String no = order(Market.lastPrice(SILVER) * 2, 2);
+		OrderSearchActivity orders = open(host, R.id.today_undo, OrderSearchActivity.class);
+		waitFor(() -> !row((ListView) orders.findViewById(R.id.order_listview), no).isEmpty());
+		cutNetwork();
+		HolderHistroyActivity history = open(host, R.id.ever_undo, HolderHistroyActivity.class);
+		history.findViewById(R.id.btn_search).performClick();
+		assertNetworkErrorShown(history);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloseActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("orderID", no);
+		intent.putExtra("bundle", bundle);
+		CloseActivity close = Robolectric.buildActivity(CloseActivity.class, intent).setup().get();
+		TextView reverse = (TextView) close.findViewById(R.id.trade_fanshou_edit);
+		reverse.setText("");
+		close.findViewById(R.id.btn_commit).performClick();
+		waitFor(() -> close.getString(R.string.close_input_number).equals(message()));
+		reverse.setText("0");
+		close.findViewById(R.id.btn_commit).performClick();
+		assertNetworkErrorShown(close);
+	}
 }

@@ -1,6 +1,7 @@
 package com.mx.brarefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mx.brarefen.global.ServerConfig;
+import com.mx.brarefen.global.datas.SendMessageContent;
+import com.mx.brarefen.global.event.ListenerRegistry;
+import com.mx.brarefen.global.event.MessageListener;
+import com.mx.brarefen.global.socket.BidData;
 import com.mx.brarefen.main.MXApplication;
 import com.mx.brarefen.main.TradeMainActivty;
 import com.mx.brarefen.main.accountcost.AccountActivity;
@@ -19,6 +24,7 @@ import com.mx.brarefen.main.details.DetailsUndoActivity;
 import com.mx.brarefen.main.holdchange.HolderHistroyActivity;
 import com.mx.brarefen.main.holdchange.HolderPostionActivity;
 import com.mx.brarefen.main.holdchange.datas.HolderInfo;
+import com.mx.brarefen.main.market.MarketFragment;
 import com.mx.brarefen.main.ordersearch.OrderSearchActivity;
 import com.mx.brarefen.main.trade.TradeBuyFragment;
 import com.mx.brarefen.main.trade.TradeListFragment;
@@ -29,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +70,18 @@ public class TradeTest extends StubApp {
 		((TimerTask) task.get(shown())).run();
 		waitFor(() -> message() != null);
 		assertEquals("未登录或登录已失效，请重新登录", message());
+
+		// another tab replaces the menu: its timer is cancelled and takes no more tasks
+		Field timerField = TradeListFragment.class.getDeclaredField("timer");
+		timerField.setAccessible(true);
+		Timer timer = (Timer) timerField.get(shown());
+		host.findViewById(R.id.tab_market).performClick();
+		waitFor(() -> shown() instanceof MarketFragment);
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 60000));
 	}
 
 	@Test
@@ -85,6 +105,8 @@ public class TradeTest extends StubApp {
 		assertEquals(Double.parseDouble(ask) + 0.01, Double.parseDouble(value(buy, R.id.edt_price)), 1e-6);
 		buy.findViewById(R.id.bid_num_red).performClick();
 		assertEquals(ask, value(buy, R.id.edt_price));
+		pushQuote("600002");
+		assertEquals(ask, value(buy, R.id.edt_price));
 		((EditText) buy.findViewById(R.id.edt_nub_buy)).setText("1");
 		long before = held("600002");
 		double funds = realFund();
@@ -98,7 +120,7 @@ public class TradeTest extends StubApp {
 
 	@Test
 	public void sellOfAHoldingFillsAndTheAmountToSellFollows() throws Exception {
-		menu();
+		TradeMainActivty host = menu();
 		shown().getView().findViewById(R.id.bid_sale).performClick();
 		waitFor(() -> shown() instanceof TradeBuyFragment);
 		View sell = shown().getView();
@@ -111,12 +133,20 @@ public class TradeTest extends StubApp {
 		waitFor(() -> value(sell, R.id.buy_five_price).length() > 0);
 
 		sell.findViewById(R.id.buy_five_price).performClick();
+		sell.findViewById(R.id.btn_buy).performClick(); // no quantity yet: nothing is sent
+		assertEquals(before, held(code));
 		((EditText) sell.findViewById(R.id.edt_nub_buy)).setText("1");
 		sell.findViewById(R.id.btn_buy).performClick();
 		waitFor(() -> message() != null);
 		assertEquals(shown().getString(R.string.mx_success_open), message());
 		assertEquals(before - 1, held(code));
 		waitFor(() -> value(sell, R.id.tex_use_buy).equals("" + (before - 1)));
+
+		// the user leaves the page before the next sell's reply lands
+		sell.findViewById(R.id.btn_buy).performClick();
+		host.findViewById(R.id.tab_market).performClick();
+		host.getSupportFragmentManager().executePendingTransactions();
+		waitFor(() -> heldInApp(code) == before - 2);
 	}
 
 	@Test
@@ -164,12 +194,56 @@ public class TradeTest extends StubApp {
 		assertEquals(funds, realFund(), 0);
 	}
 
+	@Test
+	public void withTheNetworkCutTheHoldingsTheBuyableAmountAndAnOrderTellTheUser() throws Exception {
+		TradeMainActivty host = menu();
+		cutNetwork();
+		shown().getView().findViewById(R.id.position_search).performClick();
+		assertNetworkErrorShown(started(host, HolderPostionActivity.class));
+
+		ShadowAlertDialog.reset();
+		shown().getView().findViewById(R.id.bid_buy).performClick();
+		waitFor(() -> shown() instanceof TradeBuyFragment);
+		View buy = shown().getView();
+		assertNetworkErrorShown(host); // the buyable amount asked for the filled price
+		ShadowAlertDialog.reset();
+		((EditText) buy.findViewById(R.id.edt_nub_buy)).setText("1");
+		buy.findViewById(R.id.btn_buy).performClick();
+		assertNetworkErrorShown(host);
+	}
+
 	/** Logs in and waits for what the trade menu loads: products, holdings, and the quote list its screens read. */
 	private static TradeMainActivty menu() {
 		TradeMainActivty host = startLoggedIn();
 		MXApplication app = MXApplication.getInstance();
 		waitFor(() -> app.getOpenProducts().size() > 0 && app.getHolderInfos().size() > 0 && app.getBidDatas().size() > 0);
 		return host;
+	}
+
+	/** Asks the quote server for a product's quote, as the buy page does, and waits until the push has reached the screens. */
+	private static void pushQuote(String code) {
+		BidData bid = null;
+		for (BidData b : MXApplication.getInstance().getBidDatas()) {
+			if (b.getCode().equals(code)) {
+				bid = b;
+			}
+		}
+		boolean[] quoted = { false };
+		MessageListener listener = event -> quoted[0] |= event.getRetCode() == 4;
+		ListenerRegistry.getInstance().addListener(listener);
+		MXApplication.getInstance().getNetClient().sendAsync(new SendMessageContent(), bid, 6, 0);
+		waitFor(() -> quoted[0]);
+		ListenerRegistry.getInstance().removeListener(listener);
+	}
+
+	/** The held quantity of a product in the app's holdings list. */
+	private static long heldInApp(String code) {
+		for (HolderInfo h : MXApplication.getInstance().getHolderInfos()) {
+			if (h.getCommodityID().equals(code)) {
+				return h.getBuyHolding();
+			}
+		}
+		return 0;
 	}
 
 	private static String value(View root, int id) {

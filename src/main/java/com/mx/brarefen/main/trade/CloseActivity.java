@@ -194,10 +194,16 @@ public class CloseActivity extends FirstActivity implements View.OnClickListener
     private void submitOrder() {
         DelOrder delOrder = new DelOrder();
         delOrder.setOrderId(orderId);
-        // Both boxes must hold integer text; an empty box throws NumberFormatException here, after
-        // the loading dialog is already showing.
-        delOrder.setOrderCount(Integer.parseInt(numberEdit.getText().toString()));
-        delOrder.setNewOrderQuantity(Integer.parseInt(fanshouEdit.getText().toString()));
+        // Both boxes must hold integer text; otherwise the loading dialog closes and a tip asks
+        // for the count.
+        try {
+            delOrder.setOrderCount(Integer.parseInt(numberEdit.getText().toString()));
+            delOrder.setNewOrderQuantity(Integer.parseInt(fanshouEdit.getText().toString()));
+        } catch (NumberFormatException e) {
+            DialogHelper.getInstance().dismissLoading();
+            DialogHelper.getInstance().showTips(this, getString(R.string.close_input_number));
+            return;
+        }
         // A positive reverse quantity marks the request as a new order; zero or less leaves the
         // flag unset.
         if (Integer.parseInt(fanshouEdit.getText().toString()) > 0) {

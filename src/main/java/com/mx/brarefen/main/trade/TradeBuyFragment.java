@@ -682,6 +682,8 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 				refreshSpread();
 				nameEdit.setText(commodityNameOf(code));
 				selectBid(code);
+				// Emptied so that refreshQuotes fills the new contract's price; sell mode refills the average.
+				priceEdit.setText("");
 				updateHolding();
 				refreshQuotes();
 				// Asks for the new contract's quote and minute data; onMessage ignores chart data
@@ -822,10 +824,14 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 		CreateOrder o = new CreateOrder();
 			o.setBUY_SELL(2);
 			// The sell code adds a literal "00" prefix to the commodity ID instead of using a
-			// market ID. Bad input throws here, because there is no catch.
+			// market ID. As in submitBuy, a non-numeric quantity or price drops the order.
 			o.setCOMMODITY("00"+holderInfo.getCommodityID());
-			o.setQTY(Integer.parseInt(quantityEdit.getText().toString()));
-			o.setPrice(Double.parseDouble(priceEdit.getText().toString()));
+			try {
+				o.setQTY(Integer.parseInt(quantityEdit.getText().toString()));
+				o.setPrice(Double.parseDouble(priceEdit.getText().toString()));
+			} catch (NumberFormatException e) {
+				return;
+			}
 			tradeController.openOrder(o);
 	}
 
@@ -842,8 +848,9 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 		product = (Product) MXApplication.getInstance().getProductMap().get(currentCode);
 		sellAmounts = product.getSellAmount();
 		sellPrices = product.getSellPrice();
-		// Overwrites any price the user typed with the latest price on every quote push.
-		priceEdit.setText(FormatUtil.formatDecimal(product.getCurPrice(), 2));
+		// Fills the latest price only into an empty field, so a price the user typed or picked stays.
+		if (priceEdit.getText().length() == 0)
+			priceEdit.setText(FormatUtil.formatDecimal(product.getCurPrice(), 2));
 		// Each array is expected to hold at least 5 levels, with index 0 as level one and index 4
 		// as level five.
 		saleFiveNumber.setText("" + sellAmounts[4]);

@@ -214,10 +214,16 @@ public class TradeListFragment extends Fragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.trade_list_first, container, false);
         findViews();
-        // findViews must come before initData; in this fragment stopTimer is never called.
+        // findViews must come before initData, which starts the timer that onDestroyView stops.
         initData();
         bindListeners();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stopTimer();
     }
 
     @Override

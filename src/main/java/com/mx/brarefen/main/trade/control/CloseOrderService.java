@@ -89,7 +89,8 @@ public class CloseOrderService {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println("cccc" + error.getMessage());
-                        System.out.println("aaaa");
+                        DialogHelper.getInstance().dismissLoading();
+                        DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
                     }
                 }
 
@@ -113,8 +114,8 @@ public class CloseOrderService {
             }
         };
 
-        // Gives 30000 ms per attempt, with one retry and a backoff multiplier of 1.0.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        // Gives 30000 ms and no retry: a close the server took before a timeout must not be sent again.
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
         requestQueue.add(request);
     }
 

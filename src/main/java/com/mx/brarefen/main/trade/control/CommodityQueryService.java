@@ -1,5 +1,8 @@
 package com.mx.brarefen.main.trade.control;
 
+import android.content.Intent;
+import android.os.Bundle;
+
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
@@ -12,7 +15,7 @@ import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.socket.CommodityInfo;
 import com.mx.brarefen.global.util.Logger;
 import com.mx.brarefen.main.MXApplication;
-import com.mx.brarefen.main.market.MarketFragment;
+import com.mx.brarefen.main.TradeMainActivty;
 import com.mx.brarefen.view.DialogHelper;
 
 import java.util.ArrayList;
@@ -31,10 +34,6 @@ public class CommodityQueryService {
     private RequestQueue requestQueue;
     private PreferenceStore cookieStore;
 
-    /**
-     * Never assigned in this class, so it is null unless something else sets it.
-     */
-    private MarketFragment loginHandler;
     private String commodityQueryUrl = ServerConfig.apiUrl + "/commodity_query";
 
     public CommodityQueryService() {
@@ -111,10 +110,15 @@ public class CommodityQueryService {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
-                // Without login info the request body is sent empty, and loginHandler is called
-                // even though this class never assigns it.
+                // Without login info the request body is sent empty, and the trade tab is opened,
+                // which shows the login.
                 if (MXApplication.getInstance().getLoginInfo() == null) {
-                    loginHandler.openMainActivity();
+                    Intent intent = new Intent(MXApplication.getInstance(), TradeMainActivty.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString(ServerConfig.tradeKeyField, "14");
+                    intent.putExtra("bundle", bundle);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    MXApplication.getInstance().startActivity(intent);
                 } else {
                     // The session ID sent is the login info's RetCode value.
                     map.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());

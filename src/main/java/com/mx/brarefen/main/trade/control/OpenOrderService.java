@@ -113,7 +113,8 @@ public class OpenOrderService {
                         // Compared by reference, so it only matches the exact successCode object
                         // that parseOpenResult returns.
                         if (strCode == ServerConfig.successCode) {
-                            DialogHelper.getInstance().showTips(tradePage.getActivity(), tradePage.getActivity().getString(R.string.mx_success_open));
+                            // showTips skips a null context, so a page left before the reply shows nothing.
+                            DialogHelper.getInstance().showTips(tradePage.getActivity(), MXApplication.getInstance().getString(R.string.mx_success_open));
                         } else {
                             DialogHelper.getInstance().showTips(tradePage.getActivity(), strCode);
                         }
@@ -124,7 +125,8 @@ public class OpenOrderService {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println("cccc" + error.getMessage());
-                        System.out.println("aaaa");
+                        DialogHelper.getInstance().dismissLoading();
+                        DialogHelper.getInstance().showTips(tradePage.getActivity(), MXApplication.getInstance().getString(R.string.mx_net_error));
                     }
                 }
 
@@ -147,7 +149,8 @@ public class OpenOrderService {
             }
         };
 
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        // No retry: an order the server took before a timeout must not be sent again.
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
         requestQueue.add(request);
     }
 
@@ -190,7 +193,8 @@ public class OpenOrderService {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println("cccc" + error.getMessage());
-                        System.out.println("aaaa");
+                        DialogHelper.getInstance().dismissLoading();
+                        DialogHelper.getInstance().showTips(tradePage.getActivity(), MXApplication.getInstance().getString(R.string.mx_net_error));
                     }
                 }
         ) {
