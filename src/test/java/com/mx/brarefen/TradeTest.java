@@ -17,6 +17,7 @@ import com.mx.brarefen.global.event.ListenerRegistry;
 import com.mx.brarefen.global.event.MessageListener;
 import com.mx.brarefen.global.socket.BidData;
 import com.mx.brarefen.main.MXApplication;
+import com.mx.brarefen.main.MainActivity;
 import com.mx.brarefen.main.TradeMainActivty;
 import com.mx.brarefen.main.accountcost.AccountActivity;
 import com.mx.brarefen.main.details.DetailsActivity;
@@ -210,6 +211,18 @@ public class TradeTest extends StubApp {
 		((EditText) buy.findViewById(R.id.edt_nub_buy)).setText("1");
 		buy.findViewById(R.id.btn_buy).performClick();
 		assertNetworkErrorShown(host);
+	}
+
+	@Test
+	public void aTradeMenuRestoredWithoutALoginOpensTheLogin() throws Exception {
+		menu();
+		// a process started anew holds no login while Android restores the trade menu
+		MXApplication.getInstance().setLoginInfo(null);
+		hostController.recreate();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		hostController.newIntent(login);
+		waitFor(() -> shown() instanceof MainActivity);
 	}
 
 	/** Logs in and waits for what the trade menu loads: products, holdings, and the quote list its screens read. */
