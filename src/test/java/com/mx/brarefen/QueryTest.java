@@ -250,16 +250,35 @@ public class QueryTest extends StubApp {
 	}
 
 	@Test
-	public void eachOrderAndTradeScreenTellsOfAFailedNetwork() {
+	public void anEmptyCountOrACutNetworkIsToldOnEachOrderAndTradeScreen() throws Exception {
 		TradeMainActivty host = startLoggedIn();
+		String no = order(Market.lastPrice(SILVER) * 2, 2);
+		OrderSearchActivity orders = open(host, R.id.today_undo, OrderSearchActivity.class);
+		waitFor(() -> !row((ListView) orders.findViewById(R.id.order_listview), no).isEmpty());
 		cutNetwork();
+		HolderHistroyActivity history = open(host, R.id.ever_undo, HolderHistroyActivity.class);
+		history.findViewById(R.id.btn_search).performClick();
+		assertNetworkErrorShown(history);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloseActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("orderID", no);
+		intent.putExtra("bundle", bundle);
+		CloseActivity close = Robolectric.buildActivity(CloseActivity.class, intent).setup().get();
+		TextView reverse = (TextView) close.findViewById(R.id.trade_fanshou_edit);
+		reverse.setText("");
+		close.findViewById(R.id.btn_commit).performClick();
+		assertTipShown(close.getString(R.string.close_input_number));
+		reverse.setText("0");
+		close.findViewById(R.id.btn_commit).performClick();
+		assertNetworkErrorShown(close);
 		ShadowAlertDialog.reset();
 		assertNetworkErrorShown(open(host, R.id.today_undo, OrderSearchActivity.class));
 		ShadowAlertDialog.reset();
 		assertNetworkErrorShown(open(host, R.id.today_order, DetailsActivity.class));
-		DetailsUndoActivity history = open(host, R.id.ever_details, DetailsUndoActivity.class);
+		DetailsUndoActivity trades = open(host, R.id.ever_details, DetailsUndoActivity.class);
 		ShadowAlertDialog.reset();
-		history.findViewById(R.id.btn_search).performClick();
-		assertNetworkErrorShown(history);
+		trades.findViewById(R.id.btn_search).performClick();
+		assertNetworkErrorShown(trades);
 	}
 }
