@@ -111,8 +111,8 @@ private String inGoldUrl;
 						return header;
 					}
 				};
-				// A retry after a 30 s timeout may resend the transfer.
-				request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+				// No retry: a transfer the server took before a timeout must not be sent again.
+				request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
 				requestQueue.add(request);
 	}
 }

@@ -111,9 +111,8 @@ public class OutGoldRequest {
 						return header;
 					}
 				};
-				// One retry after a 30 s timeout, so a slow reply can lead to a second withdrawal
-				// request.
-				request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+				// No retry: a withdrawal the server took before a timeout must not be sent again.
+				request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
 				requestQueue.add(request);
 	}
 }

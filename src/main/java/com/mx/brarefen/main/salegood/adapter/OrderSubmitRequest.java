@@ -115,7 +115,8 @@ public class OrderSubmitRequest {
             }
 
         };
-        re.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        // No retry: a subscription the server took before a timeout must not be sent again.
+        re.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
 
         queue.add(re);
     }
