@@ -74,7 +74,7 @@ public class TradeListFragment extends Fragment implements View.OnClickListener 
 
     private void switchFragment(Fragment fragment) {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(R.id.menu_content, fragment, "fragment").setTransitionStyle(
+        transaction.replace(R.id.menu_content, fragment, "fragment").setTransition(
                 FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
     }
 
