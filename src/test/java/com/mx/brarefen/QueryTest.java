@@ -108,15 +108,8 @@ public class QueryTest extends StubApp {
 	@Test
 	public void closeSellsTheChosenCountOfAFilledOrder() throws Exception {
 		TradeMainActivty host = startLoggedIn();
-		String no = order(Market.lastPrice(SILVER) * 2, 2);
-		OrderSearchActivity orders = open(host, R.id.today_undo, OrderSearchActivity.class);
-		waitFor(() -> !row((ListView) orders.findViewById(R.id.order_listview), no).isEmpty());
+		Intent intent = closeOfAFilledOrder(host);
 		long held = held(SILVER);
-
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloseActivity.class);
-		Bundle bundle = new Bundle();
-		bundle.putString("orderID", no);
-		intent.putExtra("bundle", bundle);
 		CloseActivity close = Robolectric.buildActivity(CloseActivity.class, intent).setup().get();
 		TextView count = (TextView) close.findViewById(R.id.trade_number_edit);
 		assertEquals("2", count.getText().toString());
@@ -243,6 +236,18 @@ public class QueryTest extends StubApp {
 		return Double.parseDouble(amountText(screen, id));
 	}
 
+	/** Places a buy of 2 silver that fills, waits for it in this week's orders; answers the intent that closes it. */
+	private static Intent closeOfAFilledOrder(TradeMainActivty host) throws Exception {
+		String no = order(Market.lastPrice(SILVER) * 2, 2);
+		OrderSearchActivity orders = open(host, R.id.today_undo, OrderSearchActivity.class);
+		waitFor(() -> !row((ListView) orders.findViewById(R.id.order_listview), no).isEmpty());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloseActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("orderID", no);
+		intent.putExtra("bundle", bundle);
+		return intent;
+	}
+
 	/** Places a buy of silver through the stub's /order with the logged-in session; answers its number. */
 	private static String order(double price, int qty) throws Exception {
 		return api("order", "&BUY_SELL=1&COMMODITY_ID=" + SILVER + "&PRICE=" + price + "&QTY=" + qty)
@@ -252,18 +257,12 @@ public class QueryTest extends StubApp {
 	@Test
 	public void anEmptyCountOrACutNetworkIsToldOnEachOrderAndTradeScreen() throws Exception {
 		TradeMainActivty host = startLoggedIn();
-		String no = order(Market.lastPrice(SILVER) * 2, 2);
-		OrderSearchActivity orders = open(host, R.id.today_undo, OrderSearchActivity.class);
-		waitFor(() -> !row((ListView) orders.findViewById(R.id.order_listview), no).isEmpty());
+		Intent intent = closeOfAFilledOrder(host);
 		cutNetwork();
 		HolderHistroyActivity history = open(host, R.id.ever_undo, HolderHistroyActivity.class);
 		history.findViewById(R.id.btn_search).performClick();
 		assertNetworkErrorShown(history);
 
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloseActivity.class);
-		Bundle bundle = new Bundle();
-		bundle.putString("orderID", no);
-		intent.putExtra("bundle", bundle);
 		CloseActivity close = Robolectric.buildActivity(CloseActivity.class, intent).setup().get();
 		TextView reverse = (TextView) close.findViewById(R.id.trade_fanshou_edit);
 		reverse.setText("");
