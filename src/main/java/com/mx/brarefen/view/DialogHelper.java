@@ -132,6 +132,14 @@ public class DialogHelper {
 		}
 	}
 
+	/** Closes the wait and tells that a request failed on the network; a null context shows nothing. */
+	public void showNetError(Context context) {
+		dismissLoading();
+		if (context != null) {
+			showTips(context, context.getString(R.string.mx_net_error));
+		}
+	}
+
 	public void dismissLoading() {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.cancel();

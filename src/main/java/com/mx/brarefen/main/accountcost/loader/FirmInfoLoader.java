@@ -93,8 +93,7 @@ public class FirmInfoLoader {
 			public void onErrorResponse(VolleyError error) {
 				System.out.println("cccc" + error.getMessage());
 				System.out.println("aaaa");
-				DialogHelper.getInstance().dismissLoading();
-				DialogHelper.getInstance().showTips(accountActivity, accountActivity.getString(R.string.mx_net_error));
+				DialogHelper.getInstance().showNetError(accountActivity);
 			}
 		}) {
 

@@ -10,7 +10,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.mx.brarefen.PreferenceStore;
-import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
 import com.mx.brarefen.main.BaseActivity;
@@ -134,9 +133,7 @@ public class HoldingRepository {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println("cccc" + error.getMessage());
-						DialogHelper.getInstance().dismissLoading();
-						DialogHelper.getInstance().showTips(activity,
-								MXApplication.getInstance().getString(R.string.mx_net_error));
+						DialogHelper.getInstance().showNetError(activity);
 					}
 				}) {
 			@Override

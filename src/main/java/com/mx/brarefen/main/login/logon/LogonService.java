@@ -10,7 +10,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.mx.brarefen.PreferenceStore;
-import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
 import com.mx.brarefen.main.MXApplication;
@@ -108,8 +107,7 @@ public class LogonService {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                DialogHelper.getInstance().dismissLoading();
-                DialogHelper.getInstance().showTips(mainActivity.getActivity(), mainActivity.getActivity().getString(R.string.mx_net_error));
+                DialogHelper.getInstance().showNetError(mainActivity.getActivity());
             }
         };
 

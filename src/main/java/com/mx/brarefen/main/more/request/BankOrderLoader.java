@@ -8,7 +8,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mx.brarefen.PreferenceStore;
-import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
 import com.mx.brarefen.main.MXApplication;
@@ -144,8 +143,7 @@ public class BankOrderLoader
                     public void onErrorResponse(VolleyError error)
                     {
                         System.out.println("cccc"+ error.getMessage());
-                        DialogHelper.getInstance().dismissLoading();
-                        DialogHelper.getInstance().showTips(todayActivity, todayActivity.getString(R.string.mx_net_error));
+                        DialogHelper.getInstance().showNetError(todayActivity);
                     }
                 }
         ) {
@@ -269,8 +267,7 @@ public class BankOrderLoader
                     public void onErrorResponse(VolleyError error)
                     {
                         System.out.println("cccc"+ error.getMessage());
-                        DialogHelper.getInstance().dismissLoading();
-                        DialogHelper.getInstance().showTips(everActivity, everActivity.getString(R.string.mx_net_error));
+                        DialogHelper.getInstance().showNetError(everActivity);
                     }
                 }
         ) {

@@ -89,8 +89,7 @@ public class ChangePasswordRequest {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println("cccc" + error.getMessage());
-						DialogHelper.getInstance().dismissLoading();
-						DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
+						DialogHelper.getInstance().showNetError(activity);
 					}
 				}) {
 
@@ -147,8 +146,7 @@ public class ChangePasswordRequest {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println("cccc" + error.getMessage());
-						DialogHelper.getInstance().dismissLoading();
-						DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
+						DialogHelper.getInstance().showNetError(activity);
 					}
 				}) {
 

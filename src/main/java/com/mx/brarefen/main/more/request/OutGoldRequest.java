@@ -86,8 +86,7 @@ public class OutGoldRequest {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println("cccc" + error.getMessage());
-						DialogHelper.getInstance().dismissLoading();
-						DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
+						DialogHelper.getInstance().showNetError(activity);
 					}
 				}) {
 					

@@ -8,7 +8,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.mx.brarefen.PreferenceStore;
-import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
 import com.mx.brarefen.main.MXApplication;
@@ -64,8 +63,7 @@ public class NewsDetailRequest {
 			@Override
 			public void onErrorResponse(VolleyError exception){
 				System.out.println("cccc"+exception.getMessage());
-				DialogHelper.getInstance().dismissLoading();
-				DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
+				DialogHelper.getInstance().showNetError(activity);
 			}
 		}) {
 			@Override

@@ -9,7 +9,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.mx.brarefen.PreferenceStore;
-import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
 import com.mx.brarefen.main.MXApplication;
@@ -113,8 +112,7 @@ public class NewsTitleRequest {
 			@Override
 			public void onErrorResponse(VolleyError exception){
 				fragment.reloadTitles();
-				DialogHelper.getInstance().dismissLoading();
-				DialogHelper.getInstance().showTips(fragment.getActivity(), MXApplication.getInstance().getString(R.string.mx_net_error));
+				DialogHelper.getInstance().showNetError(fragment.getActivity());
 			}
 		}) {
 			@Override

@@ -8,7 +8,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.mx.brarefen.PreferenceStore;
-import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
 import com.mx.brarefen.main.MXApplication;
@@ -56,8 +55,7 @@ public class NoticeInfoLoader {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println("cccc" + error.getMessage());
-						DialogHelper.getInstance().dismissLoading();
-						DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
+						DialogHelper.getInstance().showNetError(activity);
 					}
 				}) {
 			@Override

@@ -67,8 +67,7 @@ public class OrderRequester {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							System.out.println("cccc"+ error.getMessage());
-							DialogHelper.getInstance().dismissLoading();
-							DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
+							DialogHelper.getInstance().showNetError(activity);
 						}
 					}
 
@@ -121,8 +120,7 @@ public class OrderRequester {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							System.out.println("cccc"+ error.getMessage());
-							DialogHelper.getInstance().dismissLoading();
-							DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
+							DialogHelper.getInstance().showNetError(activity);
 						}
 					}
 

@@ -91,8 +91,7 @@ public class OrderSubmitRequest {
 
                 System.out.println("cccc" + arg0.getMessage());
                 System.out.println("aaaa");
-                DialogHelper.getInstance().dismissLoading();
-                DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
+                DialogHelper.getInstance().showNetError(activity);
 
             }
         }) {

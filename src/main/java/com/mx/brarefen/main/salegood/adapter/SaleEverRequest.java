@@ -8,7 +8,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mx.brarefen.PreferenceStore;
-import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.global.util.Logger;
 import com.mx.brarefen.main.MXApplication;
@@ -105,8 +104,7 @@ public class SaleEverRequest {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 System.out.println("cccc" + arg0.getMessage());
-                DialogHelper.getInstance().dismissLoading();
-                DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
+                DialogHelper.getInstance().showNetError(activity);
             }
         }) {
 

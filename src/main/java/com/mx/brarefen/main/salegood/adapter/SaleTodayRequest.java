@@ -68,8 +68,7 @@ public class SaleTodayRequest {
             public void onErrorResponse(VolleyError arg0) {
 
                 System.out.println("cccc" + arg0.getMessage());
-                DialogHelper.getInstance().dismissLoading();
-                DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
+                DialogHelper.getInstance().showNetError(activity);
             }
         }) {
 
@@ -126,8 +125,7 @@ public class SaleTodayRequest {
             public void onErrorResponse(VolleyError arg0) {
 
                 System.out.println("cccc" + arg0.getMessage());
-                DialogHelper.getInstance().dismissLoading();
-                DialogHelper.getInstance().showTips(activity, activity.getString(R.string.mx_net_error));
+                DialogHelper.getInstance().showNetError(activity);
             }
         }) {
 

@@ -125,8 +125,7 @@ public class OpenOrderService {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println("cccc" + error.getMessage());
-                        DialogHelper.getInstance().dismissLoading();
-                        DialogHelper.getInstance().showTips(tradePage.getActivity(), MXApplication.getInstance().getString(R.string.mx_net_error));
+                        DialogHelper.getInstance().showNetError(tradePage.getActivity());
                     }
                 }
 
@@ -193,8 +192,7 @@ public class OpenOrderService {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println("cccc" + error.getMessage());
-                        DialogHelper.getInstance().dismissLoading();
-                        DialogHelper.getInstance().showTips(tradePage.getActivity(), MXApplication.getInstance().getString(R.string.mx_net_error));
+                        DialogHelper.getInstance().showNetError(tradePage.getActivity());
                     }
                 }
         ) {

@@ -8,7 +8,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.mx.brarefen.PreferenceStore;
-import com.mx.brarefen.R;
 import com.mx.brarefen.global.ServerConfig;
 import com.mx.brarefen.main.MXApplication;
 import com.mx.brarefen.main.update.UpdateActivtity;
@@ -50,8 +49,7 @@ public class LogoutTask {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				System.out.println("cccc"+error.getMessage());
-				DialogHelper.getInstance().dismissLoading();
-				DialogHelper.getInstance().showTips(activity,activity.getString(R.string.mx_net_error));
+				DialogHelper.getInstance().showNetError(activity);
 			}
 		}
 		) {
