@@ -95,14 +95,12 @@ public class NewsTitleRequest {
 			@Override
 			public void onResponse(String response){
 				// Compared by reference, so this matches only the exact successCode object set in
-				// parseTitles. A refusal shows the titles held, closes the wait and shows its reason.
+				// parseTitles. Any answer shows the titles held and closes the wait; a refusal also
+				// shows its reason.
 				String result = parseTitles(response);
-				if (result == ServerConfig.successCode){
-					fragment.reloadTitles();
-					DialogHelper.getInstance().dismissLoading();
-				} else {
-					fragment.reloadTitles();
-					DialogHelper.getInstance().dismissLoading();
+				fragment.reloadTitles();
+				DialogHelper.getInstance().dismissLoading();
+				if (result != ServerConfig.successCode){
 					DialogHelper.getInstance().showTips(fragment.getActivity(), result);
 				}
 			}
