@@ -77,55 +77,55 @@ public class AccountCost extends MXData {
         return this.TransferPL;
     }
 
-    public void setCollectionPL(double paramDouble) {
-        this.CollectionPL = paramDouble;
+    public void setCollectionPL(double collectionPL) {
+        this.CollectionPL = collectionPL;
     }
 
-    public void setCommodityValue(double paramDouble) {
-        this.CommodityValue = paramDouble;
+    public void setCommodityValue(double commodityValue) {
+        this.CommodityValue = commodityValue;
     }
 
-    public void setCurrentFund(double paramDouble) {
-        this.CurrentFund = paramDouble;
+    public void setCurrentFund(double currentFund) {
+        this.CurrentFund = currentFund;
     }
 
-    public void setCurrentRight(double paramDouble) {
-        this.CurrentRight = paramDouble;
+    public void setCurrentRight(double currentRight) {
+        this.CurrentRight = currentRight;
     }
 
-    public void setFee(double paramDouble) {
-        this.Fee = paramDouble;
+    public void setFee(double fee) {
+        this.Fee = fee;
     }
 
-    public void setGoodsFund(double paramDouble) {
-        this.GoodsFund = paramDouble;
+    public void setGoodsFund(double goodsFund) {
+        this.GoodsFund = goodsFund;
     }
 
-    public void setInOutFund(double paramDouble) {
-        this.InOutFund = paramDouble;
+    public void setInOutFund(double inOutFund) {
+        this.InOutFund = inOutFund;
     }
 
-    public void setInitFund(double paramDouble) {
-        this.InitFund = paramDouble;
+    public void setInitFund(double initFund) {
+        this.InitFund = initFund;
     }
 
-    public void setIssueFund(double paramDouble) {
-        this.IssueFund = paramDouble;
+    public void setIssueFund(double issueFund) {
+        this.IssueFund = issueFund;
     }
 
-    public void setOrderFrozenFund(double paramDouble) {
-        this.OrderFrozenFund = paramDouble;
+    public void setOrderFrozenFund(double orderFrozenFund) {
+        this.OrderFrozenFund = orderFrozenFund;
     }
 
-    public void setRealFund(double paramDouble) {
-        this.RealFund = paramDouble;
+    public void setRealFund(double realFund) {
+        this.RealFund = realFund;
     }
 
-    public void setRegWarHoseFee(double paramDouble) {
-        this.RegWarHoseFee = paramDouble;
+    public void setRegWarHoseFee(double regWarHoseFee) {
+        this.RegWarHoseFee = regWarHoseFee;
     }
 
-    public void setTransferPL(double paramDouble) {
-        this.TransferPL = paramDouble;
+    public void setTransferPL(double transferPL) {
+        this.TransferPL = transferPL;
     }
 }

@@ -71,47 +71,47 @@ public class LoginInfo extends MXData {
         return UserID;
     }
 
-    public void setChgPWD(String paramString) {
-        this.ChgPWD = paramString;
+    public void setChgPWD(String chgPWD) {
+        this.ChgPWD = chgPWD;
     }
 
-    public void setCutType(String paramString) {
-        this.CutType = paramString;
+    public void setCutType(String cutType) {
+        this.CutType = cutType;
     }
 
-    public void setLastIP(String paramString) {
-        this.LastIP = paramString;
+    public void setLastIP(String lastIP) {
+        this.LastIP = lastIP;
     }
 
-    public void setLastTime(String paramString) {
-        this.LastTime = paramString;
+    public void setLastTime(String lastTime) {
+        this.LastTime = lastTime;
     }
 
-    public void setModuleID(String paramString) {
-        this.ModuleID = paramString;
+    public void setModuleID(String moduleID) {
+        this.ModuleID = moduleID;
     }
 
-    public void setRandomKey(String paramString) {
-        this.RandomKey = paramString;
+    public void setRandomKey(String randomKey) {
+        this.RandomKey = randomKey;
     }
 
-    public void setRetCode(String paramString) {
-        this.RetCode = paramString;
+    public void setRetCode(String retCode) {
+        this.RetCode = retCode;
     }
 
-    public void setRetMessage(String paramString) {
-        this.RetMessage = paramString;
+    public void setRetMessage(String retMessage) {
+        this.RetMessage = retMessage;
     }
 
     public void setToken(String token) {
         this.token = token;
     }
 
-    public void setTradeSite(String paramString) {
-        this.TradeSite = paramString;
+    public void setTradeSite(String tradeSite) {
+        this.TradeSite = tradeSite;
     }
 
-    public void setUserID(String paramString) {
-        this.UserID = paramString;
+    public void setUserID(String userID) {
+        this.UserID = userID;
     }
 }
