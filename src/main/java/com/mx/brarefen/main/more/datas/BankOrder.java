@@ -55,9 +55,9 @@ public class BankOrder extends MXData
     {
         Createdate = createdate;
     }
-    public void setOrdertype(int tradetype)
+    public void setOrdertype(int ordertype)
     {
-        this.ordertype = tradetype;
+        this.ordertype = ordertype;
     }
     public void setPrice(Double price)
     {
