@@ -83,7 +83,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	public void showAccountInfo() {
 		// Assumes the list holds at least one entry; an empty list throws
 		// IndexOutOfBoundsException.
-		accountCost = (AccountCost) MXApplication.getInstance().getAccountCosts().get(0); // 获取资金账户
+		accountCost = MXApplication.getInstance().getAccountCosts().get(0); // 获取资金账户
 		// Every amount is shown with 2 decimals through FormatUtil.formatDecimal.
 		allText.setText(String.valueOf(FormatUtil.formatDecimal(accountCost.getInitFund(), 2)));
 		usedText.setText(String.valueOf(FormatUtil.formatDecimal(accountCost.getRealFund(), 2)));
