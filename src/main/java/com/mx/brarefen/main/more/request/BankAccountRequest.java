@@ -110,12 +110,12 @@ public class BankAccountRequest {
 
 			@Override
 			protected Map<String, String> getParams() {
-				Map<String, String> header = new HashMap<String, String>();
+				Map<String, String> params = new HashMap<String, String>();
 				// Throws if the user is not logged in; callers reach this only after the login
 				// check in MoreTradeActivity.
-				header.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
-				header.put("ContextType", "json");
-				return header;
+				params.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
+				params.put("ContextType", "json");
+				return params;
 			}
 		};
 		// 30 s timeout, one retry, backoff multiplier 1.0, so a slow server can receive the

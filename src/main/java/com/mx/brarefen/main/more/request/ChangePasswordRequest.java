@@ -104,16 +104,16 @@ public class ChangePasswordRequest {
 			protected Map<String, String> getParams() {
 				// Both passwords travel as request params along with session and user id, and the
 				// login info must be non-null.
-				Map<String, String> header = new HashMap<String, String>();
-				header.put("SESSION_ID", MXApplication.getInstance().getLoginInfo()
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("SESSION_ID", MXApplication.getInstance().getLoginInfo()
 						.getRetCode());
-				header.put("USER_ID", MXApplication.getInstance()
+				params.put("USER_ID", MXApplication.getInstance()
 						.getLoginInfo().getUserID());
 
-				header.put("ContextType", "json");
-				header.put("NEW_PASSWORD", new_pwd);
-				header.put("OLD_PASSWORD", old_pwd);
-				return header;
+				params.put("ContextType", "json");
+				params.put("NEW_PASSWORD", new_pwd);
+				params.put("OLD_PASSWORD", old_pwd);
+				return params;
 			}
 		};
 		// One retry with a 30 s timeout, so a timed-out change may reach the server twice.
@@ -160,16 +160,16 @@ public class ChangePasswordRequest {
 			@Override
 			protected Map<String, String> getParams() {
 				// Same params as changePassword; only the URL differs.
-				Map<String, String> header = new HashMap<String, String>();
-				header.put("SESSION_ID", MXApplication.getInstance().getLoginInfo()
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("SESSION_ID", MXApplication.getInstance().getLoginInfo()
 						.getRetCode());
-				header.put("USER_ID", MXApplication.getInstance()
+				params.put("USER_ID", MXApplication.getInstance()
 						.getLoginInfo().getUserID());
 
-				header.put("ContextType", "json");
-				header.put("NEW_PASSWORD", new_pwd);
-				header.put("OLD_PASSWORD", old_pwd);
-				return header;
+				params.put("ContextType", "json");
+				params.put("NEW_PASSWORD", new_pwd);
+				params.put("OLD_PASSWORD", old_pwd);
+				return params;
 			}
 		};
 		request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));

@@ -98,16 +98,16 @@ private String inGoldUrl;
 					}
 					@Override
 					protected Map<String, String> getParams() {
-						Map<String, String> header = new HashMap<String, String>();
+						Map<String, String> params = new HashMap<String, String>();
 						// Needs a logged-in user, and the amount is sent as the caller's text
 						// without any checks.
-						header.put("SESSION_ID", MXApplication.getInstance().getLoginInfo()
+						params.put("SESSION_ID", MXApplication.getInstance().getLoginInfo()
 								.getRetCode());
-						header.put("ContextType", "json");
-						header.put("Account", account);
-						header.put("Price", price);
-						header.put("TradePwd", tradePassword);
-						return header;
+						params.put("ContextType", "json");
+						params.put("Account", account);
+						params.put("Price", price);
+						params.put("TradePwd", tradePassword);
+						return params;
 					}
 				};
 				// No retry: a transfer the server took before a timeout must not be sent again.

@@ -98,16 +98,16 @@ public class OutGoldRequest {
 					}
 					@Override
 					protected Map<String, String> getParams() {
-						Map<String, String> header = new HashMap<String, String>();
+						Map<String, String> params = new HashMap<String, String>();
 						// Throws if login info is null. Account, amount and trade password are
 						// passed through unchanged.
-						header.put("SESSION_ID", MXApplication.getInstance().getLoginInfo()
+						params.put("SESSION_ID", MXApplication.getInstance().getLoginInfo()
 								.getRetCode());
-						header.put("ContextType", "json");
-						header.put("Account", account);
-						header.put("Price", price);
-						header.put("TradePwd", tradePassword);
-						return header;
+						params.put("ContextType", "json");
+						params.put("Account", account);
+						params.put("Price", price);
+						params.put("TradePwd", tradePassword);
+						return params;
 					}
 				};
 				// No retry: a withdrawal the server took before a timeout must not be sent again.
