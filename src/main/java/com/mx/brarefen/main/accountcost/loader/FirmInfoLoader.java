@@ -70,7 +70,7 @@ public class FirmInfoLoader {
 	}
 
 	public void requestFirmInfo() {
-		StringRequest postParams = new StringRequest(Method.POST, firmInfoUrl, new Response.Listener<String>() {
+		StringRequest request = new StringRequest(Method.POST, firmInfoUrl, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -120,8 +120,8 @@ public class FirmInfoLoader {
 		};
 		// 30 second timeout, one retry, and a backoff multiplier of 1, so the retry waits the same
 		// 30 seconds.
-		postParams.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
-		requestQueue.add(postParams);
+		request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
+		requestQueue.add(request);
 	}
 
 }

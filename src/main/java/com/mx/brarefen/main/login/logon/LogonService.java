@@ -111,7 +111,7 @@ public class LogonService {
             }
         };
 
-        StringRequest requestString = new StringRequest(Request.Method.POST, logonUrl, successListener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, logonUrl, successListener, errorListener) {
 
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
@@ -139,7 +139,7 @@ public class LogonService {
 
         // Timeout of 30 s with one retry and a backoff multiplier of 1, so the retry also waits 30
         // s. A slow reply can take about 60 s to reach a listener.
-        requestString.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1f));
-        requestQueue.add(requestString);
+        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1f));
+        requestQueue.add(request);
     }
 }
