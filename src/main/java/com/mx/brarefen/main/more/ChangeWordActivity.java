@@ -103,7 +103,7 @@ public class ChangeWordActivity extends Activity implements OnClickListener {
 			accountTypePopup.setSelectListener(new AccountTypePopup.AccountTypeListener() {
 
 				@Override
-				public void onBankSelected(String s) {
+				public void onAccountTypeSelected(String s) {
 					envirView.setText(s);
 				}
 			});

@@ -22,21 +22,21 @@ import java.util.List;
 public class AccountTypePopup extends PopupWindow
 {
     private ListView listView;
-    private List<String> banks;
+    private List<String> accountTypes;
     private AccountTypeListener listener;
     
     /**
      * The list is kept by reference, not copied, and the adapter reads the same list.
      */
-    public AccountTypePopup(ArrayList<String> banks)
+    public AccountTypePopup(ArrayList<String> accountTypes)
     {
-        this.banks = banks;
+        this.accountTypes = accountTypes;
         initView();
     }
     
     public interface AccountTypeListener
     {
-        public void onBankSelected(String name);
+        public void onAccountTypeSelected(String name);
     } 
     
     
@@ -54,15 +54,15 @@ public class AccountTypePopup extends PopupWindow
         setFocusable(true);
         setOutsideTouchable(true);
         
-        listView.setAdapter(new BankListAdapter(banks));
+        listView.setAdapter(new AccountTypeAdapter(accountTypes));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int index,
                     long id) {
-                // Items are the bank name strings passed to the constructor.
+                // Items are the account type strings passed to the constructor.
                 String item = (String) listView.getItemAtPosition(index);
                 if (listener != null)
-                    listener.onBankSelected(item);
+                    listener.onAccountTypeSelected(item);
                 // The popup closes after any pick, even when no listener is set.
                 dismiss();
             }
@@ -75,29 +75,29 @@ public class AccountTypePopup extends PopupWindow
     }
     
     
-    private class BankListAdapter extends BaseAdapter
+    private class AccountTypeAdapter extends BaseAdapter
     {
-        private List<String> banks;
+        private List<String> accountTypes;
         /**
          * Reassigned on every getView call and only read within that call.
          */
         private ItemHolder   holder = null;
         
-        public BankListAdapter(List<String> banks)
+        public AccountTypeAdapter(List<String> accountTypes)
         {
-            this.banks = banks;
+            this.accountTypes = accountTypes;
         }
 
         @Override
         public int getCount()
         {
-            return banks.size();
+            return accountTypes.size();
         }
 
         @Override
         public Object getItem(int index)
         {
-            return banks.get(index);
+            return accountTypes.get(index);
         }
 
         @Override
