@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class ChangeWordActivity extends Activity implements OnClickListener {
 	private ChangePasswordRequest changeRequest;
 	private EditText oldPasswordEdit, newPasswordEdit, confirmPasswordEdit;
-	private TextView backView, titleView, envirView;
+	private TextView backView, titleView, accountTypeView;
 	private Button confirmButton;
 
 	//环境选择框, 账户类型菜单
@@ -40,7 +40,7 @@ public class ChangeWordActivity extends Activity implements OnClickListener {
 	private void bindListeners() {
 		confirmButton.setOnClickListener(this);
 		backView.setOnClickListener(this);
-		envirView.setOnClickListener(this);
+		accountTypeView.setOnClickListener(this);
 	}
 
 	private void initViews() {
@@ -48,7 +48,7 @@ public class ChangeWordActivity extends Activity implements OnClickListener {
 		newPasswordEdit = (EditText)findViewById(R.id.mx_psword_new);
 		confirmPasswordEdit = (EditText)findViewById(R. id.edit_psw_ok);
 		confirmButton = (Button)findViewById(R.id.btn_end);
-		envirView = (TextView)findViewById(R.id.edit_envir);
+		accountTypeView = (TextView)findViewById(R.id.edit_envir);
 		
 		titleView = (TextView)findViewById(R.id.mx_title);
 		backView = (TextView)findViewById(R.id.mx_back_settings);
@@ -64,10 +64,10 @@ public class ChangeWordActivity extends Activity implements OnClickListener {
 	private void loadAccountTypes() {
 		accountTypes.clear();
 		// 根据当前类型来填充另一种。
-		if (envirView.getText().toString().equals(
+		if (accountTypeView.getText().toString().equals(
 				getString(R.string.mx_psword_trade))) {
 			accountTypes.add(getString(R.string.mx_psword_account));
-		} else if (envirView.getText().toString().equals(
+		} else if (accountTypeView.getText().toString().equals(
 				getString(R.string.mx_psword_account))) {
 			accountTypes.add(getString(R.string.mx_psword_trade));
 		}
@@ -96,15 +96,15 @@ public class ChangeWordActivity extends Activity implements OnClickListener {
 			accountTypePopup.setHeight(LayoutParams.WRAP_CONTENT);
 			// Uses the field's measured width so the drop-down lines up with it; this is zero
 			// before the first layout pass.
-			accountTypePopup.setWidth(envirView.getMeasuredWidth());
+			accountTypePopup.setWidth(accountTypeView.getMeasuredWidth());
 			if (accountTypePopup.isShowing() == false) {
-				accountTypePopup.showAsDropDown(envirView, 0, 1);
+				accountTypePopup.showAsDropDown(accountTypeView, 0, 1);
 			}
 			accountTypePopup.setSelectListener(new AccountTypePopup.AccountTypeListener() {
 
 				@Override
 				public void onAccountTypeSelected(String s) {
-					envirView.setText(s);
+					accountTypeView.setText(s);
 				}
 			});
 			break;
@@ -112,7 +112,7 @@ public class ChangeWordActivity extends Activity implements OnClickListener {
 		case R.id.btn_end:
 			// Here the trade label sends changePassword, and any other label sends
 			// changeTradePassword. New and confirm must match exactly before anything is sent.
-			if(envirView.getText().toString().equals(
+			if(accountTypeView.getText().toString().equals(
 					getString(R.string.mx_psword_trade))){
 				if(isSame(newPasswordEdit.getText().toString(), confirmPasswordEdit.getText().toString())){
 					
