@@ -83,8 +83,8 @@ public class ChangeWordActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.mx_back_settings:
 			finish();
 			break;

@@ -64,8 +64,8 @@ public class GoldMenuActivity extends Activity implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch(arg0.getId()){
+	public void onClick(View view) {
+		switch(view.getId()){
 		case R.id.rl_ingold:
 			Intent intent = new Intent(this, InGoldActivity.class);
 			startActivity(intent);

@@ -44,8 +44,8 @@ public class MoreTradeActivity extends Activity implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch(arg0.getId()){
+	public void onClick(View view) {
+		switch(view.getId()){
 		case R.id.rl_changepsw:
 			// ChangeWordActivity's requests read the login info for their headers, so they need it
 			// to be non-null.

@@ -131,14 +131,14 @@ public class EverBankActivity extends Activity implements View.OnClickListener
                 DatePickerDialog startDatePickerDialog = new DatePickerDialog(
                         this, new DatePickerDialog.OnDateSetListener() {
                             @Override
-                            public void onDateSet(DatePicker arg0, int arg1,
-                                    int arg2, int arg3)
+                            public void onDateSet(DatePicker view, int year,
+                                    int monthOfYear, int dayOfMonth)
                             {
                                 // The picker reports a zero-based month, so 1 is added. For month
                                 // 0 and day 9 this writes the year followed by "0109".
-                                startTimeEdit.setText(arg1 + 
-                                            padTwoDigits(arg2 + 1) + 
-                                            padTwoDigits(arg3));
+                                startTimeEdit.setText(year + 
+                                            padTwoDigits(monthOfYear + 1) + 
+                                            padTwoDigits(dayOfMonth));
                             }
                         }, year, month, day);
                 
@@ -150,13 +150,13 @@ public class EverBankActivity extends Activity implements View.OnClickListener
                 DatePickerDialog endDatePickerDialog = new DatePickerDialog(
                         this, new DatePickerDialog.OnDateSetListener() {
                             @Override
-                            public void onDateSet(DatePicker arg0, int arg1,
-                                    int arg2, int arg3)
+                            public void onDateSet(DatePicker view, int year,
+                                    int monthOfYear, int dayOfMonth)
                             {
                                 // Same yyyyMMdd construction as the start date.
-                                endTimeEdit.setText(arg1 + 
-                                        padTwoDigits(arg2 + 1) + 
-                                        padTwoDigits(arg3));
+                                endTimeEdit.setText(year + 
+                                        padTwoDigits(monthOfYear + 1) + 
+                                        padTwoDigits(dayOfMonth));
                             }
                         }, year, month, day);
                 endDatePickerDialog.show();
