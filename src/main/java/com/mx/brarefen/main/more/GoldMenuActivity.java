@@ -67,22 +67,18 @@ public class GoldMenuActivity extends Activity implements OnClickListener{
 	public void onClick(View view) {
 		switch(view.getId()){
 		case R.id.rl_ingold:
-			Intent intent = new Intent(this, InGoldActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, InGoldActivity.class));
 			break;
 		case R.id.rl_outgold:
-			Intent intent1 = new Intent(this, OutGoldActivity.class);
-			startActivity(intent1);
+			startActivity(new Intent(this, OutGoldActivity.class));
 			
 			break;
 		case R.id.rl_today_stream:
-			Intent intent2 = new Intent(this, TodayBankActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(this, TodayBankActivity.class));
 			
 			break;
 		case R.id.rl_ever_stream:
-			Intent intent3= new Intent(this, EverBankActivity.class);
-			startActivity(intent3);		
+			startActivity(new Intent(this, EverBankActivity.class));		
 			break;
 		case R.id.mx_back_settings:
 			finish();
