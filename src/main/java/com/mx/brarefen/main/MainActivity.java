@@ -44,10 +44,10 @@ public class MainActivity extends Fragment implements View.OnClickListener, Comp
 	private Fragment tradeFragment;
 	private View rootView;
 
-	private void showFragment(Fragment UIFragment)
+	private void showFragment(Fragment fragment)
 	{
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
-		ft.replace(R.id.menu_content, UIFragment, "fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
+		ft.replace(R.id.menu_content, fragment, "fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 	}
 
 	private void bindListeners()
