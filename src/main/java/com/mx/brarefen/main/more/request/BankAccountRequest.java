@@ -4,6 +4,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -78,8 +79,7 @@ public class BankAccountRequest {
 	}
 
 	public void requestBankAccounts() {
-		// 1 = POST
-		StringRequest request = new StringRequest(1, bankAccountUrl,
+		StringRequest request = new StringRequest(Request.Method.POST, bankAccountUrl,
 				new Response.Listener<String>() {
 
 					@Override

@@ -4,6 +4,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -116,7 +117,7 @@ public class BankOrderLoader
     {
         // The callbacks below use todayActivity, so a refresh happens only when this loader was
         // built with the today screen.
-        StringRequest request = new StringRequest(1, this.queryUrl,
+        StringRequest request = new StringRequest(Request.Method.POST, this.queryUrl,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -240,7 +241,7 @@ public class BankOrderLoader
     {
         // The callbacks below use everActivity, so a refresh happens only when this loader was
         // built with the history screen.
-        StringRequest request = new StringRequest(1, this.queryUrl,
+        StringRequest request = new StringRequest(Request.Method.POST, this.queryUrl,
                 new Response.Listener<String>()
                 {
                     @Override

@@ -3,6 +3,7 @@ package com.mx.brarefen.main.more.request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -63,8 +64,7 @@ public class ChangePasswordRequest {
 
 	public void changePassword(final String old_pwd, final String new_pwd) {
 
-		// 1 = POST
-		StringRequest request = new StringRequest(1, changePswUrl,
+		StringRequest request = new StringRequest(Request.Method.POST, changePswUrl,
 				new Response.Listener<String>() {
 
 					@Override
@@ -124,8 +124,7 @@ public class ChangePasswordRequest {
 
 	public void changeTradePassword(final String old_pwd, final String new_pwd) {
 
-		// 1 = POST
-		StringRequest request = new StringRequest(1, changeTradePswUrl,
+		StringRequest request = new StringRequest(Request.Method.POST, changeTradePswUrl,
 				new Response.Listener<String>() {
 
 					@Override

@@ -3,6 +3,7 @@ package com.mx.brarefen.main.more.request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -61,8 +62,7 @@ private String inGoldUrl;
 	}
 	
 	public void submitInGold(final String account, final String price, final String tradePassword) {
-		// 1 = POST
-		StringRequest request = new StringRequest(1, inGoldUrl, 
+		StringRequest request = new StringRequest(Request.Method.POST, inGoldUrl, 
 		new Response.Listener<String>() {
 					
 					@Override
