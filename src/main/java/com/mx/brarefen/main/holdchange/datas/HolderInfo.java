@@ -53,35 +53,35 @@ public class HolderInfo extends MXData {
         return this.NewPriceLP;
     }
 
-    public void setBail(double paramDouble) {
-        this.Bail = paramDouble;
+    public void setBail(double bail) {
+        this.Bail = bail;
     }
 
-    public void setBuyAverage(double paramDouble) {
-        this.BuyAverage = paramDouble;
+    public void setBuyAverage(double buyAverage) {
+        this.BuyAverage = buyAverage;
     }
 
-    public void setBuyHolding(long paramLong) {
-        this.BuyHolding = paramLong;
+    public void setBuyHolding(long buyHolding) {
+        this.BuyHolding = buyHolding;
     }
 
-    public void setBuyVHolding(long paramLong) {
-        this.BuyVHolding = paramLong;
+    public void setBuyVHolding(long buyVHolding) {
+        this.BuyVHolding = buyVHolding;
     }
 
-    public void setCommodityID(String paramString) {
-        this.CommodityID = paramString;
+    public void setCommodityID(String commodityID) {
+        this.CommodityID = commodityID;
     }
 
-    public void setLPRadio(double paramDouble) {
-        this.LPRadio = paramDouble;
+    public void setLPRadio(double lpRadio) {
+        this.LPRadio = lpRadio;
     }
 
-    public void setMarketValue(double paramDouble) {
-        this.MarketValue = paramDouble;
+    public void setMarketValue(double marketValue) {
+        this.MarketValue = marketValue;
     }
 
-    public void setNewPriceLP(double paramDouble) {
-        this.NewPriceLP = paramDouble;
+    public void setNewPriceLP(double newPriceLP) {
+        this.NewPriceLP = newPriceLP;
     }
 }

@@ -215,154 +215,154 @@ public class OrderInfoData extends MXData {
         return this.IsSell;
     }
 
-    public void setBuySell(int paramInt) {
-        this.BuySell = paramInt;
+    public void setBuySell(int buySell) {
+        this.BuySell = buySell;
     }
 
-    public void setCommodityID(String paramString) {
-        this.CommodityID = paramString;
+    public void setCommodityID(String commodityID) {
+        this.CommodityID = commodityID;
     }
 
-    public void setCommodityName(String paramString) {
-        this.CommodityName = paramString;
+    public void setCommodityName(String commodityName) {
+        this.CommodityName = commodityName;
     }
 
-    public void setContractNumber(int paramInt) {
-        this.ContractNumber = paramInt;
+    public void setContractNumber(int contractNumber) {
+        this.ContractNumber = contractNumber;
     }
 
-    public void setDate(String paramString) {
-        this.Date = paramString;
+    public void setDate(String date) {
+        this.Date = date;
     }
 
-    public void setDeal(boolean paramBoolean) {
-        this.Deal = paramBoolean;
+    public void setDeal(boolean deal) {
+        this.Deal = deal;
     }
 
-    public void setDeposit(float paramFloat) {
-        this.Deposit = paramFloat;
+    public void setDeposit(float deposit) {
+        this.Deposit = deposit;
     }
 
-    public void setInterest(float paramFloat) {
-        this.Interest = paramFloat;
+    public void setInterest(float interest) {
+        this.Interest = interest;
     }
 
-    public void setIsBuy(boolean paramBoolean) {
-        this.IsBuy = paramBoolean;
+    public void setIsBuy(boolean isBuy) {
+        this.IsBuy = isBuy;
     }
 
-    public void setIsSell(boolean paramBoolean) {
-        this.IsSell = paramBoolean;
+    public void setIsSell(boolean isSell) {
+        this.IsSell = isSell;
     }
 
-    public void setLastClose(float paramFloat) {
-        this.LastClose = paramFloat;
+    public void setLastClose(float lastClose) {
+        this.LastClose = lastClose;
     }
 
-    public void setLoss(float paramFloat) {
-        this.Loss = paramFloat;
+    public void setLoss(float loss) {
+        this.Loss = loss;
     }
 
-    public void setLossPoin(float paramFloat) {
-        this.LossPoin = paramFloat;
+    public void setLossPoin(float lossPoin) {
+        this.LossPoin = lossPoin;
     }
 
-    public void setLossSize(float paramFloat) {
-        this.LossSize = paramFloat;
+    public void setLossSize(float lossSize) {
+        this.LossSize = lossSize;
     }
 
-    public void setNetProfit(float paramFloat) {
-        this.NetProfit = paramFloat;
+    public void setNetProfit(float netProfit) {
+        this.NetProfit = netProfit;
     }
 
-    public void setOccupyFunds(float paramFloat) {
-        this.OccupyFunds = paramFloat;
+    public void setOccupyFunds(float occupyFunds) {
+        this.OccupyFunds = occupyFunds;
     }
 
-    public void setOpenPrice(float paramFloat) {
-        this.OpenPrice = paramFloat;
+    public void setOpenPrice(float openPrice) {
+        this.OpenPrice = openPrice;
     }
 
-    public void setOpenTime(String paramString) {
-        this.OpenTime = paramString;
+    public void setOpenTime(String openTime) {
+        this.OpenTime = openTime;
     }
 
-    public void setOrderCount(float paramFloat) {
-        this.OrderCount = paramFloat;
+    public void setOrderCount(float orderCount) {
+        this.OrderCount = orderCount;
     }
 
-    public void setOrderID(String paramString) {
-        this.OrderID = paramString;
+    public void setOrderID(String orderID) {
+        this.OrderID = orderID;
     }
 
-    public void setOrderNO(String paramString) {
-        this.OrderNO = paramString;
+    public void setOrderNO(String orderNO) {
+        this.OrderNO = orderNO;
     }
 
-    public void setOrderNum(String paramString) {
-        this.OrderNum = paramString;
+    public void setOrderNum(String orderNum) {
+        this.OrderNum = orderNum;
     }
 
-    public void setOrderPrice(double paramDouble) {
-        this.OrderPrice = paramDouble;
+    public void setOrderPrice(double orderPrice) {
+        this.OrderPrice = orderPrice;
     }
 
-    public void setOrderQuantity(int paramInt) {
-        this.OrderQuantity = paramInt;
+    public void setOrderQuantity(int orderQuantity) {
+        this.OrderQuantity = orderQuantity;
     }
 
-    public void setOrderType(int paramInt) {
-        this.OrderType = paramInt;
+    public void setOrderType(int orderType) {
+        this.OrderType = orderType;
     }
 
-    public void setProductId(String paramString) {
-        this.ProductId = paramString;
+    public void setProductId(String productId) {
+        this.ProductId = productId;
     }
 
-    public void setProductName(String paramString) {
-        this.ProductName = paramString;
+    public void setProductName(String productName) {
+        this.ProductName = productName;
     }
 
-    public void setProfit(float paramFloat) {
-        this.Profit = paramFloat;
+    public void setProfit(float profit) {
+        this.Profit = profit;
     }
 
-    public void setProfitAndLoss(float paramFloat) {
-        this.ProfitAndLoss = paramFloat;
+    public void setProfitAndLoss(float profitAndLoss) {
+        this.ProfitAndLoss = profitAndLoss;
     }
 
-    public void setProfitPoint(float paramFloat) {
-        this.ProfitPoint = paramFloat;
+    public void setProfitPoint(float profitPoint) {
+        this.ProfitPoint = profitPoint;
     }
 
-    public void setProfitSize(float paramFloat) {
-        this.ProfitSize = paramFloat;
+    public void setProfitSize(float profitSize) {
+        this.ProfitSize = profitSize;
     }
 
-    public void setState(int paramInt) {
-        this.State = paramInt;
+    public void setState(int state) {
+        this.State = state;
     }
 
-    public void setStatus(int paramInt) {
-        this.Status = paramInt;
+    public void setStatus(int status) {
+        this.Status = status;
     }
 
     /**
      * Writes the lowercase time field, so Time keeps whatever it held before.
      */
-    public void setTime(String paramString) {
-        this.time = paramString;
+    public void setTime(String time) {
+        this.time = time;
     }
 
-    public void setTradePrice(double paramDouble) {
-        this.TradePrice = paramDouble;
+    public void setTradePrice(double tradePrice) {
+        this.TradePrice = tradePrice;
     }
 
-    public void setTradeQuantity(long paramLong) {
-        this.TradeQuantity = paramLong;
+    public void setTradeQuantity(long tradeQuantity) {
+        this.TradeQuantity = tradeQuantity;
     }
 
-    public void setUpdateTime(String paramString) {
-        this.UpdateTime = paramString;
+    public void setUpdateTime(String updateTime) {
+        this.UpdateTime = updateTime;
     }
 }
