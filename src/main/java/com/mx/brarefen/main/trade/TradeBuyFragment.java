@@ -395,8 +395,8 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 
 		//主要更新顶部两个数据
 		if(lineChart.getLineData().size() != 0){
-			ChartConfig m1Config = (ChartConfig)lineChart.getLineData().get(0);
-			ChartConfig avgConfig = (ChartConfig)lineChart.getLineData().get(1);
+			ChartConfig m1Config = lineChart.getLineData().get(0);
+			ChartConfig avgConfig = lineChart.getLineData().get(1);
 			if(m1Config.getValues() != null && avgConfig.getValues() != null){
 				double curValue = 0.0D;
 				double avgValue = 0.0D;
@@ -406,8 +406,8 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 					curValue = Double.parseDouble(yesterdayPriceText);
 					avgValue = Double.parseDouble(yesterdayPriceText);
 				}else{
-					curValue = (Double)m1Config.getValues().get(m1Config.getValues().size()-1);
-					avgValue = (Double)avgConfig.getValues().get(avgConfig.getValues().size()-1);
+					curValue = m1Config.getValues().get(m1Config.getValues().size()-1);
+					avgValue = avgConfig.getValues().get(avgConfig.getValues().size()-1);
 				}
 				showChartTitle((TextView) rootView.findViewById(R.id.lineTitle), curValue, avgValue);
 			}
@@ -845,7 +845,7 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 				|| MXApplication.getInstance().getProductMap().get(currentCode) == null) {
 			return;
 		}
-		product = (Product) MXApplication.getInstance().getProductMap().get(currentCode);
+		product = MXApplication.getInstance().getProductMap().get(currentCode);
 		sellAmounts = product.getSellAmount();
 		sellPrices = product.getSellPrice();
 		// Fills the latest price only into an empty field, so a price the user typed or picked stays.
