@@ -184,17 +184,17 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 					avgPriceList.add(currentBid.getYesterBalancePrice());
 				}
 			}else{
-				int httpTimerFlagTemp = 0; //下一次开始查找的下标
+				int searchStart = 0; //下一次开始查找的下标
 				int matchedCount = 0;
 				double avePrice = currentBid.getYesterBalancePrice();
-				// Walks timeList and junMinDataList together in time order; httpTimerFlagTemp
+				// Walks timeList and junMinDataList together in time order; searchStart
 				// keeps the scan from restarting at 0 for each axis point, so the work stays close
 				// to linear when both lists are sorted ascending.
 				for(int a = 0; a < timeList.size(); a++){
-					int resumeIndex = httpTimerFlagTemp;
+					int resumeIndex = searchStart;
 					if(sdf.parse(timeList.get(a)).getTime() >= sdf.parse(junMinDataList.get(0).getchartTime()).getTime()
 							&& matchedCount < junMinDataList.size()){
-						for(int bb = httpTimerFlagTemp; bb < junMinDataList.size(); bb++){
+						for(int bb = searchStart; bb < junMinDataList.size(); bb++){
 							if(sdf.parse(timeList.get(a)).getTime() == sdf.parse(junMinDataList.get(bb).getchartTime()).getTime()){
 								avePrice = FormatUtil.roundTo2Decimals(junMinDataList.get(bb).getAvePrice());
 								matchedCount++;
@@ -210,7 +210,7 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 							}
 						}
 					}
-					httpTimerFlagTemp = resumeIndex;
+					searchStart = resumeIndex;
 					//没有对应数据的时间点沿用上一个值
 					avgPriceList.add(avePrice);
 				}
@@ -228,9 +228,9 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 	 * @return
 	 */
 	private List<Double> computeM1Line(ArrayList<MinDataV> junMinDataList){
-		int httpTimerFlagTemp = 0; //下一次开始查找的下标
+		int searchStart = 0; //下一次开始查找的下标
 		int matchedCount = 0;
-		double averagePriceValues = 0.0D;
+		double m1Price = 0.0D;
 
 		// Replaces the m1Prices field each call, so the chart keeps a reference to the list from
 		// the latest draw.
@@ -244,18 +244,18 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 					m1Prices.add(currentBid.getYesterBalancePrice());
 				}
 			} else {
-				averagePriceValues = currentBid.getYesterBalancePrice();
+				m1Price = currentBid.getYesterBalancePrice();
 				// Same merge as computeAverageLine, but it uses the current price instead of the
 				// average price; points before the first sample keep yesterday's balance price.
 				for (int a = 0; a < timeList.size(); a++) {
-					int resumeIndex = httpTimerFlagTemp;
+					int resumeIndex = searchStart;
 					// A ParseException here only affects this axis point; the previous value is
 					// still appended so the list stays aligned with timeList.
 					try {
 						if (sdf.parse(timeList.get(a)).getTime() >= sdf.parse(junMinDataList.get(0).getchartTime()).getTime() && matchedCount < junMinDataList.size()) {
-							for (int bb = httpTimerFlagTemp; bb < junMinDataList.size(); bb++) {
+							for (int bb = searchStart; bb < junMinDataList.size(); bb++) {
 								if (sdf.parse(timeList.get(a)).getTime() == sdf.parse(junMinDataList.get(bb).getchartTime()).getTime()) {
-									averagePriceValues = FormatUtil.roundTo2Decimals(junMinDataList.get(bb).getCurPrice());
+									m1Price = FormatUtil.roundTo2Decimals(junMinDataList.get(bb).getCurPrice());
 									matchedCount++;
 									resumeIndex = bb;
 									if (bb == junMinDataList.size() - 1 || sdf.parse(junMinDataList.get(bb).getchartTime()).getTime() != sdf.parse(junMinDataList.get(bb + 1).getchartTime()).getTime()) {
@@ -269,9 +269,9 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
-					httpTimerFlagTemp = resumeIndex;
+					searchStart = resumeIndex;
 					//没有对应数据的时间点沿用上一个值
-					m1Prices.add(averagePriceValues);
+					m1Prices.add(m1Price);
 				}
 			}
 		}catch(Exception e){
@@ -922,10 +922,10 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 	/**
 	 *
 	 * @param  lineTitle 线条标题控件
-	 * @param IYMML 当前M1的值
-	 * @param IYAAA 当前AVG10的值
+	 * @param m1Value 当前M1的值
+	 * @param avgValue 当前AVG10的值
 	 */
-	public void showChartTitle(TextView lineTitle,double IYMML,double IYAAA) {
+	public void showChartTitle(TextView lineTitle,double m1Value,double avgValue) {
 
 		// While the pre-open layer is visible, the title is not updated.
 		if(lineTitleGkds.getVisibility() == View.VISIBLE){
@@ -938,9 +938,9 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 			format.setGroupingUsed(false);
 			format.setMaximumFractionDigits(2);
 			format.setMinimumFractionDigits(2);
-			String StrIYMML = format.format(IYMML);
-			String StrIYAAA = format.format(IYAAA);
-			lineTitle.setText(Html.fromHtml(String.format("<font color='#77CCFF'>M1:%s </font><font color='#000000'>AVG10:%s</font>", StrIYMML, StrIYAAA)));
+			String m1Text = format.format(m1Value);
+			String avgText = format.format(avgValue);
+			lineTitle.setText(Html.fromHtml(String.format("<font color='#77CCFF'>M1:%s </font><font color='#000000'>AVG10:%s</font>", m1Text, avgText)));
 
 		System.gc();
 	}
@@ -966,11 +966,11 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 
 	/**
 	 * 类型为2时返回true
-	 * @param modifyStartIndex 类型
+	 * @param productType 类型
 	 * @return
 	 */
-	public boolean isSaleMode(int modifyStartIndex) {
-		if (modifyStartIndex == 2) {
+	public boolean isSaleMode(int productType) {
+		if (productType == 2) {
 			return true;
 		}
 		return false;
