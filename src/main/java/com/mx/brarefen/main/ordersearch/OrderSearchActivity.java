@@ -117,11 +117,11 @@ public class OrderSearchActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Must run before super.onCreate and setContentView, or the window feature request is
 		// rejected.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_search);
 		initViews();
 		afterInit();
@@ -129,8 +129,8 @@ public class OrderSearchActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		OrderInfoData order = (OrderInfoData) listView.getItemAtPosition(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		OrderInfoData order = (OrderInfoData) listView.getItemAtPosition(position);
 		selectedOrderNo = order.getOrderNO();
 		// Only one popup is kept; a showing one is closed before the new row's popup replaces it.
 		if (undoPopup != null && undoPopup.isShowing()) {

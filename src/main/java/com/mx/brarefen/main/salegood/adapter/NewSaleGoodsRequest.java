@@ -109,9 +109,9 @@ public class NewSaleGoodsRequest {
         }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
 
-                System.out.println("cccc" + arg0.getMessage());
+                System.out.println("cccc" + error.getMessage());
                 DialogHelper.getInstance().showNetError(activity);
             }
         }) {

@@ -87,9 +87,9 @@ public class OrderSubmitRequest {
         }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
 
-                System.out.println("cccc" + arg0.getMessage());
+                System.out.println("cccc" + error.getMessage());
                 System.out.println("aaaa");
                 DialogHelper.getInstance().showNetError(activity);
 

@@ -102,8 +102,8 @@ public class SaleEverRequest {
         }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                System.out.println("cccc" + arg0.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                System.out.println("cccc" + error.getMessage());
                 DialogHelper.getInstance().showNetError(activity);
             }
         }) {

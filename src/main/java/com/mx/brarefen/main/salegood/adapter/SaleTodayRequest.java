@@ -65,9 +65,9 @@ public class SaleTodayRequest {
         }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
 
-                System.out.println("cccc" + arg0.getMessage());
+                System.out.println("cccc" + error.getMessage());
                 DialogHelper.getInstance().showNetError(activity);
             }
         }) {
@@ -122,9 +122,9 @@ public class SaleTodayRequest {
         }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
 
-                System.out.println("cccc" + arg0.getMessage());
+                System.out.println("cccc" + error.getMessage());
                 DialogHelper.getInstance().showNetError(activity);
             }
         }) {
