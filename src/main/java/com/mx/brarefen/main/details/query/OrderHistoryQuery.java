@@ -157,15 +157,15 @@ public class OrderHistoryQuery {
 
             @Override
             protected Map<String, String> getParams() {
-                HashMap<String, String> headers = new HashMap<>();
-                headers.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
-                headers.put("USER_ID", MXApplication.getInstance().getLoginInfo().getUserID());
-                headers.put("ContextType", "json");
+                HashMap<String, String> params = new HashMap<>();
+                params.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
+                params.put("USER_ID", MXApplication.getInstance().getLoginInfo().getUserID());
+                params.put("ContextType", "json");
                 // The date range is sent as the Start and End parameters along with the session
                 // fields.
-                headers.put("Start", start);
-                headers.put("End", end);
-                return headers;
+                params.put("Start", start);
+                params.put("End", end);
+                return params;
             }
         };
         // 30000 ms timeout with one retry and a multiplier of 1.0.

@@ -118,13 +118,13 @@ public class TradeQuery {
 
             @Override
             protected Map<String, String> getParams() {
-                HashMap<String, String> headers = new HashMap<String, String>();
+                HashMap<String, String> params = new HashMap<String, String>();
                 // The login info's RetCode is sent as the session id, so login must have finished
                 // before loading.
-                headers.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
-                headers.put("USER_ID", MXApplication.getInstance().getLoginInfo().getUserID());
-                headers.put("ContextType", "json");
-                return headers;
+                params.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
+                params.put("USER_ID", MXApplication.getInstance().getLoginInfo().getUserID());
+                params.put("ContextType", "json");
+                return params;
             }
         };
         // 30000 ms timeout, one retry, backoff multiplier 1.0, so a second attempt also waits 30
