@@ -35,13 +35,13 @@ public class GoodsDialog extends Dialog {
 
     private ItemSelectListener selectListener;
 
-    public GoodsDialog(ArrayList<String> bankNames, Context context) {
+    public GoodsDialog(ArrayList<String> goodsNames, Context context) {
         super(context);
 
         this.context = context;
         // The list is used as given, not copied, so later changes to it show after the adapter
         // refreshes.
-        this.goodsNames = bankNames;
+        this.goodsNames = goodsNames;
         initViews();
     }
 

@@ -62,18 +62,18 @@ public class DetailsTodayRequest {
                 JSONObject resultList = responseJson.getJSONObject("ResultList");
                 // The shared application list is cleared and refilled in place, so screens holding
                 // this reference see the new orders without being handed a new list.
-                ArrayList<DetailsToday> bankCardsList = MXApplication.getInstance().getDetailsTodayList();
+                ArrayList<DetailsToday> detailsList = MXApplication.getInstance().getDetailsTodayList();
                 // Cleared only after RetCode is 0, so an error reply keeps the previous list; a
                 // parse failure partway through leaves it partly filled.
-                bankCardsList.clear();
+                detailsList.clear();
 
                 Gson gson = new Gson();
-                JSONArray banks = resultList.getJSONArray("OrderList");
-                for (int i = 0; i < banks.length(); i++) {
+                JSONArray orders = resultList.getJSONArray("OrderList");
+                for (int i = 0; i < orders.length(); i++) {
                     // Gson maps JSON keys to DetailsToday field names, so the capitalised fields
                     // there must match the server's keys exactly.
-                    DetailsToday bankCard = gson.fromJson(banks.getJSONObject(i).toString(), DetailsToday.class);
-                    bankCardsList.add(bankCard);
+                    DetailsToday details = gson.fromJson(orders.getJSONObject(i).toString(), DetailsToday.class);
+                    detailsList.add(details);
                 }
 
                 result = ServerConfig.successCode;
