@@ -26,14 +26,14 @@ public class DetailsActivity extends BaseActivity implements OnClickListener {
 	private TradeQuery detailsLoader;
 	private TradeAdapter detailsAdapter;
 	private ArrayList<DetailsData> detailsData = new ArrayList<DetailsData>();
-	private TextView titleView;
+	private TextView backView;
 	private TextView titleText;
 
 	private void initViews() {
 		titleText = (TextView) findViewById(R.id.mx_title);
 		titleText.setText(getString(R.string.mx_menu_details));
-		titleView = (TextView) findViewById(R.id.mx_back_settings);
-		titleView.setOnClickListener(this);
+		backView = (TextView) findViewById(R.id.mx_back_settings);
+		backView.setOnClickListener(this);
 		detailsListView = (ListView) findViewById(R.id.holder_listview);
 		findViewById(R.id.btn_tomarket).setOnClickListener(this);
 		// The loading dialog is shown before loadDetails starts the query.

@@ -102,9 +102,9 @@ public class DetailsOrdActivtiy extends Activity implements OnClickListener {
 	/**
 	 * 日期转化文本
 	 */
-	public String padTwoDigits(int str) {
+	public String padTwoDigits(int value) {
 		// Pads only values under 10 with one zero, e.g. 7 gives 07 and 12 stays 12.
-		return (str < 10 ? "0" + String.valueOf(str) : String.valueOf(str));
+		return (value < 10 ? "0" + String.valueOf(value) : String.valueOf(value));
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class DetailsUndoActivity extends Activity implements OnClickListener {
 	private EditText startEdit, endEdit;
 	private Button searchButton;
 	private int year, month, day;
-	private OrderHistoryQuery undoAdapter;
+	private OrderHistoryQuery historyQuery;
 	private ArrayList<DetailsData> undoData;
 	private HistTradeAdapter undoListAdapter;
 	private ListView undoListView;
@@ -40,7 +40,7 @@ public class DetailsUndoActivity extends Activity implements OnClickListener {
 		undoData = MXApplication.getInstance().getDetailsDataHistory();
 		// This also creates the query object that search uses and binds the list to the
 		// application's undo data. It must therefore run before any click.
-		undoAdapter = new OrderHistoryQuery(this);
+		historyQuery = new OrderHistoryQuery(this);
 		undoListAdapter = new HistTradeAdapter(undoData, this);
 		undoListView.setAdapter(undoListAdapter);
 		titleView.setText(getString(R.string.trade_ever_order));
@@ -70,13 +70,13 @@ public class DetailsUndoActivity extends Activity implements OnClickListener {
 		titleView = (TextView) findViewById(R.id.mx_title);
 	}
 
-	public String padTwoDigits(int str) {
-		return (str < 10 ? "0" + String.valueOf(str) : String.valueOf(str));
+	public String padTwoDigits(int value) {
+		return (value < 10 ? "0" + String.valueOf(value) : String.valueOf(value));
 	}
 
 	public void search() {
 		// Sends the field texts as entered; both pickers write them in yyyyMMdd form.
-		undoAdapter.loadOrders(startEdit.getText().toString(), endEdit
+		historyQuery.loadOrders(startEdit.getText().toString(), endEdit
 				.getText().toString());
 	}
 
