@@ -3,6 +3,7 @@ package com.mx.brarefen.main.details.query;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -119,7 +120,7 @@ public class OrderHistoryQuery {
      */
     public void loadOrders(final String start, final String end) {
         StringRequest request = new StringRequest(
-                1,
+                Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
                     @Override

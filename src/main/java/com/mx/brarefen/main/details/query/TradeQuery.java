@@ -3,6 +3,7 @@ package com.mx.brarefen.main.details.query;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -73,8 +74,8 @@ public class TradeQuery {
      */
     public void loadTrades() {
 
-        // Method 1 sends a POST to the trade query URL.
-        StringRequest request = new StringRequest(1,
+        // Sends a POST to the trade query URL.
+        StringRequest request = new StringRequest(Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
                     @Override

@@ -1,6 +1,7 @@
 package com.mx.brarefen.main.ordersearch.list;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -42,8 +43,8 @@ public class OrderRequester {
 	}
 	public void queryOrders(){
 		
-		// Method 1 is POST in Volley, so getParams is sent as the form body.
-		final StringRequest orderRequest = new StringRequest(1, orderUrl, 
+		// A POST, so getParams is sent as the form body.
+		final StringRequest orderRequest = new StringRequest(Request.Method.POST, orderUrl, 
 				new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -98,7 +99,7 @@ public class OrderRequester {
 	}
 
 	public void cancelOrder(final String orderNo) {
-		final StringRequest cancelRequest = new StringRequest(1, cancelUrl, 
+		final StringRequest cancelRequest = new StringRequest(Request.Method.POST, cancelUrl, 
 				new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {

@@ -4,6 +4,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -91,7 +92,7 @@ public class NewSaleGoodsRequest {
      */
     public void requestNewSaleGoods() {
 
-        StringRequest re = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest re = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

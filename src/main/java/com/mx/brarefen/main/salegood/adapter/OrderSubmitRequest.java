@@ -3,6 +3,7 @@ package com.mx.brarefen.main.salegood.adapter;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -69,7 +70,7 @@ public class OrderSubmitRequest {
     }
 
     public void submitOrder(final OrderSale order) {
-        StringRequest re = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest re = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -4,6 +4,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -46,7 +47,7 @@ public class SaleTodayRequest {
      */
     public void requestSaleToday() {
 
-        StringRequest re = new StringRequest(1, queryUrl, new Response.Listener<String>() {
+        StringRequest re = new StringRequest(Request.Method.POST, queryUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -102,7 +103,7 @@ public class SaleTodayRequest {
      */
     public void cancelOrder(final String orderNo) {
 
-        StringRequest re = new StringRequest(1, cancelUrl, new Response.Listener<String>() {
+        StringRequest re = new StringRequest(Request.Method.POST, cancelUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -3,6 +3,7 @@ package com.mx.brarefen.main.trade.control;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -66,8 +67,8 @@ public class CloseOrderService {
      */
     public void closeOrder(final DelOrder order) {
 
-        // Method 1 is a POST, so getParams() supplies the form body and getHeaders() supplies the headers.
-        StringRequest request = new StringRequest(1, closeOrderUrl,
+        // A POST, so getParams() supplies the form body and getHeaders() supplies the headers.
+        StringRequest request = new StringRequest(Request.Method.POST, closeOrderUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -82,7 +83,7 @@ public class CommodityQueryService {
     }
 
     public void queryCommodities() {
-        StringRequest request = new StringRequest(1, commodityQueryUrl,
+        StringRequest request = new StringRequest(Request.Method.POST, commodityQueryUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

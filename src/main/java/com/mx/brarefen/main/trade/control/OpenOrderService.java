@@ -3,6 +3,7 @@ package com.mx.brarefen.main.trade.control;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -91,7 +92,7 @@ public class OpenOrderService {
      * 建仓
      */
     public void openOrder(final CreateOrder order) {
-        StringRequest request = new StringRequest(1, orderUrl,
+        StringRequest request = new StringRequest(Request.Method.POST, orderUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -173,7 +174,7 @@ public class OpenOrderService {
     public void checkCanBuyAmount(final String commodityId, final double price) {
 
         // Called after a buy order so that the buyable amount and funds stay current.
-        StringRequest request = new StringRequest(1, canBuyAmountUrl,
+        StringRequest request = new StringRequest(Request.Method.POST, canBuyAmountUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
