@@ -53,9 +53,7 @@ public class DetailsEverActivity extends Activity implements View.OnClickListene
 	
 	//时间和日期格式两位数
 	public String padZero(int value){
-		String dateStr;
-		dateStr = (value<10) ? ("0"+String.valueOf(value)) : String.valueOf(value);
-		return dateStr;
+		return (value<10) ? ("0"+String.valueOf(value)) : String.valueOf(value);
 	}
 	
 	private void bindListeners(){

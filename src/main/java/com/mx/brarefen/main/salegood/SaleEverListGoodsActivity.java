@@ -76,9 +76,7 @@ public class SaleEverListGoodsActivity extends Activity implements View.OnClickL
 	
 	//时间和日期格式两位数
 	public String padZero(int value){
-		String dateStr;
-		dateStr = (value<10) ? ("0"+String.valueOf(value)) : String.valueOf(value);
-		return dateStr;
+		return (value<10) ? ("0"+String.valueOf(value)) : String.valueOf(value);
 	}
 
 	/**

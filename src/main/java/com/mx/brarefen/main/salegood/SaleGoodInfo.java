@@ -35,11 +35,9 @@ public class SaleGoodInfo extends Activity implements View.OnClickListener{
 	 */
 	private NewSaleGoods findGoods(String code){
 		ArrayList<NewSaleGoods> goodsList = MXApplication.getInstance().getNewSaleGoods();
-		NewSaleGoods good;
 		for(int i = 0 ; i < goodsList.size() ; i++){
 			if(code.equals(goodsList.get(i).getCode())){
-				good = goodsList.get(i);
-				return good;
+				return goodsList.get(i);
 			}
 		}
 		return null;

@@ -318,8 +318,6 @@ public class TradeBuyFragment extends EventFragment implements View.OnClickListe
 	 * 绘制折线图
 	 */
 	private void drawChart(LineChart lineChart,ArrayList<MinDataV> minDataList) {
-		long startTime = System.currentTimeMillis();
-
 		// Does nothing until loadTimeList has filled the axis; before then the old chart data
 		// stays.
 		if (timeList.size() != 0) {

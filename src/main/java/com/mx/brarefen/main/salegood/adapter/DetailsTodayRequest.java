@@ -53,10 +53,8 @@ public class DetailsTodayRequest {
 
             JSONObject retJson = responseJson.getJSONObject("Result");
             int errorCode = retJson.getInt("RetCode");
-            String errorMessage = "";
             if (errorCode != 0) {
-                errorMessage = retJson.getString("RetMessage");
-                result = errorMessage;
+                result = retJson.getString("RetMessage");
             }
             else {
                 JSONObject resultList = responseJson.getJSONObject("ResultList");
