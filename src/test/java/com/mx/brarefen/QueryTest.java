@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.Market;
 
-/** Jobs 14 to 20: orders and cancel, trades, histories, funds, close, query dates. */
+/** Orders and cancel, trades, histories, funds, close, query dates. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryTest extends StubApp {
 
