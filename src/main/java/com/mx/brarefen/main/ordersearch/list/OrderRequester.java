@@ -186,13 +186,13 @@ public class OrderRequester {
             		// filled while "" is returned.
             		listDatas.clear();
     				Gson gson = new Gson();
-    				JSONArray packageArr = null;
-    				JSONObject packageObj = null;
+    				JSONArray orderArray = null;
+    				JSONObject orderObject = null;
     				OrderInfoData bean = null; 
-    				packageArr = ResultList.getJSONArray("WeekOrderList");
-    				for (int i=0; i<packageArr.length(); i++) {
-    					packageObj = packageArr.getJSONObject(i);
-    					bean = gson.fromJson(packageObj.toString(), OrderInfoData.class);	
+    				orderArray = ResultList.getJSONArray("WeekOrderList");
+    				for (int i=0; i<orderArray.length(); i++) {
+    					orderObject = orderArray.getJSONObject(i);
+    					bean = gson.fromJson(orderObject.toString(), OrderInfoData.class);	
     					listDatas.add(bean);
     				}
     				res = ServerConfig.successCode;
