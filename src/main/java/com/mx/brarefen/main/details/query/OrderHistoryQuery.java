@@ -3,6 +3,7 @@ package com.mx.brarefen.main.details.query;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -119,7 +120,7 @@ public class OrderHistoryQuery {
      */
     public void loadOrders(final String start, final String end) {
         StringRequest request = new StringRequest(
-                1,
+                Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
                     @Override
@@ -157,15 +158,15 @@ public class OrderHistoryQuery {
 
             @Override
             protected Map<String, String> getParams() {
-                HashMap<String, String> headers = new HashMap<>();
-                headers.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
-                headers.put("USER_ID", MXApplication.getInstance().getLoginInfo().getUserID());
-                headers.put("ContextType", "json");
+                HashMap<String, String> params = new HashMap<>();
+                params.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
+                params.put("USER_ID", MXApplication.getInstance().getLoginInfo().getUserID());
+                params.put("ContextType", "json");
                 // The date range is sent as the Start and End parameters along with the session
                 // fields.
-                headers.put("Start", start);
-                headers.put("End", end);
-                return headers;
+                params.put("Start", start);
+                params.put("End", end);
+                return params;
             }
         };
         // 30000 ms timeout with one retry and a multiplier of 1.0.

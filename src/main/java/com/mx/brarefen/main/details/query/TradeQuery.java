@@ -3,6 +3,7 @@ package com.mx.brarefen.main.details.query;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -73,8 +74,8 @@ public class TradeQuery {
      */
     public void loadTrades() {
 
-        // Method 1 sends a POST to the trade query URL.
-        StringRequest request = new StringRequest(1,
+        // Sends a POST to the trade query URL.
+        StringRequest request = new StringRequest(Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
                     @Override
@@ -118,13 +119,13 @@ public class TradeQuery {
 
             @Override
             protected Map<String, String> getParams() {
-                HashMap<String, String> headers = new HashMap<String, String>();
+                HashMap<String, String> params = new HashMap<String, String>();
                 // The login info's RetCode is sent as the session id, so login must have finished
                 // before loading.
-                headers.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
-                headers.put("USER_ID", MXApplication.getInstance().getLoginInfo().getUserID());
-                headers.put("ContextType", "json");
-                return headers;
+                params.put("SESSION_ID", MXApplication.getInstance().getLoginInfo().getRetCode());
+                params.put("USER_ID", MXApplication.getInstance().getLoginInfo().getUserID());
+                params.put("ContextType", "json");
+                return params;
             }
         };
         // 30000 ms timeout, one retry, backoff multiplier 1.0, so a second attempt also waits 30
