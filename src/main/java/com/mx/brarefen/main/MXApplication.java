@@ -109,7 +109,7 @@ public class MXApplication extends Application
 	private boolean initialized = false;
 	private ArrayList<BidData> bidDatas; // 竞价数据列表
 	private ArrayList<BidData> bidDataHistory;
-	private TcpConnector listener;
+	private TcpConnector connector;
 
 	private ChartDataV chartData; // K线
 	private DetailsALL detailsAll; // 最新成交
@@ -293,9 +293,9 @@ public class MXApplication extends Application
 		stopService(stopIntent);
 	}
 
-	public void setListener(TcpConnector listener)
+	public void setConnector(TcpConnector connector)
 	{
-		this.listener = listener;
+		this.connector = connector;
 	}
 
 	public void setNetClient(com.mx.brarefen.global.net.TcpClient netClient)

@@ -62,7 +62,7 @@ public class MXService extends IntentService {
 			public void run() {
 				// Published on the worker thread just before connecting, not on the calling
 				// thread.
-				MXApplication.getInstance().setListener(socketClient);
+				MXApplication.getInstance().setConnector(socketClient);
 				socketClient.connect(tcpData);
 			}
 		});
