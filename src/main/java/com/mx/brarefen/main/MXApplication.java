@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.mx.brarefen.global.ProductLoader;
 import com.mx.brarefen.global.ServerConfig;
+import com.mx.brarefen.global.net.TcpClient;
 import com.mx.brarefen.global.net.client.TcpConnector;
 import com.mx.brarefen.global.util.Logger;
 import com.mx.brarefen.global.datas.Product;
@@ -28,6 +29,7 @@ import com.mx.brarefen.global.socket.CommodityInfo;
 import com.mx.brarefen.global.socket.DetailsALL;
 import com.mx.brarefen.global.socket.KDetailsData;
 import com.mx.brarefen.global.socket.KLineMinute;
+import com.mx.brarefen.global.socket.OrderData;
 import com.mx.brarefen.global.socket.TradeMarket;
 import com.mx.brarefen.global.socket.TradeTime;
 import com.mx.brarefen.main.details.datas.DetailsData;
@@ -94,7 +96,7 @@ public class MXApplication extends Application
 	/**
 	 * Set from outside; null until a TcpClient has connected.
 	 */
-	private com.mx.brarefen.global.net.TcpClient netClient;
+	private TcpClient netClient;
 
 	private HoldingRepository holdChangeHelper;
 	private LoginInfo loginInfo;
@@ -105,7 +107,7 @@ public class MXApplication extends Application
 	private ArrayList<OrderInfoData> orderInfoHistory;
 	private ArrayList<OpenProduct> openProducts; // 持仓数据
 
-	private ArrayList<com.mx.brarefen.global.socket.OrderData> orderDataList; // 委托数据列表
+	private ArrayList<OrderData> orderDataList; // 委托数据列表
 	private boolean initialized = false;
 	private ArrayList<BidData> bidDatas; // 竞价数据列表
 	private ArrayList<BidData> bidDataHistory;
@@ -298,7 +300,7 @@ public class MXApplication extends Application
 		this.connector = connector;
 	}
 
-	public void setNetClient(com.mx.brarefen.global.net.TcpClient netClient)
+	public void setNetClient(TcpClient netClient)
 	{
 		this.netClient = netClient;
 	}
@@ -358,7 +360,7 @@ public class MXApplication extends Application
 		this.productMap = productMap;
 	}
 
-	public com.mx.brarefen.global.net.TcpClient getNetClient()
+	public TcpClient getNetClient()
 	{
 		return netClient;
 	}
@@ -582,11 +584,11 @@ public class MXApplication extends Application
 		return tradeTimes;
 	}
 
-	public ArrayList<com.mx.brarefen.global.socket.OrderData> getOrderDataList()
+	public ArrayList<OrderData> getOrderDataList()
 	{
 		if (orderDataList == null)
 		{
-			orderDataList = new ArrayList<com.mx.brarefen.global.socket.OrderData>();
+			orderDataList = new ArrayList<OrderData>();
 		}
 		return orderDataList;
 	}
