@@ -460,12 +460,12 @@ public class Product  extends MXData  {
         this.yyyyMMdd = yyyyMMdd;
     }
 
-	public void setZhangdie(double d) {
-		this.zhangdie=d;
+	public void setZhangdie(double zhangdie) {
+		this.zhangdie=zhangdie;
 	}
 
-	public void setZhangfu(String string) {
-		this.zhangfu=string;
+	public void setZhangfu(String zhangfu) {
+		this.zhangfu=zhangfu;
 	}
 
 	

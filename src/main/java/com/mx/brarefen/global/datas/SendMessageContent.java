@@ -369,12 +369,12 @@ public class SendMessageContent extends MXData {
         }
     }
 
-    public void setCmd(byte b) {
-        Cmd = b;
+    public void setCmd(byte cmd) {
+        Cmd = cmd;
     }
 
-    public void setCurPage(int num) {
-        CurPage = num;
+    public void setCurPage(int curPage) {
+        CurPage = curPage;
     }
 
     // 以下为算法

@@ -11,18 +11,18 @@ import java.net.URL;
 public class DataStreamOpener {
   
 	public static InputStream openStream(String url){  
-		InputStream localInputStream = null;  
+		InputStream inputStream = null;  
 		try{
 			HttpURLConnection serverConnection = null;  
 			if (null != url) {  
 					serverConnection = (HttpURLConnection) new URL(url).openConnection();  
 					serverConnection.setDoInput(true);               
-					localInputStream = serverConnection.getInputStream();  
+					inputStream = serverConnection.getInputStream();  
 			}  
 		}  
-		catch (Exception localException){  
-		  localException.printStackTrace();  
+		catch (Exception e){  
+		  e.printStackTrace();  
 		}  
-		return localInputStream;  
+		return inputStream;  
 	}  
 }

@@ -31,7 +31,7 @@ public class LogoutTask {
 		session = new PreferenceStore();
 	}
 	
-	public void sendLogoff(String para){
+	public void sendLogoff(String userId){
 		StringRequest request = new StringRequest(Request.Method.POST, 
 				logoffUrl,
 				new Response.Listener<String>() {
