@@ -1,7 +1,6 @@
 package com.mx.brarefen.global;
 
 import com.mx.brarefen.global.net.PacketParser;
-import com.mx.brarefen.global.socket.KLineMinute;
 import com.mx.brarefen.main.MXApplication;
 import com.mx.brarefen.main.update.datas.DataStreamOpener;
 
@@ -23,7 +22,7 @@ public class ProductLoader {
 		final InputStream stream = DataStreamOpener.openStream(url);
 		 if(stream==null)
 		 {
-			MXApplication.getInstance().setKLineMinuteV((KLineMinute) null);
+			MXApplication.getInstance().setKLineMinuteV(null);
 			parser.postResult(23);
 			return;
 		 }

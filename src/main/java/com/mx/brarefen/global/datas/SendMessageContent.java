@@ -3,7 +3,6 @@ package com.mx.brarefen.global.datas;
 import com.mx.brarefen.global.WriteSocket.BidWrite;
 import com.mx.brarefen.global.WriteSocket.ChartDataWtite;
 import com.mx.brarefen.global.WriteSocket.CodeWrite;
-import com.mx.brarefen.global.WriteSocket.Commidity;
 import com.mx.brarefen.global.WriteSocket.DetailsWrite;
 import com.mx.brarefen.global.WriteSocket.KDetailsWrite;
 import com.mx.brarefen.global.WriteSocket.KlineWrite;
@@ -163,8 +162,8 @@ public class SendMessageContent extends MXData {
             // getCommidLength() items, or get(i) throws.
             for (int i = 0; i < chartDataWtite.getCommidLength(); i++) {
                 // 下发条数
-                dos.writeUTF(((Commidity) chartDataWtite.getCommidities().get(i)).getCode());
-                dos.writeUTF(((Commidity) chartDataWtite.getCommidities().get(i)).getMarketID());
+                dos.writeUTF(chartDataWtite.getCommidities().get(i).getCode());
+                dos.writeUTF(chartDataWtite.getCommidities().get(i).getMarketID());
                 dos.writeByte(1);// 订阅（查询时 1）
             }
             dos.writeByte(chartDataWtite.getType());// 查询类别
@@ -213,8 +212,8 @@ public class SendMessageContent extends MXData {
             // 下发条数
             for (int i = 0; i < chartDataWtite.getCommidLength(); i++) {
 
-                dos.writeUTF(((Commidity) chartDataWtite.getCommidities().get(i)).getCode());
-                dos.writeUTF(((Commidity) chartDataWtite.getCommidities().get(i)).getMarketID());
+                dos.writeUTF(chartDataWtite.getCommidities().get(i).getCode());
+                dos.writeUTF(chartDataWtite.getCommidities().get(i).getMarketID());
                 // 订阅（查询时 1）
                 dos.writeByte(1);
             }
