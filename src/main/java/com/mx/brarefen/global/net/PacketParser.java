@@ -194,13 +194,13 @@ public class PacketParser {
 					bs.setSellAmountLength(sellAmountCount);
 					int[] sellAmount = readInts(in, sellAmountCount);
 					bs.setSellAmount(sellAmount);
-					int buyAmountCount1 = in.readInt();
-					bs.setBuyPriceLength(buyAmountCount1);
-					double[] buyPrice = readFloats(in, buyAmountCount1);
+					int buyPriceCount = in.readInt();
+					bs.setBuyPriceLength(buyPriceCount);
+					double[] buyPrice = readFloats(in, buyPriceCount);
 					bs.setBuyPrice(buyPrice);
-					int sellAmountCount1 = in.readInt();
-					bs.setSellPriceLength(sellAmountCount1);
-					double[] sellPrice = readFloats(in, sellAmountCount1);
+					int sellPriceCount = in.readInt();
+					bs.setSellPriceLength(sellPriceCount);
+					double[] sellPrice = readFloats(in, sellPriceCount);
 					bs.setSellPrice(sellPrice);
 
 					bs.setExpStr(in.readUTF());
