@@ -4,7 +4,6 @@ import com.mx.brarefen.global.net.PacketParser;
 import com.mx.brarefen.main.MXApplication;
 import com.mx.brarefen.main.update.datas.DataStreamOpener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,7 +42,6 @@ public class ProductLoader {
 	{
 		PacketParser parser = new PacketParser();
 		final InputStream stream = DataStreamOpener.openStream(ServerConfig.productInfoUrl);
-		 ByteArrayOutputStream detailsBuffer=new ByteArrayOutputStream();
 		 if(stream==null)
 		 {
 			return;
