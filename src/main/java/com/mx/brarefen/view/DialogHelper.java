@@ -42,9 +42,7 @@ public class DialogHelper {
 	
 	public void showToastRes(Context context,int resID){
 		
-		String res=context.getString(resID);
-		
-		showToast(context, res);
+		showToast(context, context.getString(resID));
 	}
 
 	public void showAlert(Context context, int titleId, String info,

@@ -252,8 +252,7 @@ public class Product  extends MXData  {
 	public double getZhangdie() {
 		double d=this.getCurPrice();
 		double b=this.getYesterBalancePrice();
-		double c=d-b;
-		return c;
+		return d-b;
 	}
 
 	/**
@@ -266,9 +265,7 @@ public class Product  extends MXData  {
 		 double b=this.getYesterBalancePrice(); //昨结算价
 		 // Change relative to yesterday's settlement price, e.g. 102 against 100 gives 0.02, shown
 		 // as "2%". If b is 0 the division yields Infinity or NaN.
-		 double c=(a-b)/b;
-		 String zhangfu=FormatUtil.formatPercent(c);
-		 return zhangfu;}
+		 return FormatUtil.formatPercent((a-b)/b);}
 
 	}
 

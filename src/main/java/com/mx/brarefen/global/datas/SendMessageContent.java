@@ -30,8 +30,7 @@ public class SendMessageContent extends MXData {
     public byte[] StringToByteArr(String str) {
         // Uses the platform default charset, so for non-ASCII text the array length can differ
         // from str.length().
-        byte[] b = str.getBytes();
-        return b;
+        return str.getBytes();
     }
 
     /**

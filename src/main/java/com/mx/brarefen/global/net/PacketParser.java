@@ -127,16 +127,14 @@ public class PacketParser {
 			checkCount(tagSize);
 			ArrayList<String> tagList = new ArrayList<String>();
 			for (int j = 0; j < tagSize; j++) {
-				final int tagLength = in.readShort();
-				tagList.add(readByteDigits(in, tagLength));
+				tagList.add(readByteDigits(in, in.readShort()));
 			}
 
 			data.setTags(tagList.toArray(new String[tagList.size()]));
 
 			final int iSize = in.readInt();
 			data.setCount(iSize);
-			int[] ids = readInts(in, iSize);
-			data.setIds(ids);
+			data.setIds(readInts(in, iSize));
 			data.setAmount(in.readFloat());
 			orders.add(data);
 		}
@@ -188,20 +186,16 @@ public class PacketParser {
 				bs.setOutAmount(in.readInt());
 				int buyAmountCount = in.readInt();
 				bs.setBuyAmountLength(buyAmountCount);
-					int[] buyAmount = readInts(in, buyAmountCount);
-					bs.setBuyAmount(buyAmount);
+					bs.setBuyAmount(readInts(in, buyAmountCount));
 					int sellAmountCount = in.readInt();
 					bs.setSellAmountLength(sellAmountCount);
-					int[] sellAmount = readInts(in, sellAmountCount);
-					bs.setSellAmount(sellAmount);
+					bs.setSellAmount(readInts(in, sellAmountCount));
 					int buyPriceCount = in.readInt();
 					bs.setBuyPriceLength(buyPriceCount);
-					double[] buyPrice = readFloats(in, buyPriceCount);
-					bs.setBuyPrice(buyPrice);
+					bs.setBuyPrice(readFloats(in, buyPriceCount));
 					int sellPriceCount = in.readInt();
 					bs.setSellPriceLength(sellPriceCount);
-					double[] sellPrice = readFloats(in, sellPriceCount);
-					bs.setSellPrice(sellPrice);
+					bs.setSellPrice(readFloats(in, sellPriceCount));
 
 					bs.setExpStr(in.readUTF());
 					bs.setReserveTatolCount(in.readLong());
@@ -374,8 +368,7 @@ public class PacketParser {
 			billDataV.setOpenAmount(in.readInt());
 			billDataV.setCloseAmount(in.readInt());
 			billDataV.setBalancePrice(in.readFloat());
-			String tradeCode = in.readUTF();
-			billDataV.setTradeCode(tradeCode);
+			billDataV.setTradeCode(in.readUTF());
 			billDataVs.add(billDataV);
 		}
 		det.setBillDataVs(billDataVs);
@@ -505,8 +498,7 @@ public class PacketParser {
 			billDataV.setOpenAmount(in.readInt());
 			billDataV.setCloseAmount(in.readInt());
 			billDataV.setBalancePrice(in.readFloat());
-			String code = readByteDigits(in, in.readShort());
-			billDataV.setTradeCode(code);
+			billDataV.setTradeCode(readByteDigits(in, in.readShort()));
 			billDataVos.add(billDataV);
 		}
 		kDetailsData.setBillDataVOs(billDataVos);
