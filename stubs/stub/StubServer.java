@@ -112,9 +112,9 @@ public class StubServer {
 
 	/**
 	 * One [3] record as PacketParser.parseStockInfo reads it, holding every product (each record
-	 * replaces the list): orderNo the code, code the market, price the previous close, time the
-	 * name, quantity the contract size, name the name, memo the status, no tags, no ids, amount
-	 * the spread.
+	 * replaces the list): commodityId the code, code the market, price the previous close,
+	 * commodityName the name, quantity the contract size, name the name, memo the status, no tags,
+	 * no ids, amount the spread.
 	 */
 	static byte[] productInfo() throws IOException {
 		List<Market.Product> products = Market.products();

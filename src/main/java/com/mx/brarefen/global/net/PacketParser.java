@@ -115,10 +115,10 @@ public class PacketParser {
 		orders.clear();
 		for (int i = 0; i < orderSize; i++) {
 			OrderData data = new OrderData();
-			data.setOrderNo(in.readUTF());
+			data.setCommodityId(in.readUTF());
 			data.setCode(in.readUTF());
 			data.setPrice(in.readFloat());
-			data.setTime(in.readUTF());
+			data.setCommodityName(in.readUTF());
 			data.setQuantity(in.readInt());
 			data.setName(in.readUTF());
 			data.setMemo(in.readUTF());

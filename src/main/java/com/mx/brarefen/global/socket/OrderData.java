@@ -7,7 +7,7 @@ package com.mx.brarefen.global.socket;
 public class OrderData
 {
 
-	private String orderNo;
+	private String commodityId;
 	private String code;
 	private int type;
 	private double amount;
@@ -20,13 +20,13 @@ public class OrderData
 	private int ids[];
 	private int quantity;
 	private String name;
-	private String time;
+	private String commodityName;
 	private String memo;
 
 	
-	public String getOrderNo()
+	public String getCommodityId()
 	{
-		return orderNo;
+		return commodityId;
 	}
 
 	public void setPrice(double price)
@@ -39,9 +39,9 @@ public class OrderData
 		this.quantity = quantity;
 	}
 
-	public void setOrderNo(String orderNo)
+	public void setCommodityId(String commodityId)
 	{
-		this.orderNo = orderNo;
+		this.commodityId = commodityId;
 	}
 
 	public void setIds(int ids[])
@@ -76,9 +76,9 @@ public class OrderData
 		this.code = code;
 	}
 
-	public String getTime()
+	public String getCommodityName()
 	{
-		return time;
+		return commodityName;
 	}
 
 	public void setCount(int count)
@@ -86,9 +86,9 @@ public class OrderData
 		this.count = count;
 	}
 
-	public void setTime(String time)
+	public void setCommodityName(String commodityName)
 	{
-		this.time = time;
+		this.commodityName = commodityName;
 	}
 
 	public void setName(String name)

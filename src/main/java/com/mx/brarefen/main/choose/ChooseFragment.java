@@ -113,8 +113,8 @@ public class ChooseFragment extends Fragment implements AdapterView.OnItemClickL
 		// getTime of the matching entry.
 		for (int i = 0; i < bidList.size(); i++)
 			for (int j = 0; j < bidNames.size(); j++) {
-				if (bidList.get(i).getCode().equals(bidNames.get(j).getOrderNo())) {
-					bidList.get(i).setBidName(bidNames.get(j).getTime());
+				if (bidList.get(i).getCode().equals(bidNames.get(j).getCommodityId())) {
+					bidList.get(i).setBidName(bidNames.get(j).getCommodityName());
 				}
 			}
 	}

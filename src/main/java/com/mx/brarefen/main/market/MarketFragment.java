@@ -89,8 +89,8 @@ public class MarketFragment extends EventFragment implements OnItemClickListener
 	public void matchBidNames(){
 		for (int i=0;i<bidDataList.size();i++){
 			for (int j=0;j<bidNames.size();j++){
-				if (bidDataList.get(i).getCode().equals(bidNames.get(j).getOrderNo())){
-					bidDataList.get(i).setBidName(bidNames.get(j).getTime());
+				if (bidDataList.get(i).getCode().equals(bidNames.get(j).getCommodityId())){
+					bidDataList.get(i).setBidName(bidNames.get(j).getCommodityName());
 				}
 			}
 		}

@@ -130,12 +130,12 @@ public class TradeListFragment extends Fragment implements View.OnClickListener 
      * 修改报价的名字
      */
     public void refreshBidNames() {
-        // Bid entries are matched to socket items by code against getOrderNo, and getTime is
-        // stored as the bid name; a later match overwrites an earlier one.
+        // Bid entries are matched to socket items by code against getCommodityId, and
+        // getCommodityName is stored as the bid name; a later match overwrites an earlier one.
         for (int i = 0; i < bidList.size(); i++) {
             for (int j = 0; j < socketItems.size(); j++) {
-                if (bidList.get(i).getCode().equals(socketItems.get(j).getOrderNo())) {
-                    bidList.get(i).setBidName(socketItems.get(j).getTime());
+                if (bidList.get(i).getCode().equals(socketItems.get(j).getCommodityId())) {
+                    bidList.get(i).setBidName(socketItems.get(j).getCommodityName());
                 }
             }
         }

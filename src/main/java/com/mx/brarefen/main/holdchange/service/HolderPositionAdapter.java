@@ -41,8 +41,8 @@ public class HolderPositionAdapter extends BaseAdapter {
 	public String commodityName(String commodityId) {
 		commodityId = FormatUtil.stripCodePrefix(commodityId);
 		for (int i = 0; i < commodities.size(); i++) {
-			if (commodityId.equals(commodities.get(i).getOrderNo())) {
-				return commodities.get(i).getTime();
+			if (commodityId.equals(commodities.get(i).getCommodityId())) {
+				return commodities.get(i).getCommodityName();
 			}
 		}
 		return "";
