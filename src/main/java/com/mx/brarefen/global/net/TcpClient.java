@@ -83,7 +83,7 @@ public class TcpClient {
 							// found null.
 							if (socket != null) {
 								closeStreams();
-								onConnected(TcpClient.this);
+								onDisconnected(TcpClient.this);
 							}
 							// socket为空时结束读取线程
 							return;
@@ -106,7 +106,7 @@ public class TcpClient {
 						stopHeartbeat();
 						if (socket != null) {
 							closeStreams();
-							onConnected(TcpClient.this);
+							onDisconnected(TcpClient.this);
 						}
 						reconnect();
 					} catch (InterruptedException e) {
@@ -127,7 +127,7 @@ public class TcpClient {
 	}
 
 	
-	public void onConnected(TcpClient client){
+	public void onDisconnected(TcpClient client){
 		
 	}
 	
@@ -423,7 +423,7 @@ public class TcpClient {
 			e.printStackTrace();
 			if (socket != null) { // 先判断socket不是NULL
 				closeStreams();
-				onConnected(TcpClient.this);
+				onDisconnected(TcpClient.this);
 			}
 			// Failure tries again a second later on a new thread, without limit but with no
 			// recursion, so a server that stays down costs no stack.
