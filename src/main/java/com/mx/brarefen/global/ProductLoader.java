@@ -15,7 +15,7 @@ public class ProductLoader {
 	/**
 	 * 加载分时图和k线图数据数据
 	 */
-	public static void loadProducts(String url) throws IOException
+	public static void loadKLineData(String url) throws IOException
 	{
 		PacketParser parser = new PacketParser();
 		final InputStream stream = DataStreamOpener.openStream(url);

@@ -880,7 +880,7 @@ public class ChartActivity extends FragmentActivity implements
 					String dateStr = shortDate;
 					String url = String.format(ServerConfig.splitDataUrlFormat,
 							productId, getKLineTypeParam(getCurrentChartType()), dateStr);
-					ProductLoader.loadProducts(url);
+					ProductLoader.loadKLineData(url);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
