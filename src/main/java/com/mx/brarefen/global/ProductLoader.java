@@ -1,11 +1,9 @@
 package com.mx.brarefen.global;
 
 import com.mx.brarefen.global.net.PacketParser;
-import com.mx.brarefen.global.socket.KLineMinute;
 import com.mx.brarefen.main.MXApplication;
 import com.mx.brarefen.main.update.datas.DataStreamOpener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,13 +15,13 @@ public class ProductLoader {
 	/**
 	 * 加载分时图和k线图数据数据
 	 */
-	public static void loadProducts(String url) throws IOException
+	public static void loadKLineData(String url) throws IOException
 	{
 		PacketParser parser = new PacketParser();
 		final InputStream stream = DataStreamOpener.openStream(url);
 		 if(stream==null)
 		 {
-			MXApplication.getInstance().setKLineMinuteV((KLineMinute) null);
+			MXApplication.getInstance().setKLineMinuteV(null);
 			parser.postResult(23);
 			return;
 		 }
@@ -44,7 +42,6 @@ public class ProductLoader {
 	{
 		PacketParser parser = new PacketParser();
 		final InputStream stream = DataStreamOpener.openStream(ServerConfig.productInfoUrl);
-		 ByteArrayOutputStream detailsBuffer=new ByteArrayOutputStream();
 		 if(stream==null)
 		 {
 			return;

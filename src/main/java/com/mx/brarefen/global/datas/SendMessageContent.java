@@ -3,7 +3,6 @@ package com.mx.brarefen.global.datas;
 import com.mx.brarefen.global.WriteSocket.BidWrite;
 import com.mx.brarefen.global.WriteSocket.ChartDataWtite;
 import com.mx.brarefen.global.WriteSocket.CodeWrite;
-import com.mx.brarefen.global.WriteSocket.Commidity;
 import com.mx.brarefen.global.WriteSocket.DetailsWrite;
 import com.mx.brarefen.global.WriteSocket.KDetailsWrite;
 import com.mx.brarefen.global.WriteSocket.KlineWrite;
@@ -31,8 +30,7 @@ public class SendMessageContent extends MXData {
     public byte[] StringToByteArr(String str) {
         // Uses the platform default charset, so for non-ASCII text the array length can differ
         // from str.length().
-        byte[] b = str.getBytes();
-        return b;
+        return str.getBytes();
     }
 
     /**
@@ -163,8 +161,8 @@ public class SendMessageContent extends MXData {
             // getCommidLength() items, or get(i) throws.
             for (int i = 0; i < chartDataWtite.getCommidLength(); i++) {
                 // 下发条数
-                dos.writeUTF(((Commidity) chartDataWtite.getCommidities().get(i)).getCode());
-                dos.writeUTF(((Commidity) chartDataWtite.getCommidities().get(i)).getMarketID());
+                dos.writeUTF(chartDataWtite.getCommidities().get(i).getCode());
+                dos.writeUTF(chartDataWtite.getCommidities().get(i).getMarketID());
                 dos.writeByte(1);// 订阅（查询时 1）
             }
             dos.writeByte(chartDataWtite.getType());// 查询类别
@@ -213,8 +211,8 @@ public class SendMessageContent extends MXData {
             // 下发条数
             for (int i = 0; i < chartDataWtite.getCommidLength(); i++) {
 
-                dos.writeUTF(((Commidity) chartDataWtite.getCommidities().get(i)).getCode());
-                dos.writeUTF(((Commidity) chartDataWtite.getCommidities().get(i)).getMarketID());
+                dos.writeUTF(chartDataWtite.getCommidities().get(i).getCode());
+                dos.writeUTF(chartDataWtite.getCommidities().get(i).getMarketID());
                 // 订阅（查询时 1）
                 dos.writeByte(1);
             }
@@ -369,12 +367,12 @@ public class SendMessageContent extends MXData {
         }
     }
 
-    public void setCmd(byte b) {
-        Cmd = b;
+    public void setCmd(byte cmd) {
+        Cmd = cmd;
     }
 
-    public void setCurPage(int num) {
-        CurPage = num;
+    public void setCurPage(int curPage) {
+        CurPage = curPage;
     }
 
     // 以下为算法

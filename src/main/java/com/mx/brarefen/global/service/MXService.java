@@ -62,7 +62,7 @@ public class MXService extends IntentService {
 			public void run() {
 				// Published on the worker thread just before connecting, not on the calling
 				// thread.
-				MXApplication.getInstance().setListener(socketClient);
+				MXApplication.getInstance().setConnector(socketClient);
 				socketClient.connect(tcpData);
 			}
 		});
@@ -70,7 +70,7 @@ public class MXService extends IntentService {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return new LocalBinder();
 	}
 
