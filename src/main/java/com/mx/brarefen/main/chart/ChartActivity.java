@@ -370,7 +370,7 @@ public class ChartActivity extends FragmentActivity implements
 		lineChart.setAxisXColor(Color.LTGRAY);
 		lineChart.setAxisYColor(Color.LTGRAY);
 		lineChart.setBorderColor(Color.LTGRAY);
-		int fontSize = (int) MXApplication.getInstance().getResources()
+		int fontSize = MXApplication.getInstance().getResources()
 				.getDimensionPixelSize(R.dimen.s_font_size);
 		lineChart.setLongitudeFontSize(fontSize);
 		lineChart.setLatitudeFontSize(fontSize);
@@ -412,7 +412,7 @@ public class ChartActivity extends FragmentActivity implements
 	}
 
 	private void initCandleChart(MACandleStickChart candleChart) {
-		int fontSize = (int) MXApplication.getInstance().getResources()
+		int fontSize = MXApplication.getInstance().getResources()
 				.getDimensionPixelSize(R.dimen.s_font_size);
 		candleChart.setLongitudeFontSize(fontSize);
 		candleChart.setLatitudeFontSize(fontSize);
@@ -441,7 +441,7 @@ public class ChartActivity extends FragmentActivity implements
 		minusChart.setMaxSticksNum(52);
 		minusChart.setAxisMarginRight(1);
 		minusChart.setAxisMarginTop(5);
-		int fontSize = (int) MXApplication.getInstance().getResources()
+		int fontSize = MXApplication.getInstance().getResources()
 				.getDimensionPixelSize(R.dimen.s_font_size);
 		minusChart.setLongitudeFontSize(fontSize);
 		minusChart.setLatitudeFontSize(fontSize);
@@ -641,9 +641,9 @@ public class ChartActivity extends FragmentActivity implements
 					PP = Double.parseDouble(yesterPriceStr);
 					TT = Double.parseDouble(yesterPriceStr);
 				} else {
-					PP = (Double) average10DaysLineConfig.getValues().get(
+					PP = average10DaysLineConfig.getValues().get(
 							average10DaysLineConfig.getValues().size() - 1);
-					TT = (Double) M1LineConfig.getValues().get(
+					TT = M1LineConfig.getValues().get(
 							M1LineConfig.getValues().size() - 1);
 				}
 
@@ -669,11 +669,11 @@ public class ChartActivity extends FragmentActivity implements
 			// legend. The same rule applies in every update*Legend method. Errors leave the "0.0"
 			// defaults.
 			if (index == 0) {
-				index = ((ChartConfig) chart.getLineData().get(0)).getValues().size() - 1;
+				index = chart.getLineData().get(0).getValues().size() - 1;
 			}
-			kValue = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(0)).getValues().get(index), 2);
-			dValue = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(1)).getValues().get(index), 2);
-			jValue = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(2)).getValues().get(index), 2);
+			kValue = FormatUtil.formatDecimal(chart.getLineData().get(0).getValues().get(index), 2);
+			dValue = FormatUtil.formatDecimal(chart.getLineData().get(1).getValues().get(index), 2);
+			jValue = FormatUtil.formatDecimal(chart.getLineData().get(2).getValues().get(index), 2);
 		} catch (Exception e) {
 		}
 
@@ -812,10 +812,10 @@ public class ChartActivity extends FragmentActivity implements
 
 		try {
 			if (index == 0) {
-				index = ((ChartConfig) chart.getLineData().get(0)).getValues().size() - 1;
+				index = chart.getLineData().get(0).getValues().size() - 1;
 			}
-			vol5Value = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(0)).getValues().get(index), 2);
-			vol10Value = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(1)).getValues().get(index), 2);
+			vol5Value = FormatUtil.formatDecimal(chart.getLineData().get(0).getValues().get(index), 2);
+			vol10Value = FormatUtil.formatDecimal(chart.getLineData().get(1).getValues().get(index), 2);
 
 		} catch (Exception e) {
 		}
@@ -1346,10 +1346,10 @@ public class ChartActivity extends FragmentActivity implements
 		String legend = "RSI:0.0";
 		try {
 			if (index == 0) {
-				index = ((ChartConfig) chart.getLineData().get(0)).getValues().size() - 1;
+				index = chart.getLineData().get(0).getValues().size() - 1;
 			}
 			int decimalDigits = 2;
-			String rsi = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(0)).getValues().get(index), decimalDigits);
+			String rsi = FormatUtil.formatDecimal(chart.getLineData().get(0).getValues().get(index), decimalDigits);
 			legend = String.format("<font color='%s'>RSI:%s </font>", ChartColors.RSI, rsi);
 		} catch (Exception e) {
 		}
@@ -1373,9 +1373,9 @@ public class ChartActivity extends FragmentActivity implements
 						// size-checked, so both lines must be non-null here.
 						if (M1LineConfig.getValues() != null&& index < average10DaysLineConfig.getValues().size() && index < M1LineConfig.getValues().size() && index < prices.kLines.size()) {
 							double PP = 0.00, TT = 0.00;
-							PP = (Double) average10DaysLineConfig.getValues().get(
+							PP = average10DaysLineConfig.getValues().get(
 									index);
-							TT = (Double) M1LineConfig.getValues().get(index);
+							TT = M1LineConfig.getValues().get(index);
 							// 展示图注
 							TextView lineTitle = (TextView) chartView
 									.findViewById(R.id.lineTitle);
@@ -1459,33 +1459,33 @@ public class ChartActivity extends FragmentActivity implements
 			if (i >= styback.size()) {
 				styback.add(new PricePoint());
 			}
-			if (styback.get(i).getPrice() < (Double) kdj.getEma26().get(i) || styback.get(i).getPrice() == 0) {
-				styback.get(i).setPrice((Double) kdj.getEma26().get(i));
+			if (styback.get(i).getPrice() < kdj.getEma26().get(i) || styback.get(i).getPrice() == 0) {
+				styback.get(i).setPrice(kdj.getEma26().get(i));
 			}
-			if (styback.get(i).getAmount() > (Double) kdj.getEma26().get(i)) {
-				styback.get(i).setAmount((Double) kdj.getEma26().get(i));
+			if (styback.get(i).getAmount() > kdj.getEma26().get(i)) {
+				styback.get(i).setAmount(kdj.getEma26().get(i));
 			}
 		}
 		for (int i = 0; i < kdj.getDif().size(); i++) {
 			if (i >= styback.size()) {
 				styback.add(new PricePoint());
 			}
-			if (styback.get(i).getPrice() < (Double) kdj.getDif().get(i)) {
-				styback.get(i).setPrice((Double) kdj.getDif().get(i));
+			if (styback.get(i).getPrice() < kdj.getDif().get(i)) {
+				styback.get(i).setPrice(kdj.getDif().get(i));
 			}
-			if (styback.get(i).getAmount() > (Double) kdj.getDif().get(i)) {
-				styback.get(i).setAmount((Double) kdj.getDif().get(i));
+			if (styback.get(i).getAmount() > kdj.getDif().get(i)) {
+				styback.get(i).setAmount(kdj.getDif().get(i));
 			}
 		}
 		for (int i = 0; i < kdj.getDea().size(); i++) {
 			if (i >= styback.size()) {
 				styback.add(new PricePoint());
 			}
-			if (styback.get(i).getPrice() < (Double) kdj.getDea().get(i)) {
-				styback.get(i).setPrice((Double) kdj.getDea().get(i));
+			if (styback.get(i).getPrice() < kdj.getDea().get(i)) {
+				styback.get(i).setPrice(kdj.getDea().get(i));
 			}
-			if (styback.get(i).getAmount() > (Double) kdj.getDea().get(i)) {
-				styback.get(i).setAmount((Double) kdj.getDea().get(i));
+			if (styback.get(i).getAmount() > kdj.getDea().get(i)) {
+				styback.get(i).setAmount(kdj.getDea().get(i));
 			}
 		}
 		chart.setStickData(styback);
@@ -1544,10 +1544,10 @@ public class ChartActivity extends FragmentActivity implements
 
 		try {
 			if (index == 0) {
-				index = ((ChartConfig) chart.getLineData().get(0)).getValues().size() - 1;
+				index = chart.getLineData().get(0).getValues().size() - 1;
 			}
-			psyValue = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(0)).getValues().get(index), 2);
-			psyMaValue = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(1)).getValues().get(index), 2);
+			psyValue = FormatUtil.formatDecimal(chart.getLineData().get(0).getValues().get(index), 2);
+			psyMaValue = FormatUtil.formatDecimal(chart.getLineData().get(1).getValues().get(index), 2);
 
 		} catch (Exception e) {
 		}
@@ -1593,10 +1593,10 @@ public class ChartActivity extends FragmentActivity implements
 		String amaValue = "0.0";
 		try {
 			if (index == 0) {
-				index = ((ChartConfig) chart.getLineData().get(0)).getValues().size() - 1;
+				index = chart.getLineData().get(0).getValues().size() - 1;
 			}
-			dmaValue = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(0)).getValues().get(index), 2);
-			amaValue = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(1)).getValues().get(index), 2);
+			dmaValue = FormatUtil.formatDecimal(chart.getLineData().get(0).getValues().get(index), 2);
+			amaValue = FormatUtil.formatDecimal(chart.getLineData().get(1).getValues().get(index), 2);
 		} catch (Exception e) {
 		}
 
@@ -1638,9 +1638,9 @@ public class ChartActivity extends FragmentActivity implements
 		String cciValue = "0.0";
 		try {
 			if (index == 0) {
-				index = ((ChartConfig) chart.getLineData().get(0)).getValues().size() - 1;
+				index = chart.getLineData().get(0).getValues().size() - 1;
 			}
-			cciValue = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(0)).getValues().get(index), 2);
+			cciValue = FormatUtil.formatDecimal(chart.getLineData().get(0).getValues().get(index), 2);
 		} catch (Exception e) {
 		}
 
@@ -1699,33 +1699,33 @@ public class ChartActivity extends FragmentActivity implements
 			if (i >= styback.size()) {
 				styback.add(new PricePoint());
 			}
-			if (styback.get(i).getPrice() < (Double) bias.getDea().get(i)) {
-				styback.get(i).setPrice((Double) bias.getDea().get(i));
+			if (styback.get(i).getPrice() < bias.getDea().get(i)) {
+				styback.get(i).setPrice(bias.getDea().get(i));
 			}
-			if (styback.get(i).getAmount() > (Double) bias.getDea().get(i)) {
-				styback.get(i).setAmount((Double) bias.getDea().get(i));
+			if (styback.get(i).getAmount() > bias.getDea().get(i)) {
+				styback.get(i).setAmount(bias.getDea().get(i));
 			}
 		}
 		for (int i = 0; i < bias.getDif().size(); i++) {
 			if (i >= styback.size()) {
 				styback.add(new PricePoint());
 			}
-			if (styback.get(i).getPrice() < (Double) bias.getDif().get(i)) {
-				styback.get(i).setPrice((Double) bias.getDif().get(i));
+			if (styback.get(i).getPrice() < bias.getDif().get(i)) {
+				styback.get(i).setPrice(bias.getDif().get(i));
 			}
-			if (styback.get(i).getAmount() > (Double) bias.getDif().get(i)) {
-				styback.get(i).setAmount((Double) bias.getDif().get(i));
+			if (styback.get(i).getAmount() > bias.getDif().get(i)) {
+				styback.get(i).setAmount(bias.getDif().get(i));
 			}
 		}
 		for (int i = 0; i < bias.getMacd().size(); i++) {
 			if (i >= styback.size()) {
 				styback.add(new PricePoint());
 			}
-			if (styback.get(i).getPrice() < (Double) bias.getMacd().get(i)) {
-				styback.get(i).setPrice((Double) bias.getMacd().get(i));
+			if (styback.get(i).getPrice() < bias.getMacd().get(i)) {
+				styback.get(i).setPrice(bias.getMacd().get(i));
 			}
-			if (styback.get(i).getAmount() > (Double) bias.getMacd().get(i)) {
-				styback.get(i).setAmount((Double) bias.getMacd().get(i));
+			if (styback.get(i).getAmount() > bias.getMacd().get(i)) {
+				styback.get(i).setAmount(bias.getMacd().get(i));
 			}
 		}
 		chart.setStickData(styback);
@@ -1745,11 +1745,11 @@ public class ChartActivity extends FragmentActivity implements
 
 		try {
 			if (index == 0) {
-				index = ((ChartConfig) chart.getLineData().get(0)).getValues().size() - 1;
+				index = chart.getLineData().get(0).getValues().size() - 1;
 			}
-			bias6Value = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(0)).getValues().get(index),2);
-			bias12Value = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(1)).getValues().get(index),2);
-			bias24Value = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(2)).getValues().get(index),2);
+			bias6Value = FormatUtil.formatDecimal(chart.getLineData().get(0).getValues().get(index),2);
+			bias12Value = FormatUtil.formatDecimal(chart.getLineData().get(1).getValues().get(index),2);
+			bias24Value = FormatUtil.formatDecimal(chart.getLineData().get(2).getValues().get(index),2);
 		} catch (Exception e) {
 		}
 
@@ -1964,7 +1964,7 @@ public class ChartActivity extends FragmentActivity implements
 							sum = sum
 									+ curPrice
 									- prices.kLines.get(i - avDays).getClose();
-							avg = ((double) sum) / avDays;
+							avg = sum / avDays;
 						}
 
 						// Each value is rounded to 2 decimals through a formatted string. Legends
@@ -2007,13 +2007,13 @@ public class ChartActivity extends FragmentActivity implements
 			// Reading index 2 assumes updateCandleMaLines set exactly three lines (MA5, MA10,
 			// MA15).
 			Logger.debug(logTag, "macandlestickchart:"+candleChart.getLineData().get(2));
-			ChartConfig ma5Config = (ChartConfig) candleChart.getLineData().get(0);
-			ChartConfig ma10Config = (ChartConfig) candleChart.getLineData().get(1);
-			ChartConfig ma15Config = (ChartConfig) candleChart.getLineData().get(2);
+			ChartConfig ma5Config = candleChart.getLineData().get(0);
+			ChartConfig ma10Config = candleChart.getLineData().get(1);
+			ChartConfig ma15Config = candleChart.getLineData().get(2);
 			if (ma5Config.getValues() != null && ma10Config.getValues() != null&& ma15Config.getValues() != null) {
-				double ma5 = (Double) ma5Config.getValues().get(ma5Config.getValues().size() - 1);
-				double ma10 = (Double) ma10Config.getValues().get(ma10Config.getValues().size() - 1);
-				double ma15 = (Double) ma15Config.getValues().get(ma15Config.getValues().size() - 1);
+				double ma5 = ma5Config.getValues().get(ma5Config.getValues().size() - 1);
+				double ma10 = ma10Config.getValues().get(ma10Config.getValues().size() - 1);
+				double ma15 = ma15Config.getValues().get(ma15Config.getValues().size() - 1);
 				if (prices.kLines != null && prices.kLines.size() != 0) {
 					showMaLegend(
 							lineTitle,
@@ -2240,7 +2240,7 @@ public class ChartActivity extends FragmentActivity implements
 	private void updateHeaderPrices() {
 		if (MXApplication.getInstance().getProductMap() != null
 				&& MXApplication.getInstance().getProductMap().get(productId) != null) {
-			product = (Product) MXApplication.getInstance().getProductMap().get(productId);
+			product = MXApplication.getInstance().getProductMap().get(productId);
 			highestText.setText(FormatUtil.formatDecimal(product.getHighPrice(),2));
 			lowestText.setText(FormatUtil.formatDecimal(product.getLowPrice(),2));
 			buyPriceText.setText(FormatUtil.formatDecimal(product.getOpenPrice(),2));

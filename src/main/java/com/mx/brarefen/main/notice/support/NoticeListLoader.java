@@ -58,7 +58,7 @@ public class NoticeListLoader {
 					ArrayList<Notice> list = MXApplication.getInstance().getNotices();
 					list.clear();
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject object = (JSONObject) array.getJSONObject(i);
+						JSONObject object = array.getJSONObject(i);
 						Notice bankCard = gson.fromJson(object.toString(),Notice.class);
 						list.add(bankCard);
 					}
