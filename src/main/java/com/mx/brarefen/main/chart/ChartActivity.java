@@ -630,27 +630,26 @@ public class ChartActivity extends FragmentActivity implements
 		lineChart.invalidate();
 
 		if (lineChart.getLineData().size() != 0) {
-			// getLineData() holds [M1, AVG10] from updateLineChart. The local names are swapped,
-			// so PP is M1 and TT is AVG10, matching showMinuteLegend's (m1, av10).
-			ChartConfig average10DaysLineConfig = lineChart.getLineData().get(0);
-			ChartConfig M1LineConfig = lineChart.getLineData().get(1);
+			// getLineData() holds [M1, AVG10] from updateLineChart, and the legend shows (m1, av10).
+			ChartConfig M1LineConfig = lineChart.getLineData().get(0);
+			ChartConfig average10DaysLineConfig = lineChart.getLineData().get(1);
 
-			if (average10DaysLineConfig.getValues() != null&& M1LineConfig.getValues() != null) {
-				double PP = 0.00, TT = 0.00;
+			if (M1LineConfig.getValues() != null&& average10DaysLineConfig.getValues() != null) {
+				double m1 = 0.00, av10 = 0.00;
 				if (prices.kLines.size() == 0) {
-					PP = Double.parseDouble(yesterPriceStr);
-					TT = Double.parseDouble(yesterPriceStr);
+					m1 = Double.parseDouble(yesterPriceStr);
+					av10 = Double.parseDouble(yesterPriceStr);
 				} else {
-					PP = average10DaysLineConfig.getValues().get(
-							average10DaysLineConfig.getValues().size() - 1);
-					TT = M1LineConfig.getValues().get(
+					m1 = M1LineConfig.getValues().get(
 							M1LineConfig.getValues().size() - 1);
+					av10 = average10DaysLineConfig.getValues().get(
+							average10DaysLineConfig.getValues().size() - 1);
 				}
 
 				// 展示图注
 				TextView lineTitle = (TextView) parentView
 						.findViewById(R.id.lineTitle);
-				showMinuteLegend(lineTitle, PP, TT);
+				showMinuteLegend(lineTitle, m1, av10);
 			}
 		}
 
@@ -1367,19 +1366,19 @@ public class ChartActivity extends FragmentActivity implements
 					LineChart lineChart = (LineChart) chartView.findViewById(R.id.linechart);
 					List<ChartConfig> lineConfigs = lineChart.getLineData();
 					if (lineConfigs.size() > 0) {
-						ChartConfig average10DaysLineConfig = lineConfigs.get(0);
-						ChartConfig M1LineConfig = lineConfigs.get(1);
-						// Only M1 (stored at position 1) is null-checked, and AVG10 is
+						ChartConfig M1LineConfig = lineConfigs.get(0);
+						ChartConfig average10DaysLineConfig = lineConfigs.get(1);
+						// Only AVG10 (stored at position 1) is null-checked, and M1 is
 						// size-checked, so both lines must be non-null here.
-						if (M1LineConfig.getValues() != null&& index < average10DaysLineConfig.getValues().size() && index < M1LineConfig.getValues().size() && index < prices.kLines.size()) {
-							double PP = 0.00, TT = 0.00;
-							PP = average10DaysLineConfig.getValues().get(
+						if (average10DaysLineConfig.getValues() != null&& index < M1LineConfig.getValues().size() && index < average10DaysLineConfig.getValues().size() && index < prices.kLines.size()) {
+							double m1 = 0.00, av10 = 0.00;
+							m1 = M1LineConfig.getValues().get(
 									index);
-							TT = M1LineConfig.getValues().get(index);
+							av10 = average10DaysLineConfig.getValues().get(index);
 							// 展示图注
 							TextView lineTitle = (TextView) chartView
 									.findViewById(R.id.lineTitle);
-							showMinuteLegend(lineTitle, PP, TT);
+							showMinuteLegend(lineTitle, m1, av10);
 						}
 					}
 				} else if(index < prices.kLines.size()){
