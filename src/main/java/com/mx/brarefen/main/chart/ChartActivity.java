@@ -1429,17 +1429,17 @@ public class ChartActivity extends FragmentActivity implements
 		MacdLines kdj = indicator.kdj(prices);
 		List<ChartConfig> lineData = new ArrayList<ChartConfig>();
 
-		ChartConfig csD = new ChartConfig();
-		csD.setValues(kdj.getEma26());
-		csD.setColor(ChartColors.KDJ_K);
-		csD.setPeriod(8);
-		lineData.add(csD);
-
 		ChartConfig csK = new ChartConfig();
-		csK.setValues(kdj.getDif());
-		csK.setColor(ChartColors.KDJ_D);
+		csK.setValues(kdj.getEma26());
+		csK.setColor(ChartColors.KDJ_K);
 		csK.setPeriod(8);
 		lineData.add(csK);
+
+		ChartConfig csD = new ChartConfig();
+		csD.setValues(kdj.getDif());
+		csD.setColor(ChartColors.KDJ_D);
+		csD.setPeriod(8);
+		lineData.add(csD);
 
 		ChartConfig csJ = new ChartConfig();
 		csJ.setValues(kdj.getDea());
