@@ -2183,33 +2183,33 @@ public class ChartActivity extends FragmentActivity implements
 	 * parse failure returns false.
 	 */
 	public boolean isDataStale() {
-		String kLineDate = "";
+		String detailDate = "";
 		if (kDetailsData != null) {
 			ArrayList kd = kDetailsData.getBillDataVOs();
 			if (kd.size() > 0) {
-				kLineDate = ((BillDataVO) kd.get(kd.size() - 1)).getDate() + "";
+				detailDate = ((BillDataVO) kd.get(kd.size() - 1)).getDate() + "";
 			} else {
-				kLineDate = "0";
+				detailDate = "0";
 			}
 		} else {
-			kLineDate = "0";
+			detailDate = "0";
 		}
 
-		String minDate = "";
+		String barDate = "";
 		if (kLineData != null) {
 			ArrayList<ChartData> kd = kLineData.getkLineDatas();
 			if (kd.size() > 0) {
-				minDate = kd.get(kd.size() - 1).getDatetime()
+				barDate = kd.get(kd.size() - 1).getDatetime()
 						.substring(0, 8);
 			} else {
-				minDate = "0";
+				barDate = "0";
 			}
 		} else {
-			minDate = "0";
+			barDate = "0";
 		}
 		try {
-			long kd = Integer.parseInt(kLineDate);
-			long min = Integer.parseInt(minDate);
+			long kd = Integer.parseInt(detailDate);
+			long min = Integer.parseInt(barDate);
 			if ((kd - min) > 0) {
 				// The dates are compared as yyyyMMdd integers, so a greater number is a later day.
 				return true;
