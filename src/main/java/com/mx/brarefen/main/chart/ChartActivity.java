@@ -1309,24 +1309,24 @@ public class ChartActivity extends FragmentActivity implements
 
 	private void updateMacdChart(MinusStickChart chart, ChartSeries prices) {
 		List<ChartConfig> lineData = new ArrayList<ChartConfig>();
-		ChartConfig sh = new ChartConfig();
-		sh.setColor(Color.YELLOW);
-		ChartConfig sh1 = new ChartConfig();
-		sh1.setColor(Color.BLACK);
+		ChartConfig deaLine = new ChartConfig();
+		deaLine.setColor(Color.YELLOW);
+		ChartConfig difLine = new ChartConfig();
+		difLine.setColor(Color.BLACK);
 		
-		List<Double> listh = new ArrayList<Double>();
-		List<Double> list = new ArrayList<Double>();
+		List<Double> deaValues = new ArrayList<Double>();
+		List<Double> difValues = new ArrayList<Double>();
 		for (int i = 0; i < prices.kLines.size(); i++) {
 			ChartData item = (ChartData) prices.kLines.get(i);
-			listh.add(item.getDEA());
-			list.add(item.getDIF());
+			deaValues.add(item.getDEA());
+			difValues.add(item.getDIF());
 		}
 		
-		sh.setValues(listh);
-		sh.setColor(Color.parseColor("#FCA111"));
-		lineData.add(sh);
-		sh1.setValues(list);
-		lineData.add(sh1);
+		deaLine.setValues(deaValues);
+		deaLine.setColor(Color.parseColor("#FCA111"));
+		lineData.add(deaLine);
+		difLine.setValues(difValues);
+		lineData.add(difLine);
 		chart.setLineData(lineData);
 		chart.setShowStick(true);
 		// subList(0, size) is a live view, not a copy. A later calcMacdData that clears sticks
