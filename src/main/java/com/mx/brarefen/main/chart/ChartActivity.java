@@ -1449,45 +1449,45 @@ public class ChartActivity extends FragmentActivity implements
 
 		chart.setLineData(lineData);
 		chart.setShowStick(false);
-		List<PricePoint> styback = new ArrayList<PricePoint>();
+		List<PricePoint> sticks = new ArrayList<PricePoint>();
 
 		// Builds invisible stick bounds covering K, D and J at each index, so the chart's value
 		// range fits all three lines. A high of 0 is always overwritten on the first pass, so a
 		// default of 0 does not clamp a negative K.
 		for (int i = 0; i < kdj.getEma26().size(); i++) {
-			if (i >= styback.size()) {
-				styback.add(new PricePoint());
+			if (i >= sticks.size()) {
+				sticks.add(new PricePoint());
 			}
-			if (styback.get(i).getPrice() < kdj.getEma26().get(i) || styback.get(i).getPrice() == 0) {
-				styback.get(i).setPrice(kdj.getEma26().get(i));
+			if (sticks.get(i).getPrice() < kdj.getEma26().get(i) || sticks.get(i).getPrice() == 0) {
+				sticks.get(i).setPrice(kdj.getEma26().get(i));
 			}
-			if (styback.get(i).getAmount() > kdj.getEma26().get(i)) {
-				styback.get(i).setAmount(kdj.getEma26().get(i));
+			if (sticks.get(i).getAmount() > kdj.getEma26().get(i)) {
+				sticks.get(i).setAmount(kdj.getEma26().get(i));
 			}
 		}
 		for (int i = 0; i < kdj.getDif().size(); i++) {
-			if (i >= styback.size()) {
-				styback.add(new PricePoint());
+			if (i >= sticks.size()) {
+				sticks.add(new PricePoint());
 			}
-			if (styback.get(i).getPrice() < kdj.getDif().get(i)) {
-				styback.get(i).setPrice(kdj.getDif().get(i));
+			if (sticks.get(i).getPrice() < kdj.getDif().get(i)) {
+				sticks.get(i).setPrice(kdj.getDif().get(i));
 			}
-			if (styback.get(i).getAmount() > kdj.getDif().get(i)) {
-				styback.get(i).setAmount(kdj.getDif().get(i));
+			if (sticks.get(i).getAmount() > kdj.getDif().get(i)) {
+				sticks.get(i).setAmount(kdj.getDif().get(i));
 			}
 		}
 		for (int i = 0; i < kdj.getDea().size(); i++) {
-			if (i >= styback.size()) {
-				styback.add(new PricePoint());
+			if (i >= sticks.size()) {
+				sticks.add(new PricePoint());
 			}
-			if (styback.get(i).getPrice() < kdj.getDea().get(i)) {
-				styback.get(i).setPrice(kdj.getDea().get(i));
+			if (sticks.get(i).getPrice() < kdj.getDea().get(i)) {
+				sticks.get(i).setPrice(kdj.getDea().get(i));
 			}
-			if (styback.get(i).getAmount() > kdj.getDea().get(i)) {
-				styback.get(i).setAmount(kdj.getDea().get(i));
+			if (sticks.get(i).getAmount() > kdj.getDea().get(i)) {
+				sticks.get(i).setAmount(kdj.getDea().get(i));
 			}
 		}
-		chart.setStickData(styback);
+		chart.setStickData(sticks);
 		chart.setDecimalNum(decimalDigits);
 		chart.postInvalidate();
 	}
@@ -1513,7 +1513,7 @@ public class ChartActivity extends FragmentActivity implements
 
 		chart.setLineData(lineData);
 		chart.setShowStick(true);
-		List<PricePoint> styback = new ArrayList<PricePoint>();
+		List<PricePoint> sticks = new ArrayList<PricePoint>();
 
 		// Volume sticks: height is the bar volume. Trend, kept in the point's scale, is 1 for a
 		// rising bar, 0 for a flat one and -1 for a falling one, which sets the stick colour.
@@ -1527,9 +1527,9 @@ public class ChartActivity extends FragmentActivity implements
 			} else {
 				point.setScale(-1);
 			}
-			styback.add(point);
+			sticks.add(point);
 		}
-		chart.setStickData(styback);
+		chart.setStickData(sticks);
 		chart.setDecimalNum(decimalDigits);
 		chart.postInvalidate();
 	}
@@ -1692,42 +1692,42 @@ public class ChartActivity extends FragmentActivity implements
 		lineData.add(csJ);
 		chart.setLineData(lineData);
 		chart.setShowStick(false);
-		List<PricePoint> styback = new ArrayList<PricePoint>();
+		List<PricePoint> sticks = new ArrayList<PricePoint>();
 
 		for (int i = 0; i < bias.getDea().size(); i++) {
-			if (i >= styback.size()) {
-				styback.add(new PricePoint());
+			if (i >= sticks.size()) {
+				sticks.add(new PricePoint());
 			}
-			if (styback.get(i).getPrice() < bias.getDea().get(i)) {
-				styback.get(i).setPrice(bias.getDea().get(i));
+			if (sticks.get(i).getPrice() < bias.getDea().get(i)) {
+				sticks.get(i).setPrice(bias.getDea().get(i));
 			}
-			if (styback.get(i).getAmount() > bias.getDea().get(i)) {
-				styback.get(i).setAmount(bias.getDea().get(i));
+			if (sticks.get(i).getAmount() > bias.getDea().get(i)) {
+				sticks.get(i).setAmount(bias.getDea().get(i));
 			}
 		}
 		for (int i = 0; i < bias.getDif().size(); i++) {
-			if (i >= styback.size()) {
-				styback.add(new PricePoint());
+			if (i >= sticks.size()) {
+				sticks.add(new PricePoint());
 			}
-			if (styback.get(i).getPrice() < bias.getDif().get(i)) {
-				styback.get(i).setPrice(bias.getDif().get(i));
+			if (sticks.get(i).getPrice() < bias.getDif().get(i)) {
+				sticks.get(i).setPrice(bias.getDif().get(i));
 			}
-			if (styback.get(i).getAmount() > bias.getDif().get(i)) {
-				styback.get(i).setAmount(bias.getDif().get(i));
+			if (sticks.get(i).getAmount() > bias.getDif().get(i)) {
+				sticks.get(i).setAmount(bias.getDif().get(i));
 			}
 		}
 		for (int i = 0; i < bias.getMacd().size(); i++) {
-			if (i >= styback.size()) {
-				styback.add(new PricePoint());
+			if (i >= sticks.size()) {
+				sticks.add(new PricePoint());
 			}
-			if (styback.get(i).getPrice() < bias.getMacd().get(i)) {
-				styback.get(i).setPrice(bias.getMacd().get(i));
+			if (sticks.get(i).getPrice() < bias.getMacd().get(i)) {
+				sticks.get(i).setPrice(bias.getMacd().get(i));
 			}
-			if (styback.get(i).getAmount() > bias.getMacd().get(i)) {
-				styback.get(i).setAmount(bias.getMacd().get(i));
+			if (sticks.get(i).getAmount() > bias.getMacd().get(i)) {
+				sticks.get(i).setAmount(bias.getMacd().get(i));
 			}
 		}
-		chart.setStickData(styback);
+		chart.setStickData(sticks);
 
 		chart.setDecimalNum(decimalDigits);
 		chart.postInvalidate();
