@@ -100,7 +100,7 @@ public class IndicatorTest {
 		assertEquals(Arrays.asList(0.0, 123.81), cci.subList(11, 13));
 		assertEquals(Arrays.asList(0.0, 0.0, 0.0), calculator.cci(closes(1, 2, 3)));
 
-		SlowFastPair dma = calculator.macd(series);
+		SlowFastPair dma = calculator.dma(series);
 		assertEquals(Arrays.asList(0.0, 20.0), dma.getFast().subList(48, 50));
 		assertEquals(20 / 6.0, dma.getSlow().get(49), 1e-9);
 		for (List<Double> line : Arrays.asList(volume.getRises(), volume.getFalls(), bias.getDif(), psy.getLongTerm(),

@@ -1609,7 +1609,7 @@ public class ChartActivity extends FragmentActivity implements
 		if (prices.kLines.size() == 0)
 			return;
 		IndicatorCalculator indicator = new IndicatorCalculator();
-		SlowFastPair dma = indicator.macd(prices);
+		SlowFastPair dma = indicator.dma(prices);
 		List<ChartConfig> lineData = new ArrayList<ChartConfig>();
 
 		ChartConfig csD = new ChartConfig();

@@ -193,7 +193,7 @@ public class IndicatorCalculator {
 	 * Fast is the 10-bar mean close minus the 50-bar mean close; slow is the 6-bar mean of fast.
 	 * Both lists are padded with 49 zeros so index i matches bar i.
 	 */
-	public SlowFastPair macd(ChartSeries series) {
+	public SlowFastPair dma(ChartSeries series) {
 		SlowFastPair load = new SlowFastPair();
 		if (series.kLines.size() > 0) {
 
