@@ -200,20 +200,20 @@ public class IndicatorCalculator {
 			IndexedSeries calcu = new IndexedSeries();
 			for (int i = 0; i < series.kLines.size(); i++) {
 				if (i >= 9) {
-					double totalLong = 0;
+					double totalShort = 0;
 					for (int k = i - 9; k <= i; k++) {
-						totalLong += series.kLines.get(k).getClose();
+						totalShort += series.kLines.get(k).getClose();
 					}
-					calcu.getValues().add(totalLong / 10);
+					calcu.getValues().add(totalShort / 10);
 				} else {
 					calcu.getValues().add(0.0);
 				}
 				if (i >= 49) {
-					double totalShort = 0;
+					double totalLong = 0;
 					for (int k = i - 49; k <= i; k++) {
-						totalShort += series.kLines.get(k).getClose();
+						totalLong += series.kLines.get(k).getClose();
 					}
-					calcu.getLevels().add(totalShort / 50);
+					calcu.getLevels().add(totalLong / 50);
 				} else {
 					calcu.getLevels().add(0.0);
 				}
