@@ -215,9 +215,9 @@ public class ChartActivity extends FragmentActivity implements
 			} else {
 				// Calendar.DAY_OF_WEEK is 1 for Sunday. This maps Sunday to 7 and Monday..Saturday
 				// to 1..6, so a Monday-to-Sunday week increases monotonically.
-				int cal0 = firstCal.get(Calendar.DAY_OF_WEEK) == 1 ? 7 : firstCal
+				int cal0 = firstCal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : firstCal
 						.get(Calendar.DAY_OF_WEEK) - 1;
-				int cal1 = secondCal.get(Calendar.DAY_OF_WEEK) == 1 ? 7 : secondCal
+				int cal1 = secondCal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : secondCal
 						.get(Calendar.DAY_OF_WEEK) - 1;
 				order = cal1 - cal0;
 			}
@@ -1780,7 +1780,7 @@ public class ChartActivity extends FragmentActivity implements
 
 		ChartConfig average10DaysLineConfig = new ChartConfig();
 		average10DaysLineConfig.setTitle("AVG10");
-		average10DaysLineConfig.setColor(-16777216);
+		average10DaysLineConfig.setColor(Color.BLACK);
 		average10DaysLineConfig.setValues(aggregateKLinesOrMa(5, prices));
 		average10DaysLineConfig.setLabels(timeLabels);
 		lineData.add(average10DaysLineConfig);

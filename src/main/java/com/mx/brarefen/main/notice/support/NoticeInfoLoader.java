@@ -3,6 +3,7 @@ package com.mx.brarefen.main.notice.support;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -38,8 +39,7 @@ public class NoticeInfoLoader {
 	}
 
 	public void requestNotice(final String noticeId) {
-		// 1 = POST
-		StringRequest request = new StringRequest(1, url,
+		StringRequest request = new StringRequest(Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

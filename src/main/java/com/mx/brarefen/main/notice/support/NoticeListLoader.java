@@ -3,6 +3,7 @@ package com.mx.brarefen.main.notice.support;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -78,8 +79,7 @@ public class NoticeListLoader {
 	}
 	
 	public void requestNotices() {
-		// 1 = POST
-		StringRequest request = new StringRequest(1, listUrl,
+		StringRequest request = new StringRequest(Method.POST, listUrl,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
