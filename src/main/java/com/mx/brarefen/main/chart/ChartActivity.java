@@ -876,9 +876,8 @@ public class ChartActivity extends FragmentActivity implements
 			@Override
 			public void run() {
 				try {
-					String dateStr = shortDate;
 					String url = String.format(ServerConfig.splitDataUrlFormat,
-							productId, getKLineTypeParam(getCurrentChartType()), dateStr);
+							productId, getKLineTypeParam(getCurrentChartType()), shortDate);
 					ProductLoader.loadProducts(url);
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -312,9 +312,8 @@ public class StickChartView extends ChartEvent {
 	public String getValueLabel(Object obj) {
 		// Inverse of the drawing map, truncated to an int, e.g. relative 0.25 over 100..200 gives
 		// 125.
-		String price = String.valueOf((int) Math.floor(Float.valueOf(super
+		return String.valueOf((int) Math.floor(Float.valueOf(super
 				.getRelativeValue(obj)).floatValue() * (maxValue - minValue) + minValue));
-		return price;
 	}
 
 	/**
