@@ -266,8 +266,8 @@ public class StickChartView extends ChartEvent {
 		// Centres the stick in its slot, e.g. a 20 px slot and a 16 px stick leave 2 px on each
 		// side.
 		float offsetX = (itemWidth - stickWidth) / 2.0f;
-		float baseY = super.getAxisMarginLeft();
-		float startY = baseY + super.getAxisMarginRight();
+		float baseX = super.getAxisMarginLeft();
+		float startX = baseX + super.getAxisMarginRight();
 		Paint fillGainsPaint = new Paint();
 		fillGainsPaint.setColor(stickFillColor);
 		if (getStickData() != null) {
@@ -289,18 +289,18 @@ public class StickChartView extends ChartEvent {
 						/ (maxValue - minValue))
 						* (super.getHeight() - super.getAxisMarginBottom())
 						- super.getAxisMarginTop());
-				float new_startY = startY + offsetX;
+				float stickX = startX + offsetX;
 				float newStickWidth = stickWidth;
 				// Below 2 px per slot, a line replaces the rectangle.
 				if (itemWidth >= 2) {   //数据密度小的时候显示的是矩形
-					canvas.drawRect(new_startY, startHeight, new_startY
+					canvas.drawRect(stickX, startHeight, stickX
 							+ newStickWidth, endHeight, fillGainsPaint);
 				} else {  //数据密度太大的时候显示为线
-					canvas.drawLine(new_startY, startHeight, new_startY,
+					canvas.drawLine(stickX, startHeight, stickX,
 							endHeight, fillGainsPaint);
 				}
 				// Slots advance left to right, one item width at a time.
-				startY = startY + itemWidth;
+				startX = startX + itemWidth;
 			}
 		}
 	}
