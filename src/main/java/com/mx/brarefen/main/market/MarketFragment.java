@@ -144,9 +144,9 @@ public class MarketFragment extends EventFragment implements OnItemClickListener
 
 		@SuppressLint("ClickableViewAccessibility")
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View v, MotionEvent event) {
 			HorizontalScrollView sv = (HorizontalScrollView)headLayout.findViewById(R.id.choose_horscrollview);
-			sv.onTouchEvent(arg1);
+			sv.onTouchEvent(event);
 			// Returns false so the touched view still handles the event itself, such as list
 			// scrolling and item clicks.
 			return false;

@@ -33,8 +33,8 @@ public class ChartConfig {
 	public void setPosition(int pos){
 		position = pos;
 	}
-	public void setTitle(String str){
-		title = str;
+	public void setTitle(String title){
+		this.title = title;
 	}
 	public void setValues(List<Double> values){
 		this.values = values;
