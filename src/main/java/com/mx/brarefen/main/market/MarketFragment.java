@@ -130,11 +130,11 @@ public class MarketFragment extends EventFragment implements OnItemClickListener
 			int position, long id) {
 		BidData bidData = (BidData)listView.getItemAtPosition(position);
 		Intent intent = new Intent(getActivity(), ChartActivity.class);
-		Bundle pid = new Bundle();
-		pid.putString("pid", bidData.getCode());
+		Bundle bundle = new Bundle();
+		bundle.putString("pid", bidData.getCode());
 		// The chart screen reads this bundle under the key "bundle", with the quote code as "pid".
-		pid.putString("show", "12");
-		intent.putExtra("bundle", pid);
+		bundle.putString("show", "12");
+		intent.putExtra("bundle", bundle);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 

@@ -23,8 +23,8 @@ public class MarketDate extends MXData {
 	public void setDate(int date) {
 		Date = date;
 	}
-	public void setMarketid(String handlerid) {
-		Marketid = handlerid;
+	public void setMarketid(String marketid) {
+		Marketid = marketid;
 	}
 	public void setTime(int time) {
 		Time = time;

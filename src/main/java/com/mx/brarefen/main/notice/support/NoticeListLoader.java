@@ -60,8 +60,8 @@ public class NoticeListLoader {
 					list.clear();
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = array.getJSONObject(i);
-						Notice bankCard = gson.fromJson(object.toString(),Notice.class);
-						list.add(bankCard);
+						Notice notice = gson.fromJson(object.toString(),Notice.class);
+						list.add(notice);
 					}
 					// successCode is returned only when "content" is present. A null "content"
 					// returns "" even though "success" is true.
