@@ -69,14 +69,14 @@ public class NewsDetailRequest {
 			@Override
 			protected Map<String, String> getParams() {
 
-				HashMap<String, String> headers = new HashMap<String, String>();
+				HashMap<String, String> params = new HashMap<String, String>();
 				String token = MXApplication.getInstance().getLoginInfo()
 						.getToken();
-				headers.put("Token", token);
+				params.put("Token", token);
 				// The news id travels as the form field "newsid" beside the token.
-				headers.put("newsid", newsId);
+				params.put("newsid", newsId);
 
-				return headers;
+				return params;
 			}
 
 			@Override

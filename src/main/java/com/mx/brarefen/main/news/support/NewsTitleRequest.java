@@ -115,11 +115,11 @@ public class NewsTitleRequest {
 		}) {
 			@Override
 			protected Map<String, String> getParams(){
-				HashMap<String, String> headers = new HashMap<String, String>();
+				HashMap<String, String> params = new HashMap<String, String>();
 				String token = MXApplication.getInstance().getLoginInfo()
 						.getToken();
-				headers.put("Token", token);
-				return headers;
+				params.put("Token", token);
+				return params;
 			}
 
 			@Override
