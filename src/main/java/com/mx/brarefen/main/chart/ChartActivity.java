@@ -1409,12 +1409,12 @@ public class ChartActivity extends FragmentActivity implements
 		switch (type) {
 		case 2:
 			ChartSeries prices = chartDataMap.get(getCurrentChartType());
-			float xx = event.getClickPostX();
-			if (xx <= 0) {
+			float clickX = event.getClickPostX();
+			if (clickX <= 0) {
 				showValuesAt(prices.kLines.size() - 1);
 				return;
 			}
-			showValuesAt(event.getIndexOfValue(xx));
+			showValuesAt(event.getIndexOfValue(clickX));
 			break;
 		default:
 			break;

@@ -72,16 +72,16 @@ import com.mx.brarefen.global.util.DateTimeUtil;
 		public String getDatetime1(){
 			// A prefix that is not digits throws NumberFormatException.
 			if(getDatetime().length()==6){
-				String hours = getDatetime().substring(0, 2);
+				String yearOffset = getDatetime().substring(0, 2);
 				String date = getDatetime().substring(2, 6);
-				return DateTimeUtil.formatDate(Integer.parseInt(hours) + 1997 + date);
+				return DateTimeUtil.formatDate(Integer.parseInt(yearOffset) + 1997 + date);
 			}else if(getDatetime().length()==8){
 				return DateTimeUtil.formatDate(getDatetime());
 			}else if(getDatetime().length()==10){
-				String hours = getDatetime().substring(0, 2);
+				String yearOffset = getDatetime().substring(0, 2);
 				String date = getDatetime().substring(2,10);
 				// A 10-character value becomes a 12-character date-time before minute formatting.
-				return DateTimeUtil.formatDateTimeMinute(Integer.parseInt(hours) + 1997 + date);
+				return DateTimeUtil.formatDateTimeMinute(Integer.parseInt(yearOffset) + 1997 + date);
 			}else if(getDatetime().length()==12){
 				return DateTimeUtil.formatDateTimeMinute(getDatetime());
 			}else{
