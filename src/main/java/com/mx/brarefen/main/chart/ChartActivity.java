@@ -1385,14 +1385,14 @@ public class ChartActivity extends FragmentActivity implements
 					ChartData hisData = (ChartData) prices.kLines.get(index);
 
 					MACandleStickChart candleChart = (MACandleStickChart) chartView.findViewById(R.id.macandlestickchart);
-					List lineConfigs = candleChart.getLineData();
+					List<ChartConfig> lineConfigs = candleChart.getLineData();
 					if (lineConfigs.size() > 0) {
 						TextView lineTitle = (TextView) chartView.findViewById(R.id.lineTitle);
 						TextView minusstickTitle = (TextView) chartView.findViewById(R.id.minusstickTitle);
 						showMaLegend(lineTitle, hisData,
-								(Double) ((ChartConfig) lineConfigs.get(0)).getValues().get(index),
-								(Double) ((ChartConfig) lineConfigs.get(1)).getValues().get(index),
-								(Double) ((ChartConfig) lineConfigs.get(2)).getValues().get(index));
+								lineConfigs.get(0).getValues().get(index),
+								lineConfigs.get(1).getValues().get(index),
+								lineConfigs.get(2).getValues().get(index));
 						updateIndicatorLegend((MinusStickChart)getCurrentPageView().findViewById(R.id.minusstickchart), prices, index);
 					}
 				}
@@ -2184,9 +2184,9 @@ public class ChartActivity extends FragmentActivity implements
 	public boolean isDataStale() {
 		String detailDate = "";
 		if (kDetailsData != null) {
-			ArrayList kd = kDetailsData.getBillDataVOs();
+			ArrayList<BillDataVO> kd = kDetailsData.getBillDataVOs();
 			if (kd.size() > 0) {
-				detailDate = ((BillDataVO) kd.get(kd.size() - 1)).getDate() + "";
+				detailDate = kd.get(kd.size() - 1).getDate() + "";
 			} else {
 				detailDate = "0";
 			}

@@ -373,7 +373,7 @@ public class StickChartView extends ChartEvent {
 	protected float getItemWidth() {
 		// Plot width divided by the stick count, e.g. (500 - 60 - 2*20) / 40 = 10 px per slot.
 		return (super.getWidth() - super.getAxisMarginLeft() - 2 * super
-				.getAxisMarginRight()) / (float) maxSticksNum;
+				.getAxisMarginRight()) / maxSticksNum;
 	}
 
 	public int getMaxSticksNum() {
@@ -470,8 +470,8 @@ public class StickChartView extends ChartEvent {
 	 */
 	protected void updateYTitles() {
 		List<String> yTitles = new ArrayList<String>();
-		double step = (maxValue - minValue) * 10000 / (double) getLatitudeNum();
-		step = step / (double) 10000;
+		double step = (maxValue - minValue) * 10000 / getLatitudeNum();
+		step = step / 10000;
 		// Builds getLatitudeNum evenly spaced labels starting at minValue, then adds maxValue on
 		// top. Each label is left-padded with spaces to getAxisYMaxTitleLength.
 		for (int index = 0; index < getLatitudeNum(); index++) {
