@@ -215,11 +215,11 @@ public class ChartActivity extends FragmentActivity implements
 			} else {
 				// Calendar.DAY_OF_WEEK is 1 for Sunday. This maps Sunday to 7 and Monday..Saturday
 				// to 1..6, so a Monday-to-Sunday week increases monotonically.
-				int cal0 = firstCal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : firstCal
+				int firstWeekday = firstCal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : firstCal
 						.get(Calendar.DAY_OF_WEEK) - 1;
-				int cal1 = secondCal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : secondCal
+				int secondWeekday = secondCal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : secondCal
 						.get(Calendar.DAY_OF_WEEK) - 1;
-				order = cal1 - cal0;
+				order = secondWeekday - firstWeekday;
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
