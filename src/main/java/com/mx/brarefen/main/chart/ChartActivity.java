@@ -2308,9 +2308,9 @@ public class ChartActivity extends FragmentActivity implements
 		stockPicker = new GoodsDialog(productCodes, activity);
 		stockPicker.setSelectListener(new GoodsDialog.ItemSelectListener() {
 			@Override
-			public void onItemSelected(String productName) {
-				titleText.setText(productName);
-				productId = productName;
+			public void onItemSelected(String productCode) {
+				titleText.setText(productCode);
+				productId = productCode;
 				reloadCurrentChart();
 				updateChooseButton();
 			}
