@@ -262,8 +262,8 @@ public class IndicatorCalculator {
 					b1Total += series.kLines.get(i).getClose();
 				}
 				b1 = b1Total / 6;
-				double deaLong = (series.kLines.get(k).getClose() - b1) / (b1) * 100;
-				buffer.getDea().add(deaLong);
+				double bias6 = (series.kLines.get(k).getClose() - b1) / (b1) * 100;
+				buffer.getDea().add(bias6);
 			} else {
 				buffer.getDea().add(0.0);
 			}
@@ -274,8 +274,8 @@ public class IndicatorCalculator {
 					b2Total += series.kLines.get(i).getClose();
 				}
 				b2 = b2Total / 12;
-				double difTotal = (series.kLines.get(k).getClose() - b2) / b2 * 100;
-				buffer.getDif().add(difTotal);
+				double bias12 = (series.kLines.get(k).getClose() - b2) / b2 * 100;
+				buffer.getDif().add(bias12);
 			} else {
 				buffer.getDif().add(0.0);
 			}
@@ -287,8 +287,8 @@ public class IndicatorCalculator {
 					b3Total += series.kLines.get(i).getClose();
 				}
 				b3 = b3Total / 24;
-				double macdTotal = (series.kLines.get(k).getClose() - b3) / b3 * 100;
-				buffer.getMacd().add(macdTotal);
+				double bias24 = (series.kLines.get(k).getClose() - b3) / b3 * 100;
+				buffer.getMacd().add(bias24);
 			} else {
 				buffer.getMacd().add(0.0);
 			}
