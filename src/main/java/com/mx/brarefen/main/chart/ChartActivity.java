@@ -215,11 +215,11 @@ public class ChartActivity extends FragmentActivity implements
 			} else {
 				// Calendar.DAY_OF_WEEK is 1 for Sunday. This maps Sunday to 7 and Monday..Saturday
 				// to 1..6, so a Monday-to-Sunday week increases monotonically.
-				int cal0 = firstCal.get(Calendar.DAY_OF_WEEK) == 1 ? 7 : firstCal
+				int firstWeekday = firstCal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : firstCal
 						.get(Calendar.DAY_OF_WEEK) - 1;
-				int cal1 = secondCal.get(Calendar.DAY_OF_WEEK) == 1 ? 7 : secondCal
+				int secondWeekday = secondCal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : secondCal
 						.get(Calendar.DAY_OF_WEEK) - 1;
-				order = cal1 - cal0;
+				order = secondWeekday - firstWeekday;
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -370,7 +370,7 @@ public class ChartActivity extends FragmentActivity implements
 		lineChart.setAxisXColor(Color.LTGRAY);
 		lineChart.setAxisYColor(Color.LTGRAY);
 		lineChart.setBorderColor(Color.LTGRAY);
-		int fontSize = (int) MXApplication.getInstance().getResources()
+		int fontSize = MXApplication.getInstance().getResources()
 				.getDimensionPixelSize(R.dimen.s_font_size);
 		lineChart.setLongitudeFontSize(fontSize);
 		lineChart.setLatitudeFontSize(fontSize);
@@ -412,7 +412,7 @@ public class ChartActivity extends FragmentActivity implements
 	}
 
 	private void initCandleChart(MACandleStickChart candleChart) {
-		int fontSize = (int) MXApplication.getInstance().getResources()
+		int fontSize = MXApplication.getInstance().getResources()
 				.getDimensionPixelSize(R.dimen.s_font_size);
 		candleChart.setLongitudeFontSize(fontSize);
 		candleChart.setLatitudeFontSize(fontSize);
@@ -441,7 +441,7 @@ public class ChartActivity extends FragmentActivity implements
 		minusChart.setMaxSticksNum(52);
 		minusChart.setAxisMarginRight(1);
 		minusChart.setAxisMarginTop(5);
-		int fontSize = (int) MXApplication.getInstance().getResources()
+		int fontSize = MXApplication.getInstance().getResources()
 				.getDimensionPixelSize(R.dimen.s_font_size);
 		minusChart.setLongitudeFontSize(fontSize);
 		minusChart.setLatitudeFontSize(fontSize);
@@ -630,27 +630,26 @@ public class ChartActivity extends FragmentActivity implements
 		lineChart.invalidate();
 
 		if (lineChart.getLineData().size() != 0) {
-			// getLineData() holds [M1, AVG10] from updateLineChart. The local names are swapped,
-			// so PP is M1 and TT is AVG10, matching showMinuteLegend's (m1, av10).
-			ChartConfig average10DaysLineConfig = lineChart.getLineData().get(0);
-			ChartConfig M1LineConfig = lineChart.getLineData().get(1);
+			// getLineData() holds [M1, AVG10] from updateLineChart, and the legend shows (m1, av10).
+			ChartConfig M1LineConfig = lineChart.getLineData().get(0);
+			ChartConfig average10DaysLineConfig = lineChart.getLineData().get(1);
 
-			if (average10DaysLineConfig.getValues() != null&& M1LineConfig.getValues() != null) {
-				double PP = 0.00, TT = 0.00;
+			if (M1LineConfig.getValues() != null&& average10DaysLineConfig.getValues() != null) {
+				double m1 = 0.00, av10 = 0.00;
 				if (prices.kLines.size() == 0) {
-					PP = Double.parseDouble(yesterPriceStr);
-					TT = Double.parseDouble(yesterPriceStr);
+					m1 = Double.parseDouble(yesterPriceStr);
+					av10 = Double.parseDouble(yesterPriceStr);
 				} else {
-					PP = (Double) average10DaysLineConfig.getValues().get(
-							average10DaysLineConfig.getValues().size() - 1);
-					TT = (Double) M1LineConfig.getValues().get(
+					m1 = M1LineConfig.getValues().get(
 							M1LineConfig.getValues().size() - 1);
+					av10 = average10DaysLineConfig.getValues().get(
+							average10DaysLineConfig.getValues().size() - 1);
 				}
 
 				// 展示图注
 				TextView lineTitle = (TextView) parentView
 						.findViewById(R.id.lineTitle);
-				showMinuteLegend(lineTitle, PP, TT);
+				showMinuteLegend(lineTitle, m1, av10);
 			}
 		}
 
@@ -669,11 +668,11 @@ public class ChartActivity extends FragmentActivity implements
 			// legend. The same rule applies in every update*Legend method. Errors leave the "0.0"
 			// defaults.
 			if (index == 0) {
-				index = ((ChartConfig) chart.getLineData().get(0)).getValues().size() - 1;
+				index = chart.getLineData().get(0).getValues().size() - 1;
 			}
-			kValue = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(0)).getValues().get(index), 2);
-			dValue = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(1)).getValues().get(index), 2);
-			jValue = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(2)).getValues().get(index), 2);
+			kValue = FormatUtil.formatDecimal(chart.getLineData().get(0).getValues().get(index), 2);
+			dValue = FormatUtil.formatDecimal(chart.getLineData().get(1).getValues().get(index), 2);
+			jValue = FormatUtil.formatDecimal(chart.getLineData().get(2).getValues().get(index), 2);
 		} catch (Exception e) {
 		}
 
@@ -812,10 +811,10 @@ public class ChartActivity extends FragmentActivity implements
 
 		try {
 			if (index == 0) {
-				index = ((ChartConfig) chart.getLineData().get(0)).getValues().size() - 1;
+				index = chart.getLineData().get(0).getValues().size() - 1;
 			}
-			vol5Value = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(0)).getValues().get(index), 2);
-			vol10Value = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(1)).getValues().get(index), 2);
+			vol5Value = FormatUtil.formatDecimal(chart.getLineData().get(0).getValues().get(index), 2);
+			vol10Value = FormatUtil.formatDecimal(chart.getLineData().get(1).getValues().get(index), 2);
 
 		} catch (Exception e) {
 		}
@@ -877,9 +876,8 @@ public class ChartActivity extends FragmentActivity implements
 			@Override
 			public void run() {
 				try {
-					String dateStr = shortDate;
 					String url = String.format(ServerConfig.splitDataUrlFormat,
-							productId, getKLineTypeParam(getCurrentChartType()), dateStr);
+							productId, getKLineTypeParam(getCurrentChartType()), shortDate);
 					ProductLoader.loadKLineData(url);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -962,12 +960,12 @@ public class ChartActivity extends FragmentActivity implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		tabIndicator.setVisibility(View.VISIBLE);
@@ -1310,24 +1308,24 @@ public class ChartActivity extends FragmentActivity implements
 
 	private void updateMacdChart(MinusStickChart chart, ChartSeries prices) {
 		List<ChartConfig> lineData = new ArrayList<ChartConfig>();
-		ChartConfig sh = new ChartConfig();
-		sh.setColor(Color.YELLOW);
-		ChartConfig sh1 = new ChartConfig();
-		sh1.setColor(Color.BLACK);
+		ChartConfig deaLine = new ChartConfig();
+		deaLine.setColor(Color.YELLOW);
+		ChartConfig difLine = new ChartConfig();
+		difLine.setColor(Color.BLACK);
 		
-		List<Double> listh = new ArrayList<Double>();
-		List<Double> list = new ArrayList<Double>();
+		List<Double> deaValues = new ArrayList<Double>();
+		List<Double> difValues = new ArrayList<Double>();
 		for (int i = 0; i < prices.kLines.size(); i++) {
 			ChartData item = (ChartData) prices.kLines.get(i);
-			listh.add(item.getDEA());
-			list.add(item.getDIF());
+			deaValues.add(item.getDEA());
+			difValues.add(item.getDIF());
 		}
 		
-		sh.setValues(listh);
-		sh.setColor(Color.parseColor("#FCA111"));
-		lineData.add(sh);
-		sh1.setValues(list);
-		lineData.add(sh1);
+		deaLine.setValues(deaValues);
+		deaLine.setColor(Color.parseColor("#FCA111"));
+		lineData.add(deaLine);
+		difLine.setValues(difValues);
+		lineData.add(difLine);
 		chart.setLineData(lineData);
 		chart.setShowStick(true);
 		// subList(0, size) is a live view, not a copy. A later calcMacdData that clears sticks
@@ -1346,10 +1344,10 @@ public class ChartActivity extends FragmentActivity implements
 		String legend = "RSI:0.0";
 		try {
 			if (index == 0) {
-				index = ((ChartConfig) chart.getLineData().get(0)).getValues().size() - 1;
+				index = chart.getLineData().get(0).getValues().size() - 1;
 			}
 			int decimalDigits = 2;
-			String rsi = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(0)).getValues().get(index), decimalDigits);
+			String rsi = FormatUtil.formatDecimal(chart.getLineData().get(0).getValues().get(index), decimalDigits);
 			legend = String.format("<font color='%s'>RSI:%s </font>", ChartColors.RSI, rsi);
 		} catch (Exception e) {
 		}
@@ -1367,19 +1365,19 @@ public class ChartActivity extends FragmentActivity implements
 					LineChart lineChart = (LineChart) chartView.findViewById(R.id.linechart);
 					List<ChartConfig> lineConfigs = lineChart.getLineData();
 					if (lineConfigs.size() > 0) {
-						ChartConfig average10DaysLineConfig = lineConfigs.get(0);
-						ChartConfig M1LineConfig = lineConfigs.get(1);
-						// Only M1 (stored at position 1) is null-checked, and AVG10 is
+						ChartConfig M1LineConfig = lineConfigs.get(0);
+						ChartConfig average10DaysLineConfig = lineConfigs.get(1);
+						// Only AVG10 (stored at position 1) is null-checked, and M1 is
 						// size-checked, so both lines must be non-null here.
-						if (M1LineConfig.getValues() != null&& index < average10DaysLineConfig.getValues().size() && index < M1LineConfig.getValues().size() && index < prices.kLines.size()) {
-							double PP = 0.00, TT = 0.00;
-							PP = (Double) average10DaysLineConfig.getValues().get(
+						if (average10DaysLineConfig.getValues() != null&& index < M1LineConfig.getValues().size() && index < average10DaysLineConfig.getValues().size() && index < prices.kLines.size()) {
+							double m1 = 0.00, av10 = 0.00;
+							m1 = M1LineConfig.getValues().get(
 									index);
-							TT = (Double) M1LineConfig.getValues().get(index);
+							av10 = average10DaysLineConfig.getValues().get(index);
 							// 展示图注
 							TextView lineTitle = (TextView) chartView
 									.findViewById(R.id.lineTitle);
-							showMinuteLegend(lineTitle, PP, TT);
+							showMinuteLegend(lineTitle, m1, av10);
 						}
 					}
 				} else if(index < prices.kLines.size()){
@@ -1387,14 +1385,14 @@ public class ChartActivity extends FragmentActivity implements
 					ChartData hisData = (ChartData) prices.kLines.get(index);
 
 					MACandleStickChart candleChart = (MACandleStickChart) chartView.findViewById(R.id.macandlestickchart);
-					List lineConfigs = candleChart.getLineData();
+					List<ChartConfig> lineConfigs = candleChart.getLineData();
 					if (lineConfigs.size() > 0) {
 						TextView lineTitle = (TextView) chartView.findViewById(R.id.lineTitle);
 						TextView minusstickTitle = (TextView) chartView.findViewById(R.id.minusstickTitle);
 						showMaLegend(lineTitle, hisData,
-								(Double) ((ChartConfig) lineConfigs.get(0)).getValues().get(index),
-								(Double) ((ChartConfig) lineConfigs.get(1)).getValues().get(index),
-								(Double) ((ChartConfig) lineConfigs.get(2)).getValues().get(index));
+								lineConfigs.get(0).getValues().get(index),
+								lineConfigs.get(1).getValues().get(index),
+								lineConfigs.get(2).getValues().get(index));
 						updateIndicatorLegend((MinusStickChart)getCurrentPageView().findViewById(R.id.minusstickchart), prices, index);
 					}
 				}
@@ -1411,12 +1409,12 @@ public class ChartActivity extends FragmentActivity implements
 		switch (type) {
 		case 2:
 			ChartSeries prices = chartDataMap.get(getCurrentChartType());
-			float xx = event.getClickPostX();
-			if (xx <= 0) {
+			float clickX = event.getClickPostX();
+			if (clickX <= 0) {
 				showValuesAt(prices.kLines.size() - 1);
 				return;
 			}
-			showValuesAt(event.getIndexOfValue(xx));
+			showValuesAt(event.getIndexOfValue(clickX));
 			break;
 		default:
 			break;
@@ -1430,17 +1428,17 @@ public class ChartActivity extends FragmentActivity implements
 		MacdLines kdj = indicator.kdj(prices);
 		List<ChartConfig> lineData = new ArrayList<ChartConfig>();
 
-		ChartConfig csD = new ChartConfig();
-		csD.setValues(kdj.getEma26());
-		csD.setColor(ChartColors.KDJ_K);
-		csD.setPeriod(8);
-		lineData.add(csD);
-
 		ChartConfig csK = new ChartConfig();
-		csK.setValues(kdj.getDif());
-		csK.setColor(ChartColors.KDJ_D);
+		csK.setValues(kdj.getEma26());
+		csK.setColor(ChartColors.KDJ_K);
 		csK.setPeriod(8);
 		lineData.add(csK);
+
+		ChartConfig csD = new ChartConfig();
+		csD.setValues(kdj.getDif());
+		csD.setColor(ChartColors.KDJ_D);
+		csD.setPeriod(8);
+		lineData.add(csD);
 
 		ChartConfig csJ = new ChartConfig();
 		csJ.setValues(kdj.getDea());
@@ -1450,45 +1448,45 @@ public class ChartActivity extends FragmentActivity implements
 
 		chart.setLineData(lineData);
 		chart.setShowStick(false);
-		List<PricePoint> styback = new ArrayList<PricePoint>();
+		List<PricePoint> sticks = new ArrayList<PricePoint>();
 
 		// Builds invisible stick bounds covering K, D and J at each index, so the chart's value
 		// range fits all three lines. A high of 0 is always overwritten on the first pass, so a
 		// default of 0 does not clamp a negative K.
 		for (int i = 0; i < kdj.getEma26().size(); i++) {
-			if (i >= styback.size()) {
-				styback.add(new PricePoint());
+			if (i >= sticks.size()) {
+				sticks.add(new PricePoint());
 			}
-			if (styback.get(i).getPrice() < (Double) kdj.getEma26().get(i) || styback.get(i).getPrice() == 0) {
-				styback.get(i).setPrice((Double) kdj.getEma26().get(i));
+			if (sticks.get(i).getPrice() < kdj.getEma26().get(i) || sticks.get(i).getPrice() == 0) {
+				sticks.get(i).setPrice(kdj.getEma26().get(i));
 			}
-			if (styback.get(i).getAmount() > (Double) kdj.getEma26().get(i)) {
-				styback.get(i).setAmount((Double) kdj.getEma26().get(i));
+			if (sticks.get(i).getAmount() > kdj.getEma26().get(i)) {
+				sticks.get(i).setAmount(kdj.getEma26().get(i));
 			}
 		}
 		for (int i = 0; i < kdj.getDif().size(); i++) {
-			if (i >= styback.size()) {
-				styback.add(new PricePoint());
+			if (i >= sticks.size()) {
+				sticks.add(new PricePoint());
 			}
-			if (styback.get(i).getPrice() < (Double) kdj.getDif().get(i)) {
-				styback.get(i).setPrice((Double) kdj.getDif().get(i));
+			if (sticks.get(i).getPrice() < kdj.getDif().get(i)) {
+				sticks.get(i).setPrice(kdj.getDif().get(i));
 			}
-			if (styback.get(i).getAmount() > (Double) kdj.getDif().get(i)) {
-				styback.get(i).setAmount((Double) kdj.getDif().get(i));
+			if (sticks.get(i).getAmount() > kdj.getDif().get(i)) {
+				sticks.get(i).setAmount(kdj.getDif().get(i));
 			}
 		}
 		for (int i = 0; i < kdj.getDea().size(); i++) {
-			if (i >= styback.size()) {
-				styback.add(new PricePoint());
+			if (i >= sticks.size()) {
+				sticks.add(new PricePoint());
 			}
-			if (styback.get(i).getPrice() < (Double) kdj.getDea().get(i)) {
-				styback.get(i).setPrice((Double) kdj.getDea().get(i));
+			if (sticks.get(i).getPrice() < kdj.getDea().get(i)) {
+				sticks.get(i).setPrice(kdj.getDea().get(i));
 			}
-			if (styback.get(i).getAmount() > (Double) kdj.getDea().get(i)) {
-				styback.get(i).setAmount((Double) kdj.getDea().get(i));
+			if (sticks.get(i).getAmount() > kdj.getDea().get(i)) {
+				sticks.get(i).setAmount(kdj.getDea().get(i));
 			}
 		}
-		chart.setStickData(styback);
+		chart.setStickData(sticks);
 		chart.setDecimalNum(decimalDigits);
 		chart.postInvalidate();
 	}
@@ -1514,7 +1512,7 @@ public class ChartActivity extends FragmentActivity implements
 
 		chart.setLineData(lineData);
 		chart.setShowStick(true);
-		List<PricePoint> styback = new ArrayList<PricePoint>();
+		List<PricePoint> sticks = new ArrayList<PricePoint>();
 
 		// Volume sticks: height is the bar volume. Trend, kept in the point's scale, is 1 for a
 		// rising bar, 0 for a flat one and -1 for a falling one, which sets the stick colour.
@@ -1528,9 +1526,9 @@ public class ChartActivity extends FragmentActivity implements
 			} else {
 				point.setScale(-1);
 			}
-			styback.add(point);
+			sticks.add(point);
 		}
-		chart.setStickData(styback);
+		chart.setStickData(sticks);
 		chart.setDecimalNum(decimalDigits);
 		chart.postInvalidate();
 	}
@@ -1544,10 +1542,10 @@ public class ChartActivity extends FragmentActivity implements
 
 		try {
 			if (index == 0) {
-				index = ((ChartConfig) chart.getLineData().get(0)).getValues().size() - 1;
+				index = chart.getLineData().get(0).getValues().size() - 1;
 			}
-			psyValue = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(0)).getValues().get(index), 2);
-			psyMaValue = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(1)).getValues().get(index), 2);
+			psyValue = FormatUtil.formatDecimal(chart.getLineData().get(0).getValues().get(index), 2);
+			psyMaValue = FormatUtil.formatDecimal(chart.getLineData().get(1).getValues().get(index), 2);
 
 		} catch (Exception e) {
 		}
@@ -1593,10 +1591,10 @@ public class ChartActivity extends FragmentActivity implements
 		String amaValue = "0.0";
 		try {
 			if (index == 0) {
-				index = ((ChartConfig) chart.getLineData().get(0)).getValues().size() - 1;
+				index = chart.getLineData().get(0).getValues().size() - 1;
 			}
-			dmaValue = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(0)).getValues().get(index), 2);
-			amaValue = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(1)).getValues().get(index), 2);
+			dmaValue = FormatUtil.formatDecimal(chart.getLineData().get(0).getValues().get(index), 2);
+			amaValue = FormatUtil.formatDecimal(chart.getLineData().get(1).getValues().get(index), 2);
 		} catch (Exception e) {
 		}
 
@@ -1610,7 +1608,7 @@ public class ChartActivity extends FragmentActivity implements
 		if (prices.kLines.size() == 0)
 			return;
 		IndicatorCalculator indicator = new IndicatorCalculator();
-		SlowFastPair dma = indicator.macd(prices);
+		SlowFastPair dma = indicator.dma(prices);
 		List<ChartConfig> lineData = new ArrayList<ChartConfig>();
 
 		ChartConfig csD = new ChartConfig();
@@ -1638,9 +1636,9 @@ public class ChartActivity extends FragmentActivity implements
 		String cciValue = "0.0";
 		try {
 			if (index == 0) {
-				index = ((ChartConfig) chart.getLineData().get(0)).getValues().size() - 1;
+				index = chart.getLineData().get(0).getValues().size() - 1;
 			}
-			cciValue = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(0)).getValues().get(index), 2);
+			cciValue = FormatUtil.formatDecimal(chart.getLineData().get(0).getValues().get(index), 2);
 		} catch (Exception e) {
 		}
 
@@ -1693,42 +1691,42 @@ public class ChartActivity extends FragmentActivity implements
 		lineData.add(csJ);
 		chart.setLineData(lineData);
 		chart.setShowStick(false);
-		List<PricePoint> styback = new ArrayList<PricePoint>();
+		List<PricePoint> sticks = new ArrayList<PricePoint>();
 
 		for (int i = 0; i < bias.getDea().size(); i++) {
-			if (i >= styback.size()) {
-				styback.add(new PricePoint());
+			if (i >= sticks.size()) {
+				sticks.add(new PricePoint());
 			}
-			if (styback.get(i).getPrice() < (Double) bias.getDea().get(i)) {
-				styback.get(i).setPrice((Double) bias.getDea().get(i));
+			if (sticks.get(i).getPrice() < bias.getDea().get(i)) {
+				sticks.get(i).setPrice(bias.getDea().get(i));
 			}
-			if (styback.get(i).getAmount() > (Double) bias.getDea().get(i)) {
-				styback.get(i).setAmount((Double) bias.getDea().get(i));
+			if (sticks.get(i).getAmount() > bias.getDea().get(i)) {
+				sticks.get(i).setAmount(bias.getDea().get(i));
 			}
 		}
 		for (int i = 0; i < bias.getDif().size(); i++) {
-			if (i >= styback.size()) {
-				styback.add(new PricePoint());
+			if (i >= sticks.size()) {
+				sticks.add(new PricePoint());
 			}
-			if (styback.get(i).getPrice() < (Double) bias.getDif().get(i)) {
-				styback.get(i).setPrice((Double) bias.getDif().get(i));
+			if (sticks.get(i).getPrice() < bias.getDif().get(i)) {
+				sticks.get(i).setPrice(bias.getDif().get(i));
 			}
-			if (styback.get(i).getAmount() > (Double) bias.getDif().get(i)) {
-				styback.get(i).setAmount((Double) bias.getDif().get(i));
+			if (sticks.get(i).getAmount() > bias.getDif().get(i)) {
+				sticks.get(i).setAmount(bias.getDif().get(i));
 			}
 		}
 		for (int i = 0; i < bias.getMacd().size(); i++) {
-			if (i >= styback.size()) {
-				styback.add(new PricePoint());
+			if (i >= sticks.size()) {
+				sticks.add(new PricePoint());
 			}
-			if (styback.get(i).getPrice() < (Double) bias.getMacd().get(i)) {
-				styback.get(i).setPrice((Double) bias.getMacd().get(i));
+			if (sticks.get(i).getPrice() < bias.getMacd().get(i)) {
+				sticks.get(i).setPrice(bias.getMacd().get(i));
 			}
-			if (styback.get(i).getAmount() > (Double) bias.getMacd().get(i)) {
-				styback.get(i).setAmount((Double) bias.getMacd().get(i));
+			if (sticks.get(i).getAmount() > bias.getMacd().get(i)) {
+				sticks.get(i).setAmount(bias.getMacd().get(i));
 			}
 		}
-		chart.setStickData(styback);
+		chart.setStickData(sticks);
 
 		chart.setDecimalNum(decimalDigits);
 		chart.postInvalidate();
@@ -1745,11 +1743,11 @@ public class ChartActivity extends FragmentActivity implements
 
 		try {
 			if (index == 0) {
-				index = ((ChartConfig) chart.getLineData().get(0)).getValues().size() - 1;
+				index = chart.getLineData().get(0).getValues().size() - 1;
 			}
-			bias6Value = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(0)).getValues().get(index),2);
-			bias12Value = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(1)).getValues().get(index),2);
-			bias24Value = FormatUtil.formatDecimal((Double) ((ChartConfig) chart.getLineData().get(2)).getValues().get(index),2);
+			bias6Value = FormatUtil.formatDecimal(chart.getLineData().get(0).getValues().get(index),2);
+			bias12Value = FormatUtil.formatDecimal(chart.getLineData().get(1).getValues().get(index),2);
+			bias24Value = FormatUtil.formatDecimal(chart.getLineData().get(2).getValues().get(index),2);
 		} catch (Exception e) {
 		}
 
@@ -1781,7 +1779,7 @@ public class ChartActivity extends FragmentActivity implements
 
 		ChartConfig average10DaysLineConfig = new ChartConfig();
 		average10DaysLineConfig.setTitle("AVG10");
-		average10DaysLineConfig.setColor(-16777216);
+		average10DaysLineConfig.setColor(Color.BLACK);
 		average10DaysLineConfig.setValues(aggregateKLinesOrMa(5, prices));
 		average10DaysLineConfig.setLabels(timeLabels);
 		lineData.add(average10DaysLineConfig);
@@ -1964,7 +1962,7 @@ public class ChartActivity extends FragmentActivity implements
 							sum = sum
 									+ curPrice
 									- prices.kLines.get(i - avDays).getClose();
-							avg = ((double) sum) / avDays;
+							avg = sum / avDays;
 						}
 
 						// Each value is rounded to 2 decimals through a formatted string. Legends
@@ -2007,13 +2005,13 @@ public class ChartActivity extends FragmentActivity implements
 			// Reading index 2 assumes updateCandleMaLines set exactly three lines (MA5, MA10,
 			// MA15).
 			Logger.debug(logTag, "macandlestickchart:"+candleChart.getLineData().get(2));
-			ChartConfig ma5Config = (ChartConfig) candleChart.getLineData().get(0);
-			ChartConfig ma10Config = (ChartConfig) candleChart.getLineData().get(1);
-			ChartConfig ma15Config = (ChartConfig) candleChart.getLineData().get(2);
+			ChartConfig ma5Config = candleChart.getLineData().get(0);
+			ChartConfig ma10Config = candleChart.getLineData().get(1);
+			ChartConfig ma15Config = candleChart.getLineData().get(2);
 			if (ma5Config.getValues() != null && ma10Config.getValues() != null&& ma15Config.getValues() != null) {
-				double ma5 = (Double) ma5Config.getValues().get(ma5Config.getValues().size() - 1);
-				double ma10 = (Double) ma10Config.getValues().get(ma10Config.getValues().size() - 1);
-				double ma15 = (Double) ma15Config.getValues().get(ma15Config.getValues().size() - 1);
+				double ma5 = ma5Config.getValues().get(ma5Config.getValues().size() - 1);
+				double ma10 = ma10Config.getValues().get(ma10Config.getValues().size() - 1);
+				double ma15 = ma15Config.getValues().get(ma15Config.getValues().size() - 1);
 				if (prices.kLines != null && prices.kLines.size() != 0) {
 					showMaLegend(
 							lineTitle,
@@ -2184,33 +2182,33 @@ public class ChartActivity extends FragmentActivity implements
 	 * parse failure returns false.
 	 */
 	public boolean isDataStale() {
-		String kLineDate = "";
+		String detailDate = "";
 		if (kDetailsData != null) {
-			ArrayList kd = kDetailsData.getBillDataVOs();
+			ArrayList<BillDataVO> kd = kDetailsData.getBillDataVOs();
 			if (kd.size() > 0) {
-				kLineDate = ((BillDataVO) kd.get(kd.size() - 1)).getDate() + "";
+				detailDate = kd.get(kd.size() - 1).getDate() + "";
 			} else {
-				kLineDate = "0";
+				detailDate = "0";
 			}
 		} else {
-			kLineDate = "0";
+			detailDate = "0";
 		}
 
-		String minDate = "";
+		String barDate = "";
 		if (kLineData != null) {
 			ArrayList<ChartData> kd = kLineData.getkLineDatas();
 			if (kd.size() > 0) {
-				minDate = kd.get(kd.size() - 1).getDatetime()
+				barDate = kd.get(kd.size() - 1).getDatetime()
 						.substring(0, 8);
 			} else {
-				minDate = "0";
+				barDate = "0";
 			}
 		} else {
-			minDate = "0";
+			barDate = "0";
 		}
 		try {
-			long kd = Integer.parseInt(kLineDate);
-			long min = Integer.parseInt(minDate);
+			long kd = Integer.parseInt(detailDate);
+			long min = Integer.parseInt(barDate);
 			if ((kd - min) > 0) {
 				// The dates are compared as yyyyMMdd integers, so a greater number is a later day.
 				return true;
@@ -2240,7 +2238,7 @@ public class ChartActivity extends FragmentActivity implements
 	private void updateHeaderPrices() {
 		if (MXApplication.getInstance().getProductMap() != null
 				&& MXApplication.getInstance().getProductMap().get(productId) != null) {
-			product = (Product) MXApplication.getInstance().getProductMap().get(productId);
+			product = MXApplication.getInstance().getProductMap().get(productId);
 			highestText.setText(FormatUtil.formatDecimal(product.getHighPrice(),2));
 			lowestText.setText(FormatUtil.formatDecimal(product.getLowPrice(),2));
 			buyPriceText.setText(FormatUtil.formatDecimal(product.getOpenPrice(),2));
@@ -2310,9 +2308,9 @@ public class ChartActivity extends FragmentActivity implements
 		stockPicker = new GoodsDialog(productCodes, activity);
 		stockPicker.setSelectListener(new GoodsDialog.ItemSelectListener() {
 			@Override
-			public void onItemSelected(String productName) {
-				titleText.setText(productName);
-				productId = productName;
+			public void onItemSelected(String productCode) {
+				titleText.setText(productCode);
+				productId = productCode;
 				reloadCurrentChart();
 				updateChooseButton();
 			}

@@ -193,27 +193,27 @@ public class IndicatorCalculator {
 	 * Fast is the 10-bar mean close minus the 50-bar mean close; slow is the 6-bar mean of fast.
 	 * Both lists are padded with 49 zeros so index i matches bar i.
 	 */
-	public SlowFastPair macd(ChartSeries series) {
+	public SlowFastPair dma(ChartSeries series) {
 		SlowFastPair load = new SlowFastPair();
 		if (series.kLines.size() > 0) {
 
 			IndexedSeries calcu = new IndexedSeries();
 			for (int i = 0; i < series.kLines.size(); i++) {
 				if (i >= 9) {
-					double totalLong = 0;
+					double totalShort = 0;
 					for (int k = i - 9; k <= i; k++) {
-						totalLong += series.kLines.get(k).getClose();
+						totalShort += series.kLines.get(k).getClose();
 					}
-					calcu.getValues().add(totalLong / 10);
+					calcu.getValues().add(totalShort / 10);
 				} else {
 					calcu.getValues().add(0.0);
 				}
 				if (i >= 49) {
-					double totalShort = 0;
+					double totalLong = 0;
 					for (int k = i - 49; k <= i; k++) {
-						totalShort += series.kLines.get(k).getClose();
+						totalLong += series.kLines.get(k).getClose();
 					}
-					calcu.getLevels().add(totalShort / 50);
+					calcu.getLevels().add(totalLong / 50);
 				} else {
 					calcu.getLevels().add(0.0);
 				}
@@ -262,8 +262,8 @@ public class IndicatorCalculator {
 					b1Total += series.kLines.get(i).getClose();
 				}
 				b1 = b1Total / 6;
-				double deaLong = (series.kLines.get(k).getClose() - b1) / (b1) * 100;
-				buffer.getDea().add(deaLong);
+				double bias6 = (series.kLines.get(k).getClose() - b1) / (b1) * 100;
+				buffer.getDea().add(bias6);
 			} else {
 				buffer.getDea().add(0.0);
 			}
@@ -274,8 +274,8 @@ public class IndicatorCalculator {
 					b2Total += series.kLines.get(i).getClose();
 				}
 				b2 = b2Total / 12;
-				double difTotal = (series.kLines.get(k).getClose() - b2) / b2 * 100;
-				buffer.getDif().add(difTotal);
+				double bias12 = (series.kLines.get(k).getClose() - b2) / b2 * 100;
+				buffer.getDif().add(bias12);
 			} else {
 				buffer.getDif().add(0.0);
 			}
@@ -287,8 +287,8 @@ public class IndicatorCalculator {
 					b3Total += series.kLines.get(i).getClose();
 				}
 				b3 = b3Total / 24;
-				double macdTotal = (series.kLines.get(k).getClose() - b3) / b3 * 100;
-				buffer.getMacd().add(macdTotal);
+				double bias24 = (series.kLines.get(k).getClose() - b3) / b3 * 100;
+				buffer.getMacd().add(bias24);
 			} else {
 				buffer.getMacd().add(0.0);
 			}

@@ -3,6 +3,7 @@ package com.mx.brarefen.main.notice.support;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -58,9 +59,9 @@ public class NoticeListLoader {
 					ArrayList<Notice> list = MXApplication.getInstance().getNotices();
 					list.clear();
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject object = (JSONObject) array.getJSONObject(i);
-						Notice bankCard = gson.fromJson(object.toString(),Notice.class);
-						list.add(bankCard);
+						JSONObject object = array.getJSONObject(i);
+						Notice notice = gson.fromJson(object.toString(),Notice.class);
+						list.add(notice);
 					}
 					// successCode is returned only when "content" is present. A null "content"
 					// returns "" even though "success" is true.
@@ -78,8 +79,7 @@ public class NoticeListLoader {
 	}
 	
 	public void requestNotices() {
-		// 1 = POST
-		StringRequest request = new StringRequest(1, listUrl,
+		StringRequest request = new StringRequest(Method.POST, listUrl,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
