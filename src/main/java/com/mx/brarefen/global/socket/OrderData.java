@@ -1,7 +1,7 @@
 package com.mx.brarefen.global.socket;
 
 /**
- * Order row held in the application list. Several fields have only a setter, so they can be
+ * Product row held in the application list. Several fields have only a setter, so they can be
  * written here but not read back through this class.
  */
 public class OrderData

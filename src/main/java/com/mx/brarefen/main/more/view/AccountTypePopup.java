@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 银行弹出菜单
+ * 账户类型弹出菜单
  */
 public class AccountTypePopup extends PopupWindow
 {
